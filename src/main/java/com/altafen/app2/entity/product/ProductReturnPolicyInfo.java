@@ -1,0 +1,20 @@
+package com.altafen.app2.entity.product;
+
+import com.neweggcn.lib.json.annotations.SerializedName;
+
+/**
+ * Return policy text read from the "Content" key. It is null until set.
+ */
+public class ProductReturnPolicyInfo {
+
+	@SerializedName("Content")
+	private String mContent;
+
+	public String getContent() {
+		return mContent;
+	}
+
+	public void setContent(String content) {
+		this.mContent = content;
+	}
+}
