@@ -1,6 +1,6 @@
 package com.altafen.app2.entity;
 
-import com.neweggcn.lib.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data is kept as a raw String, so any structured payload needs a second parse by the caller.

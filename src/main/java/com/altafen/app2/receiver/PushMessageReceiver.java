@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.neweggcn.lib.json.Gson;
+import com.google.gson.Gson;
 import com.altafen.app2.R;
 import com.altafen.app2.activity.home.HomeStart;
 import com.altafen.app2.entity.product.BannerInfo;

@@ -1,6 +1,6 @@
 package com.altafen.app2.util;
 
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.activity.base.BaseActivity;
 import com.altafen.app2.activity.base.BaseApp;
 import com.altafen.app2.entity.BizException;

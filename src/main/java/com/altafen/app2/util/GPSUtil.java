@@ -10,7 +10,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.neweggcn.lib.json.Gson;
+import com.google.gson.Gson;
 import com.altafen.app2.entity.product.GPSLocation;
 
 /**

@@ -2,8 +2,8 @@ package com.altafen.app2.webservice;
 
 import android.net.Uri;
 
-import com.neweggcn.lib.json.Gson;
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.entity.CommonResultInfo;
 import com.altafen.app2.entity.home.ShakeTimesInfo;
 import com.altafen.app2.entity.home.UIShakeContentInfo;

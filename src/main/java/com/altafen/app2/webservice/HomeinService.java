@@ -2,9 +2,9 @@ package com.altafen.app2.webservice;
 
 import android.net.Uri;
 
-import com.neweggcn.lib.json.Gson;
-import com.neweggcn.lib.json.JsonParseException;
-import com.neweggcn.lib.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 import com.altafen.app2.activity.product.PageResult;
 import com.altafen.app2.activity.product.ResultListDetials;
 import com.altafen.app2.activity.product.UnionMerchantPromotionDetailResultModel;

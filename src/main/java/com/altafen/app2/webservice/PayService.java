@@ -2,7 +2,7 @@ package com.altafen.app2.webservice;
 
 import android.net.Uri;
 
-import com.neweggcn.lib.json.Gson;
+import com.google.gson.Gson;
 import com.altafen.app2.entity.ServiceRequestResult;
 import com.altafen.app2.entity.pay.UIPayRequestInfo;
 import com.altafen.app2.entity.pay.UIPayResponseInfo;

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.R;
 import com.altafen.app2.entity.common.ClientConfiguration;
 import com.altafen.app2.entity.common.DeviceVersion;

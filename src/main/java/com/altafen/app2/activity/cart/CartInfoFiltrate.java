@@ -3,7 +3,7 @@ package com.altafen.app2.activity.cart;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.neweggcn.lib.json.Gson;
+import com.google.gson.Gson;
 import com.altafen.app2.entity.cart.Cart;
 import com.altafen.app2.entity.cart.CartInfo;
 import com.altafen.app2.entity.cart.CartItem;

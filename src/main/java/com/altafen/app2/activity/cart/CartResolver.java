@@ -3,7 +3,7 @@ package com.altafen.app2.activity.cart;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.R;
 import com.altafen.app2.entity.BizException;
 import com.altafen.app2.entity.cart.CartInfo;

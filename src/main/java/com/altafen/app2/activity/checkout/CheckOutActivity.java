@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.neweggcn.lib.json.Gson;
-import com.neweggcn.lib.json.JsonParseException;
-import com.neweggcn.lib.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 import com.altafen.app2.R;
 import com.altafen.app2.activity.base.BaseActivity;
 import com.altafen.app2.activity.myaccount.AuthenticationActivity;

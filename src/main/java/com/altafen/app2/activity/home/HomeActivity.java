@@ -32,7 +32,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.R;
 import com.altafen.app2.activity.base.BaseActivity;
 import com.altafen.app2.activity.category.CategoryActivity;

@@ -16,8 +16,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.neweggcn.lib.json.Gson;
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.R;
 import com.altafen.app2.activity.base.BaseActivity;
 import com.altafen.app2.entity.BizException;

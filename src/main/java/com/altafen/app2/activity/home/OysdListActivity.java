@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.R;
 import com.altafen.app2.entity.BizException;
 import com.altafen.app2.entity.product.StoreAroundInfo;

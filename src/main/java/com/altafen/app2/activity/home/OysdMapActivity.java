@@ -16,7 +16,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.R;
 import com.altafen.app2.activity.base.BaseActivity;
 import com.altafen.app2.entity.BizException;

@@ -16,8 +16,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.neweggcn.lib.json.Gson;
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.R;
 import com.altafen.app2.activity.base.BaseActivity;
 import com.altafen.app2.activity.base.BaseApp;

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.entity.BizException;
 import com.altafen.app2.entity.cart.Cart;
 import com.altafen.app2.entity.product.ProductPromoInfo;

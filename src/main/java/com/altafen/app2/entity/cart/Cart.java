@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.neweggcn.lib.json.Gson;
+import com.google.gson.Gson;
 import com.altafen.app2.listener.OnCartSaveServerListener;
 import com.altafen.app2.util.CartSaveUtil;
 import com.altafen.app2.util.CustomerAccountManager;

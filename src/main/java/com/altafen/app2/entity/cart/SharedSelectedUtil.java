@@ -3,8 +3,8 @@ package com.altafen.app2.entity.cart;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import com.neweggcn.lib.json.Gson;
-import com.neweggcn.lib.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.altafen.app2.activity.base.BaseApp;
 
 import java.lang.reflect.Type;

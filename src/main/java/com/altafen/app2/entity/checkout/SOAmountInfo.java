@@ -1,6 +1,6 @@
 package com.altafen.app2.entity.checkout;
 
-import com.neweggcn.lib.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.altafen.app2.entity.cart.ShoppingAmountInfo;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.altafen.app2.entity.checkout;
 
-import com.neweggcn.lib.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.altafen.app2.entity.CommonResultInfo;
 
 import java.io.Serializable;
@@ -28,7 +28,7 @@ public class ShippingTypeResultInfo extends CommonResultInfo implements Serializ
     /**
      * 配送时间范围列表
      */
-    @com.neweggcn.lib.json.annotations.SerializedName("TimeRangeList")
+    @com.google.gson.annotations.SerializedName("TimeRangeList")
     private List<DeliveryTimeRangeInfo> mDeliveryTimeRangeInfoList;
 
     /**

@@ -1,6 +1,6 @@
 package com.altafen.app2.entity.common;
 
-import com.neweggcn.lib.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.altafen.app2.entity.common;
 
-import com.neweggcn.lib.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Position data for one result: a point, a bounding box, a viewport and a precision tag.

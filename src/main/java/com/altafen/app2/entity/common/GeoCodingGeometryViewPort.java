@@ -1,6 +1,6 @@
 package com.altafen.app2.entity.common;
 
-import com.neweggcn.lib.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as bounds but a separate type. It is filled from "viewport" even when a result has no

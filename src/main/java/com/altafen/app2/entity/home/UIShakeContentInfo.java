@@ -1,6 +1,6 @@
 package com.altafen.app2.entity.home;
 
-import com.neweggcn.lib.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of one shake. ContentType and Code are bare ints, and the product, coupon and point

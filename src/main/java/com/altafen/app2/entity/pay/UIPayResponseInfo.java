@@ -1,6 +1,6 @@
 package com.altafen.app2.entity.pay;
 
-import com.neweggcn.lib.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain public fields with no accessors. RespCode is a string, so compare it as text.

@@ -1,6 +1,6 @@
 package com.altafen.app2.entity.product;
 
-import com.neweggcn.lib.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.altafen.app2.entity.product;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.neweggcn.lib.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

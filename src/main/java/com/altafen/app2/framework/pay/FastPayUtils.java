@@ -2,7 +2,7 @@ package com.altafen.app2.framework.pay;
 
 import android.os.AsyncTask;
 
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.activity.base.BaseActivity;
 import com.altafen.app2.entity.common.ClientConfiguration;
 import com.altafen.app2.entity.common.PaySec;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.entity.BizException;
 import com.altafen.app2.entity.ServiceRequestResult;
 import com.altafen.app2.framework.widget.MyToast;

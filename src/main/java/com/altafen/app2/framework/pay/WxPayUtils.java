@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import com.neweggcn.lib.json.Gson;
-import com.neweggcn.lib.json.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.altafen.app2.entity.BizException;
 import com.altafen.app2.entity.pay.UIPayResponseInfo;
 import com.altafen.app2.entity.pay.WxPayInfo;
