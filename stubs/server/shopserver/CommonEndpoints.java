@@ -87,7 +87,7 @@ public final class CommonEndpoints implements Endpoints {
         JsonObject customer = request.store().customerForKey(key).deepCopy();
         customer.remove("Password");
         customer.addProperty("AuthenticationKey", key);
-        customer.addProperty("CustomerImageUrl", request.absoluteUrl(customer.get("CustomerImageUrl").getAsString()));
+        customer.addProperty("CustomerImageUrl", request.imageUrl(customer.get("CustomerImageUrl").getAsString()));
         result.addProperty("LoginStatus", 1);
         result.add("Customer", customer);
         return result;
@@ -109,7 +109,7 @@ public final class CommonEndpoints implements Endpoints {
         JsonArray list = new JsonArray();
         for (JsonObject banner : chosen) {
             JsonObject copy = banner.deepCopy();
-            copy.addProperty("BannerResourceUrl", request.absoluteUrl(banner.get("BannerResourceUrl").getAsString()));
+            copy.addProperty("BannerResourceUrl", request.imageUrl(banner.get("BannerResourceUrl").getAsString()));
             list.add(copy);
         }
         return list;

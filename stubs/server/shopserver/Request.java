@@ -121,7 +121,16 @@ public final class Request {
         return "http://" + header("Host") + "/";
     }
 
-    /** A path of the data (e.g. an image "images/p/1.png") as a full URL; full URLs stay. */
+    /**
+     * An image path of the data as a full URL. Image paths are relative to images/ (as the app's
+     * ImageUrlUtil reads them, e.g. "products/2001.png"); send them as they are where the app
+     * passes them through ImageUrlUtil, and through this where it shows them as they come.
+     */
+    public String imageUrl(String path) {
+        return path == null || path.isEmpty() || path.contains("://") ? path : absoluteUrl("images/" + path);
+    }
+
+    /** A root-relative path of the data (e.g. "downloads/app.apk") as a full URL; full URLs stay. */
     public String absoluteUrl(String path) {
         if (path == null || path.isEmpty() || path.contains("://")) {
             return path;
