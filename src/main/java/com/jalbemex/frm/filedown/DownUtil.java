@@ -11,6 +11,7 @@ import android.util.Log;
 import com.jalbemex.frm.data.DownloadMessage;
 import com.jalbemex.frm.map.XunluMap;
 import com.jalbemex.frm.utils.Constants;
+import com.jalbemex.frm.utils.DeviceInfo;
 import com.jalbemex.frm.utils.Handlerlist;
 import com.jalbemex.frm.utils.MD5Util;
 import com.jalbemex.frm.utils.Utils;
@@ -101,8 +102,7 @@ public class DownUtil {
 		
 		public static boolean verifyImapMd5(String filename, String md5) {
 			boolean result = false;
-			String phone_imei = ((TelephonyManager) (XunluMap.getContext().getSystemService(Context.TELEPHONY_SERVICE)))
-					.getDeviceId();
+			String phone_imei = DeviceInfo.getInstance().getDeviceId();
 			String para1 = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><request>";
 			String para2 = "<id_phone>" + phone_imei + "</id_phone>";
 			String para3 = "<imap>" + filename + "</imap>";

@@ -296,7 +296,7 @@ public class LocationLayer extends BaseMapLayer {
 		}
 		this.angle = (float) ((f / 180) * Math.PI);
 		// Redraw is skipped while the map is flinging; the new angle shows on the next refresh.
-		if (!mMapView.isFling()) {
+		if (!mMapView.isIsfling()) {
 			mMapView.refreshMap();
 		}
 	}

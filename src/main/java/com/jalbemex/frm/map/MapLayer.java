@@ -129,7 +129,7 @@ public class MapLayer extends BaseMapLayer {
             }
 
             // 非拖拉缩放时完整绘制
-            if (!mMapView.isFling()) {
+            if (!mMapView.isIsfling()) {
                 try {
                     getBitmap = true;
                     // 计算图层要素位置

@@ -1300,10 +1300,10 @@ public class MapView extends ViewGroup {
 				// straight segment from its first to its last control point, so intermediate
 				// points are ignored.
 				double dis = Geometry.pointToSegmentDistance(
-						mCoords[edges[i].cp[0]].mX / 1000.0f,
-						mCoords[edges[i].cp[0]].mY / 1000.0f,
-						mCoords[edges[i].cp[edges[i].cp.length - 1]].mX / 1000.0f,
-						mCoords[edges[i].cp[edges[i].cp.length - 1]].mY / 1000.0f,
+						mCoords[edges[i].pointIndices[0]].mX / 1000.0f,
+						mCoords[edges[i].pointIndices[0]].mY / 1000.0f,
+						mCoords[edges[i].pointIndices[edges[i].pointIndices.length - 1]].mX / 1000.0f,
+						mCoords[edges[i].pointIndices[edges[i].pointIndices.length - 1]].mY / 1000.0f,
 						log.getX(), log.getY());
 
 				if (dis < mindis) {
@@ -1314,10 +1314,10 @@ public class MapView extends ViewGroup {
 			// When there are no edges, the fix is returned unchanged.
 			if (index != -1) {
 				log = Geometry.nearestPointOnSegment(
-						mCoords[edges[index].cp[0]].mX / 1000.0f,
-						mCoords[edges[index].cp[0]].mY / 1000.0f,
-						mCoords[edges[index].cp[edges[index].cp.length - 1]].mX / 1000.0f,
-						mCoords[edges[index].cp[edges[index].cp.length - 1]].mY / 1000.0f,
+						mCoords[edges[index].pointIndices[0]].mX / 1000.0f,
+						mCoords[edges[index].pointIndices[0]].mY / 1000.0f,
+						mCoords[edges[index].pointIndices[edges[index].pointIndices.length - 1]].mX / 1000.0f,
+						mCoords[edges[index].pointIndices[edges[index].pointIndices.length - 1]].mY / 1000.0f,
 						log.getX(), log.getY());
 			}
 		}
@@ -1458,6 +1458,14 @@ public class MapView extends ViewGroup {
 
 	public boolean isIsfling() {
 		return isfling;
+	}
+
+	public int getViewWidth() {
+		return getWidth();
+	}
+
+	public int getViewHeight() {
+		return getHeight();
 	}
 
 	public void setFling(boolean flingable) {

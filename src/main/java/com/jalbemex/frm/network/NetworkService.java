@@ -110,7 +110,7 @@ public class NetworkService {
 
 
         return createNetworkTask(values,
-                String.format("%s%s", "http://203.0.113.10/",
+                String.format("%s%s", Constants.serverRoot(),
                         "license/"),
                 onNetworkTaskPrepareListener, onNetworkTaskCompleteListener);
     }
@@ -523,7 +523,7 @@ public class NetworkService {
         values.add(build_id);
 
         return createNetworkTask(values, 
-        		String.format("%s%s", "http://open.maps.example/", "api_cir_q_2.php"),
+        		String.format("%s%s", Constants.serverRoot(), "api_cir_q_2.php"),
         		onNetworkTaskPrepareListener, onNetworkTaskCompleteListener);
     }
     
@@ -551,7 +551,7 @@ public class NetworkService {
         BasicNameValuePair modle = new BasicNameValuePair(KEY_PHONE_MODEL, Build.MODEL);
         values.add(modle);
 
-        return createNetworkTask(values, String.format("%s%s", "http://open.maps.example/", "api_user_info_return.php"),
+        return createNetworkTask(values, String.format("%s%s", Constants.serverRoot(), "api_user_info_return.php"),
                 null, null);
     }
 	

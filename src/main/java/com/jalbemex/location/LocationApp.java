@@ -1,0 +1,7 @@
+package com.jalbemex.location;
+
+/**
+ * 定位模块；OffFileReader 以此类为创建单例时的锁
+ */
+public class LocationApp {
+}
