@@ -57,10 +57,10 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			//点击notification后参数的设置
 			PendingIntent mPositiveIntent=PendingIntent.getActivity(context, R.string.app_name,
-					mIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
-			//setLatestEventInfo()设置通知栏显示的内容
-			mNotification.setLatestEventInfo(context, context.getResources().
-					getString(R.string.app_name),message, mPositiveIntent);
+					mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); 
+			//设置通知栏显示的内容
+			mNotification = Notification.Builder.recoverBuilder(context, mNotification).setContentTitle(context.getResources().
+					getString(R.string.app_name)).setContentText(message).setContentIntent(mPositiveIntent).build();
 			//发起通知
 			nm.notify(R.string.app_name, mNotification);
 			

@@ -94,7 +94,7 @@ public class VersionCheckService extends IntentService{
 	}
 	
 	private void checkUpgrade(String version, DeviceVersion currentDeviceVersion) {
-		Intent intent = new Intent(VERSION_CHECK_SERVICE);
+		Intent intent = new Intent(this, VersionCheckService.class);
 		stopService(intent);
 		
 		appStoreURL = currentDeviceVersion.getAppStoreURL();
@@ -113,7 +113,7 @@ public class VersionCheckService extends IntentService{
 						mFirstNotification = true;
 						showUpgradeActivity(); // 强制更新
 					}
-					Intent stopService = new Intent(VERSION_CHECK_SERVICE);
+					Intent stopService = new Intent(this, VersionCheckService.class);
 					stopService(stopService);
 				} else {// 未运行：发出通知后结束进程
 					// 更新相关参数
@@ -142,7 +142,7 @@ public class VersionCheckService extends IntentService{
 							mFirstNotification = true;
 							showUpgradeNotification(1); // 普通更新
 						}
-						Intent stopService = new Intent(VERSION_CHECK_SERVICE);
+						Intent stopService = new Intent(this, VersionCheckService.class);
 						stopService(stopService);
 					} else {// 退出，提示，完成后进入下载更新APK
 						if (!RunningTaskUtil.getSharedCacheCart(mServerVersion)) {
@@ -207,9 +207,9 @@ public class VersionCheckService extends IntentService{
 		// The request code and the notification id are both R.string.app_name. A new notice
 		// replaces the old one, and FLAG_UPDATE_CURRENT refreshes its extras.
 		PendingIntent contentIntent = PendingIntent.getActivity(this,
-				R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mNotification.setLatestEventInfo(this, "示例商城", "发现新版本，点击更新",
-				contentIntent);
+				R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		mNotification = Notification.Builder.recoverBuilder(this, mNotification).setContentTitle("示例商城")
+				.setContentText("发现新版本，点击更新").setContentIntent(contentIntent).build();
 		nm.notify(R.string.app_name, mNotification);
 	}
 	
