@@ -59,6 +59,7 @@ public final class ShopServer {
             // [account]
             // [gift-more]
             // [union]
+            new UnionEndpoints(),
             // [map]
         };
     }
