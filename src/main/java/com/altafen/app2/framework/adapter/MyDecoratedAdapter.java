@@ -70,7 +70,7 @@ public abstract class MyDecoratedAdapter<T> extends BaseAdapter {
 	 * @return 数据行的对象；加载行、出错行为 null
 	 */
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		return position < mList.size() ? mList.get(position) : null;
 	}
 
