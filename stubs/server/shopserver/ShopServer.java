@@ -57,6 +57,7 @@ public final class ShopServer {
             // [product]
             // [cart]
             // [account]
+            new AccountEndpoints(),
             // [gift-more]
             // [union]
             new UnionEndpoints(),

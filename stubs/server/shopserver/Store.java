@@ -84,10 +84,10 @@ public final class Store {
         return ++mNextId;
     }
 
-    /** The customer with this name (or e-mail or cell phone) and password: a new key; else null. */
+    /** The customer with this name (or e-mail, cell phone or membership card) and password: a new key; else null. */
     public String login(String name, String password) {
         JsonArray customers = list("shop", "customers");
-        for (String field : new String[] {"Name", "Email", "CellPhone"}) {
+        for (String field : new String[] {"Name", "Email", "CellPhone", "MembershipCard"}) {
             JsonObject customer = find(customers, field, name);
             if (customer != null) {
                 if (!customer.get("Password").getAsString().equals(password)) {
