@@ -38,6 +38,7 @@ import com.jalbemex.frm.map.MapView;
 import com.jalbemex.frm.map.POILayer;
 import com.jalbemex.frm.map.TapPOILayer;
 import com.jalbemex.frm.map.XunluMap;
+import com.jalbemex.frm.utils.Constants;
 import com.jalbemex.frm.utils.Handlerlist;
 
 import java.io.IOException;
@@ -261,7 +262,7 @@ public class MapActivity extends BaseActivity implements android.view.View.OnCli
     private void initMap() {
         // The 103 progress case in mHandler relies on this registration.
         Handlerlist.getInstance().register(mHandler);
-        XunluMap.getInstance().setUrlRelease("http://open2.rtmap.net/");
+        XunluMap.getInstance().setUrlRelease(Constants.serverRoot());
         XunluMap.getInstance().setContext(this);
         XunluMap.setmLicenseKey("YOUR_LICENSE_KEY");
         mMapView = (MapView) findViewById(R.id.map_view);
@@ -303,7 +304,7 @@ public class MapActivity extends BaseActivity implements android.view.View.OnCli
                 // still gets the map_poi icon.
                 if (pois != null && pois.contains(poi)) {
                     mMapView.setScale(250);
-                    Location mLocation = new Location(poi.getX(), poi.getY(), poi.getFloor());
+                    Location mLocation = new Location(poi.getX(), poi.getY_abs(), poi.getFloor());
                     mMapView.setCenter(mLocation);
                 }
                 Bitmap mBitmap = BitmapFactory.decodeResource(MapActivity.this.getResources(),
@@ -326,7 +327,7 @@ public class MapActivity extends BaseActivity implements android.view.View.OnCli
             @Override
             public View onTapPOIDraw(AbstractPOI poi) {
                 View mTapPoiView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.map_tap_poi, null);
-                Point point = mMapView.fromLocation(new Location(poi.getX(), poi.getY()));
+                Point point = mMapView.fromLocation(new Location(poi.getX(), poi.getY_abs()));
                 // measure mTapPoiView
                 Bitmap mPoiBitmap = BitmapFactory.decodeResource(MapActivity.this.getResources(),
                         R.drawable.map_poi);
@@ -361,7 +362,7 @@ public class MapActivity extends BaseActivity implements android.view.View.OnCli
         if (pois != null) {
             // The first entry is read whenever the list is non-null, so a non-null list must hold
             // at least one POI.
-            Location mLocation = new Location((float) pois.get(0).getX(), (float) pois.get(0).getY(), pois.get(0).getFloor());
+            Location mLocation = new Location((float) pois.get(0).getX(), (float) pois.get(0).getY_abs(), pois.get(0).getFloor());
             // With one POI, the map zooms to 250 and centers on it. With several, it zooms out to
             // 1500 without recentering.
             if (pois.size() == 1) {
@@ -375,7 +376,7 @@ public class MapActivity extends BaseActivity implements android.view.View.OnCli
         // The shop marker appears only on its own floor and replaces any POIs just set on the
         // layer. The local pois list shadows the field, which stays unchanged.
         if (locationInfo != null && locationInfo.getFloorId() == floorId) {
-            Location shopLocation = new Location(locationInfo.getX().floatValue(), locationInfo.getY().floatValue(), locationInfo.getFloorId());
+            Location shopLocation = new Location(locationInfo.getX().floatValue(), Math.abs(locationInfo.getY().floatValue()), locationInfo.getFloorId());
             mMapView.setCenter(shopLocation);
 
             POI shopPoi = new POI(0, locationInfo.getX().floatValue(), locationInfo.getY().floatValue(), locationInfo.getShopName(), shopLocation.getFloor());
@@ -389,6 +390,7 @@ public class MapActivity extends BaseActivity implements android.view.View.OnCli
         // the number.
         mapFloorTextView.setText(floor.get(floorId));
         mapFloorTextView.setTag(floorId);
+        MapConfig.floorId = floorId;
     }
 
     private void initLayers() {
@@ -451,6 +453,7 @@ public class MapActivity extends BaseActivity implements android.view.View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 103:// 地图刷新
+                case 104:// 地图下载失败
                     int progress = msg.arg2;
                     // 904 counts as a load failure, which gets up to three retries and then a
                     // toast. count only grows, so those three retries cover the whole life of the
@@ -485,6 +488,13 @@ public class MapActivity extends BaseActivity implements android.view.View.OnCli
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // The shared list would otherwise keep sending map messages to this finished screen.
+        Handlerlist.getInstance().remove(mHandler);
+        super.onDestroy();
+    }
 
     private void showProgressDialog(String text) {
         // Exceptions are swallowed, so a dialog that cannot be created or shown never stops map
