@@ -63,7 +63,9 @@ public class BaseActivity extends Activity {
 		ViewGroup content = (ViewGroup) findViewById(R.id.base_content);
 		content.addView(getLayoutInflater().inflate(layoutId, content, false), 0);
 		if (title == null) {
-			findViewById(R.id.custom_title_layout).setVisibility(View.GONE);
+			// The bar leaves the frame, so that a screen with its own header finds its own btn_back.
+			View bar = findViewById(R.id.custom_title_layout);
+			((ViewGroup) bar.getParent()).removeView(bar);
 		} else {
 			setPageTitle(title);
 		}

@@ -55,7 +55,7 @@ public class BaseActivityTest {
 
         TabScreen own = Robolectric.buildActivity(TabScreen.class,
                 new android.content.Intent().putExtra("own_header", true)).setup().get();
-        assertEquals(View.GONE, own.findViewById(R.id.custom_title_layout).getVisibility());
+        assertNull(own.findViewById(R.id.custom_title_layout));
         assertEquals(View.GONE, own.findViewById(R.id.navigation_bar).getVisibility());
     }
 

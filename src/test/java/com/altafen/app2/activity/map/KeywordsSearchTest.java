@@ -41,6 +41,7 @@ public class KeywordsSearchTest {
 		MapActivityTest.close(MapActivityTest.open(null));
 		KeywordsSearchActivity search = Robolectric.buildActivity(KeywordsSearchActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.keywords_search_keyword_edittext)).setText("梯");
+		MapHost.png(search.getWindow().getDecorView(), "search");
 		search.findViewById(R.id.keywords_search_textview).performClick();
 
 		Intent next = shadowOf(search).getNextStartedActivity();

@@ -146,6 +146,6 @@ public class MapActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("shop_location", shop);
 		ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
 		MapHost.waitFor(() -> "地图加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-		controller.pause().stop().destroy();
+		close(controller);
 	}
 }
