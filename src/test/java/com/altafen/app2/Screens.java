@@ -1,0 +1,54 @@
+package com.altafen.app2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.Supplier;
+
+/**
+ * Screens as a user sees them, for tests and the start: a screen drawn to target/screens/NAME.png
+ * (480x800, under @GraphicsMode(NATIVE)), and waiting on the main looper for what the app's
+ * background work (MyAsyncTask, AsyncTask, CBContentResolver: real threads) delivers.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png; returns the file. */
+    public static File draw(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Runs the main looper until the supplier gives non-null (10 s at most); returns that. */
+    public static <T> T waitFor(Supplier<T> what) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = what.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("Nothing arrived in 10 s");
+    }
+}
