@@ -22,6 +22,7 @@ import com.altafen.app2.entity.unionmerchant.UnionMerchantQueryFilter;
 import com.altafen.app2.entity.unionmerchant.UnionMerchantQueryResultInfo;
 import com.altafen.app2.entity.unionmerchant.UnionMerchantReview;
 import com.altafen.app2.entity.unionmerchant.UnionMerchantReviewQueryResultInfo;
+import com.altafen.app2.util.StringUtil;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -76,6 +77,10 @@ public class UnionMerchantService extends BaseService {
 				+ filter.getPageInfo().getPageSize() + "/"
 				+ filter.getPageInfo().getSortBy() + "/"
 				+filter.getPageInfo().getSortDesc();
+		// The category picked in the list's filter (none: every coupon of the store).
+		if (!StringUtil.isEmpty(filter.getMerchantCategory1SysNo())) {
+			url += "?MerchantCategory1SysNo=" + Uri.encode(filter.getMerchantCategory1SysNo());
+		}
 		Gson gson = new Gson();
 		UnionMerchantPromotionInfoNew result = null;
 		String jsonString = read(url);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.altafen.app2.entity.myaccount.CustomerInfo;
 import com.altafen.app2.framework.http.BetterHttp;
+import com.altafen.app2.util.GPSUtil;
 import com.altafen.app2.util.ImageLoaderUtil;
 
 /**
@@ -41,6 +42,8 @@ public class BaseApp extends Application {
 		BetterHttp.setContext(this);
 		BetterHttp.updateProxySettings();
 		startService(new Intent(this, VersionCheckService.class));
+		// 开始定位：附近门店（商户首页、启动页）用到的位置
+		GPSUtil.setAMapMyLocation(this);
 	}
 
 	/**

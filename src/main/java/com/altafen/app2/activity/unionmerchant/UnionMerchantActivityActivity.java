@@ -84,9 +84,9 @@ public class UnionMerchantActivityActivity extends BaseActivity {
 
 	private Runnable mLoopPagerRunnable = new Runnable() {
 		public void run() {
-			// Only this runnable advances mBannerPagerCurrentPosition. Swipes are recorded in
-			// mRecommendPagerCurrentPosition instead.
-			mBannerPagerCurrentPosition++;
+			// Only this runnable advances mBannerPagerCurrentPosition, in a ring over the banners.
+			// Swipes are recorded in mRecommendPagerCurrentPosition instead.
+			mBannerPagerCurrentPosition = (mBannerPagerCurrentPosition + 1) % bannerAdapter.getCount();
 			mBannerViewPager.setCurrentItem(mBannerPagerCurrentPosition);
 			// The runnable reposts itself, so once started it fires every AUTO_LOOP_PAGER_INTERVAL
 			// ms until removeCallbacks is called.

@@ -169,6 +169,7 @@ public class UnionMerchantDetailActivity extends BaseActivity {
 							locationInfo.setFloorId(1);
 							locationInfo.setX(89.0f);
 							locationInfo.setY(-114.0f);
+							locationInfo.setShopName(basicInfo.getMerchantName());
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("shop_location", locationInfo);
 							IntentUtil.redirectToNextActivity(UnionMerchantDetailActivity.this, MapActivity.class, bundle);
@@ -468,6 +469,11 @@ public class UnionMerchantDetailActivity extends BaseActivity {
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0.equals(arg1);
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override

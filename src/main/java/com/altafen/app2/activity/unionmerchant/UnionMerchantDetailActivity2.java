@@ -155,6 +155,7 @@ public class UnionMerchantDetailActivity2 extends BaseActivity {
 								// flipped, while X passes through unchanged, so the two systems
 								// use opposite Y directions.
 								locationInfo.setY(-basicInfo.getCoordY());
+								locationInfo.setShopName(basicInfo.getMerchantName());
 								Bundle bundle=new Bundle();
 								bundle.putSerializable("shop_location", locationInfo);
 								IntentUtil.redirectToNextActivity(UnionMerchantDetailActivity2.this, MapActivity.class, bundle);
@@ -276,7 +277,7 @@ public class UnionMerchantDetailActivity2 extends BaseActivity {
 						activityListView.setLayoutParams(params);
 						activityListView.setVisibility(View.VISIBLE);
 					}else{
-						mRecommendContainer.setVisibility(View.GONE);
+						mPromotionEmpty.setVisibility(View.VISIBLE);
 					}
 					if(result.getBasicInfo()!=null&&!StringUtil.isEmpty(result.getBasicInfo().getMerchantDesc())){
 						 // The description is loaded as inline HTML with an empty base URL. An
@@ -449,6 +450,11 @@ public class UnionMerchantDetailActivity2 extends BaseActivity {
 		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is the page view itself, as returned by instantiateItem.
 			return view.equals(object);
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override

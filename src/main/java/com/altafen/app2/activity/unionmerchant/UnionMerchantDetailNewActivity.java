@@ -291,6 +291,7 @@ public class  UnionMerchantDetailNewActivity extends BaseActivity {
                                     locationInfo.setX(basicInfo.getCoordX());
                                     // Y is passed with its sign inverted, so 120 becomes -120.
                                     locationInfo.setY(-basicInfo.getCoordY());
+                                    locationInfo.setShopName(basicInfo.getMerchantName());
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("shop_location", locationInfo);
                                     IntentUtil.redirectToNextActivity(UnionMerchantDetailNewActivity.this, MapActivity.class, bundle);

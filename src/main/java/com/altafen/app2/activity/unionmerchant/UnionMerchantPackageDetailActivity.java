@@ -144,6 +144,7 @@ public class UnionMerchantPackageDetailActivity extends BaseActivity {
 		}.executeTask();
 		
 		returnPrevious(this);
+		registerBroadcastReceiver();
 		
 	}
 	
@@ -284,7 +285,7 @@ public class UnionMerchantPackageDetailActivity extends BaseActivity {
         	mPopupWindow.dismiss();
         } else {
         	mPopupWindow.showAtLocation(
-        			findViewById(R.id.unionmerchant_package_detail_container), Gravity.CENTER, 0, 0);
+        			(View) findViewById(R.id.unionmerchant_package_detail_container), Gravity.CENTER, 0, 0);
         }
 		
 	}
@@ -386,16 +387,10 @@ public class UnionMerchantPackageDetailActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// The receiver is registered only while the activity is resumed, so the order popup can
-		// open only in the foreground; each register here pairs with the unregister in onPause.
-		registerBroadcastReceiver();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
+		// Registered in onCreate, so the broadcast of a login finished while the login page is on
+		// top of this one still opens the order popup.
 		unregisterBroadcastReceiver();
 	}
 	

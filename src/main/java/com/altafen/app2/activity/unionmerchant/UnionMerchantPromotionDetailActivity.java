@@ -179,6 +179,7 @@ public class UnionMerchantPromotionDetailActivity extends BaseActivity{
 					locationInfo.setX(detailInfo.getCoordX());
 					// Y is passed negated, e.g. coordY 120 becomes -120 on the map.
 					locationInfo.setY(-detailInfo.getCoordY());
+					locationInfo.setShopName(detailInfo.getMerchantName());
 					Bundle b = new Bundle();
 					b.putSerializable("shop_location", locationInfo);
 				    IntentUtil.redirectToNextActivity(UnionMerchantPromotionDetailActivity.this, MapActivity.class,b);

@@ -578,9 +578,9 @@ public class UnionMerchantPromotionListActivity extends BaseActivity{
 
 						@Override
 						public void onClick(View v) {
-							// The tapped entry's SysNo becomes sortBy. The tab direction in
+							// The tapped entry's key becomes sortBy. The tab direction in
 							// sortDesc is left as it is.
-							sortBy = String.valueOf(item.getSysNo());
+							sortBy = item.getC2ID();
 							mCurrentPageNumber = 0;
 							getData();
 							mSortPopupWindow.dismiss();

@@ -288,7 +288,7 @@ public class WifiActivity extends BaseActivity{
     		        	if(result.getStatus()==0){
     		        		wifiStatusTextView.setText("成功连接WiFi,可以上网啦!");
     		        	}else{
-    		        		wifiStatusTextView.setText("成功连接WiFi,可以上网啦!");
+    		        		wifiStatusTextView.setText("WiFi验证失败，请稍后再试!");
     		        	}
     		        	progressDialog.dismiss();
     	    	   }

@@ -45,4 +45,8 @@ public class LocationInfo implements Serializable {
 	public String getShopName() {
 		return mShopName;
 	}
+
+	public void setShopName(String shopName) {
+		mShopName = shopName;
+	}
 }
