@@ -50,7 +50,10 @@ public class ChangePswActivity extends BaseActivity implements TextView.OnEditor
 
 		// When the user is not logged in, nothing below runs: no layout, intent extras or
 		// listeners are set up.
-		if (checkLogin(this, ChangePswActivity.class)) {
+		// The forced change after login (cell phone validation process) brings its customer in the
+		// intent; it is not stored yet, so only the other callers need a login.
+		if (getIntent().getSerializableExtra("customer info for cell phone validtion callback to save") != null
+				|| checkLogin(this, ChangePswActivity.class)) {
 
 			putContentView(R.layout.myaccount_changepsw_layout,
 					R.string.myaccount_myaccount_modify_password_layout);
@@ -116,7 +119,7 @@ public class ChangePswActivity extends BaseActivity implements TextView.OnEditor
 			// Without remember, only the name is persisted, while the in-memory customer keeps its
 			// other fields but drops the password.
 			CustomerInfo customer = new CustomerInfo();
-			customer.setName(customerInfoRemote.getName());
+			customer.setUserName(customerInfoRemote.getName());
 			customer.setPassword(null);
 			customer.setIsRemember(false);
 

@@ -31,6 +31,7 @@ import com.altafen.app2.util.EncryptUtil;
 import com.altafen.app2.util.IntentUtil;
 import com.altafen.app2.util.LoginStackUtil;
 import com.altafen.app2.util.StringUtil;
+import com.altafen.app2.webservice.BaseService;
 import com.altafen.app2.webservice.MyAccountService;
 import com.altafen.app2.webservice.ServiceException;
 
@@ -273,7 +274,7 @@ public class LoginActivity extends BaseActivity {
 		} else {// login once, save the username and login state.
 			
 			CustomerInfo s = new CustomerInfo();
-			s.setName(customerInfo.getName());
+			s.setUserName(customerInfo.getName());
 			s.setPassword(null);
 			s.setIsRemember(false);
 			
@@ -466,13 +467,13 @@ public class LoginActivity extends BaseActivity {
 				break;
 			case R.id.login_union_weibo:
 				//新浪微博登录
-				onClickUnionLogin("新浪微博", "https://secure.shop.example/Customer/Passport/Sina/Logon.aspx");
+				onClickUnionLogin("新浪微博", BaseService.RESTFUL_SERVICE_HOST_SSL + "Customer/Passport/Sina/Logon.aspx");
 				break;
 			case R.id.login_union_qq:
-				onClickUnionLogin("QQ", "https://secure.shop.example/Customer/Passport/TencentQQ/Logon.aspx");
+				onClickUnionLogin("QQ", BaseService.RESTFUL_SERVICE_HOST_SSL + "Customer/Passport/TencentQQ/Logon.aspx");
 				break;
 			case R.id.login_union_alipay:
-				onClickUnionLogin("支付宝", "https://secure.shop.example/Customer/Passport/AliPay/Logon.aspx");
+				onClickUnionLogin("支付宝", BaseService.RESTFUL_SERVICE_HOST_SSL + "Customer/Passport/AliPay/Logon.aspx");
 				break;
 			default:
 				break;

@@ -2,6 +2,7 @@ package com.altafen.app2.activity.myaccount;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -98,6 +99,8 @@ public class OrderCancelActivity extends BaseActivity {
 				// otherwise.
 				if(result!=null && result.getStatus()==1){
     				MyToast.show(OrderCancelActivity.this, getResources().getString(R.string.cancelorder_success));
+    				PreferenceManager.getDefaultSharedPreferences(OrderCancelActivity.this).edit()
+    						.putBoolean(OrderDetailActivity.CANCEL_ORDER_SUCESS, true).commit();
     				OrderCancelActivity.this.finish();
 				}else{
 					MyToast.show(OrderCancelActivity.this, getResources().getString(R.string.cancelorder_fail));

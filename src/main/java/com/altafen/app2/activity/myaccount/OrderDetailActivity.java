@@ -164,7 +164,9 @@ public class OrderDetailActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				
+				Bundle bundle = new Bundle();
+				bundle.putInt(OrderTraceActivity.ORDER_TRACE_SO_NUMBER_STRING, mOrderID);
+				IntentUtil.redirectToNextActivity(OrderDetailActivity.this, OrderTraceActivity.class, bundle);
 			}
 		});
 	}

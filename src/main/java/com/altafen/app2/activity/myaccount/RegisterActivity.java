@@ -739,8 +739,8 @@ public class RegisterActivity extends BaseActivity
 	 */
 	private void setLoginResultInfo(CustomerInfo customerInfo)
 	{
-		mMyAccountPreferences = getSharedPreferences("CustomerInfo", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
-		customerInfo.setUserName(mUserUserCodeEditText.getText().toString().trim());
+		mMyAccountPreferences = getSharedPreferences("CustomerInfo", MODE_PRIVATE);
+		customerInfo.setUserName(mUserPhoneNumberEditText.getText().toString().trim());
 		
 		String encryptingCode = "";
 		try
