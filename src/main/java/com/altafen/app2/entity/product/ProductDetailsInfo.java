@@ -5,9 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Extends ProductInfo with detail-page fields. OnLineQty and ProductDescLong are declared again
- * here under the same keys. The private copies in ProductInfo are hidden, and this class's
- * accessors override the parent's, so both read and write only the fields declared here.
+ * Extends ProductInfo with detail-page fields. OnLineQty and ProductDescLong are ProductInfo's
+ * (Gson refuses a second field under the same key).
  */
 public class ProductDetailsInfo extends ProductInfo {
 
@@ -22,13 +21,7 @@ public class ProductDetailsInfo extends ProductInfo {
     @SerializedName("GiftInfo") private List<ProductInfo> mGiftInfos;
     @SerializedName("BriefName") private String mBriefName;
     @SerializedName("ProductMode") private String mProductMode;
-    @SerializedName("ProductDescLong") private String mProductDescLong;
     @SerializedName("FreeShipping") private boolean mFreeShipping;
-    /**
-     * isNoInventory reads this field. ProductInfo's own mOnLineQty is separate and is not reached
-     * through getOnLineQty on this class.
-     */
-    @SerializedName("OnLineQty") private int mOnLineQty;
     @SerializedName("IsMiaoSha") private boolean mIsMiaoSha;
     @SerializedName("IsHaveGift") private boolean mIsHaveGift;
     @SerializedName("HasCashRebate") private boolean mHasCashRebate;
@@ -128,14 +121,6 @@ public class ProductDetailsInfo extends ProductInfo {
         this.mFreeShipping = freeShipping;
     }
 
-    public int getOnLineQty() {
-        return mOnLineQty;
-    }
-
-    public void setOnLineQty(int onLineQty) {
-        this.mOnLineQty = onLineQty;
-    }
-
     public boolean isMiaoSha() {
         return mIsMiaoSha;
     }
@@ -227,14 +212,6 @@ public class ProductDetailsInfo extends ProductInfo {
         this.mProductMode = productModeString;
     }
 
-    public String getProductDescLong() {
-        return mProductDescLong;
-    }
-
-    public void setProductDescLong(String productDescLong) {
-        this.mProductDescLong = productDescLong;
-    }
-
     /**
      * No matching setter exists in this class.
      */
@@ -258,8 +235,7 @@ public class ProductDetailsInfo extends ProductInfo {
      * @return 是否无货
      */
     public boolean isNoInventory() {
-        // Zero and negative quantities both count as out of stock. This reads the OnLineQty
-        // declared in this class, not the one in ProductInfo.
+        // Zero and negative quantities both count as out of stock.
         return getOnLineQty() <= 0;
     }
 

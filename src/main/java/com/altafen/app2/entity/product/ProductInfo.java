@@ -31,10 +31,6 @@ public class ProductInfo implements Serializable {
     @SerializedName("GroupBuyingSysNo") private int mGroupBuyingSysNo;
     @SerializedName("CountDownSysNo") private int mCountDownSysNo;
     @SerializedName("GroupPropertyInfo") private ProductGroupPropertyInfo mGroupPropertyInfo;
-    /**
-     * ProductDetailsInfo declares its own field under the same key and overrides these accessors,
-     * so getOnLineQty never reaches this copy on detail objects.
-     */
     @SerializedName("OnLineQty") private int mOnLineQty;
     @SerializedName("ProductQuantity") private int mProductQuantity;
 
