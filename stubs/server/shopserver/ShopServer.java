@@ -53,6 +53,7 @@ public final class ShopServer {
             // [base]
             new CommonEndpoints(),
             // [home]
+            new HomeEndpoints(),
             // [promos]
             // [product]
             // [cart]
