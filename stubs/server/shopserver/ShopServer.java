@@ -55,6 +55,7 @@ public final class ShopServer {
             // [home]
             new HomeEndpoints(),
             // [promos]
+            new PromosEndpoints(),
             // [product]
             // [cart]
             // [account]
