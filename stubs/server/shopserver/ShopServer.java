@@ -58,6 +58,7 @@ public final class ShopServer {
             new PromosEndpoints(),
             // [product]
             // [cart]
+            new CartEndpoints(),
             // [account]
             new AccountEndpoints(),
             // [gift-more]

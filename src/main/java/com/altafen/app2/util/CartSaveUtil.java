@@ -35,9 +35,13 @@ public class CartSaveUtil {
 	 * 购物车数据同步到服务器, 并设置监听器
 	 */
 	public static void saveService(final OnCartSaveServerListener listener){
-		// Only syncs for a logged-in customer; otherwise nothing is sent and the listener is never
-		// called.
-		if(CustomerAccountManager.getInstance().getCustomer() != null){
+		// Only syncs for a logged-in customer. A guest's cart stays on the device: nothing is sent
+		// and the listener is told at once.
+		if(CustomerAccountManager.getInstance().getCustomer() == null){
+			if(listener != null){
+				listener.onLoaded();
+			}
+		} else {
 			// Cleared before the request, so changes made while it runs set the flag again.
 			Cart.getInstance().setCartDataChanged(false);
 			

@@ -48,6 +48,14 @@ public abstract class MyAsyncTask<T> extends AsyncTask<Object, Void, T> {
 		return mErrorMessage;
 	}
 
+	/**
+	 * 服务器拒绝时（ServiceException）回复的 HTTP 状态码；其他错误或没有出错时为 null。
+	 */
+	public String getCode() {
+		return mException instanceof ServiceException ? String.valueOf(((ServiceException) mException).getResponseCode())
+				: null;
+	}
+
 	public void executeTask() {
 		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.altafen.app2.entity.cart.Cart;
 import com.altafen.app2.entity.myaccount.CustomerInfo;
 import com.altafen.app2.framework.http.BetterHttp;
 import com.altafen.app2.util.GPSUtil;
@@ -38,6 +39,7 @@ public class BaseApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		sInstance = this;
+		Cart.getInstance().install(this);
 		ImageLoaderUtil.init(this);
 		BetterHttp.setContext(this);
 		BetterHttp.updateProxySettings();

@@ -167,7 +167,7 @@ public class CartResolver {
 		@Override
 		public void onLoaded(CartInfo result) throws Exception {
 			synchronized (this) {
-				if (mTask == this) {
+				if ((Object) mTask == this) {
 					// Passes the task's own error message so the result goes through the same
 					// error-or-loaded routing as the anonymous task.
 					endTransaction(result, getErrorMessage());

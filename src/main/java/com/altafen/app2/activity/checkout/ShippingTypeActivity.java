@@ -145,7 +145,7 @@ public class ShippingTypeActivity extends BaseActivity {
                         R.layout.checkout_shipping_type_listview_cell_inner, null);
                 for (i = 0; i < getBySelList.size(); i++) {
                     ShippingTypeDetailInfo info = getBySelList.get(i);
-                    rowView = generateRowGetBySelf(info, allShipTypeLinearLayout, i);
+                    rowView = generateRowGetBySelf(info, containerLayout, i);
                     getBySelfLinearLayout.addView(rowView);
                     View line = rowView.findViewById(R.id.checkout_bottom_line);
                     if (i != getBySelList.size() - 1) {

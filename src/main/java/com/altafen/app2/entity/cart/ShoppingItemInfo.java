@@ -67,11 +67,7 @@ public class ShoppingItemInfo extends ProductInfo implements Serializable {
             ITEM_TYPE_HIDDENGIFT = 0x05;
 
 
-    /**
-     * Stays false when the JSON omits "IsGroupBuy".
-     */
-    @SerializedName("IsGroupBuy")
-    private boolean mIsGroupBuy = false;
+    // "IsGroupBuy" and "PresentPoint" are ProductInfo's fields: Gson refuses a key declared twice.
 
 
     @SerializedName("GroupBuyActivitySysno")
@@ -86,8 +82,6 @@ public class ShoppingItemInfo extends ProductInfo implements Serializable {
     private boolean mIsPhysicalCard;
 
 
-    @SerializedName("PresentPoint")
-    private int mPresentPoint;
 
 
     /**
@@ -152,7 +146,7 @@ public class ShoppingItemInfo extends ProductInfo implements Serializable {
     }
 
     public boolean isIsGroupBuy() {
-        return mIsGroupBuy;
+        return Boolean.TRUE.equals(mIsGroupBuy);
     }
 
     public String getmMerchantSysNo() {
@@ -177,20 +171,6 @@ public class ShoppingItemInfo extends ProductInfo implements Serializable {
 
     public boolean isIsDcPromotion() {
         return mIsDcPromotion;
-    }
-
-    /**
-     * Overrides ProductInfo's point accessors so they read and write this class's own field, which
-     * is filled from the "PresentPoint" key.
-     */
-    @Override
-    public void setPresentPoint(int p_PresentPoint) {
-        mPresentPoint = p_PresentPoint;
-    }
-
-    @Override
-    public int getPresentPoint() {
-        return mPresentPoint;
     }
 
     public boolean isIsPhysicalCard() {

@@ -1,18 +1,17 @@
 package com.altafen.app2.entity.checkout;
 
 import com.google.gson.annotations.SerializedName;
-import com.altafen.app2.entity.cart.ShoppingAmountInfo;
 
 import java.io.Serializable;
 
 /**
- * 总金额信息
+ * 总金额信息. It has the keys of the cart's ShoppingAmountInfo and more, in its own fields (Gson
+ * refuses a key that a class and its superclass both declare).
  */
-public class SOAmountInfo extends ShoppingAmountInfo implements Serializable {
+public class SOAmountInfo implements Serializable {
 
     /**
-     * The overridden getters and setters keep their values in this class's own fields. Each getter
-     * returns what the matching setter in this class stored.
+     * Each getter returns what the matching setter in this class stored.
      */
     private static final long serialVersionUID = -134496332318542594L;
 
@@ -141,7 +140,6 @@ public class SOAmountInfo extends ShoppingAmountInfo implements Serializable {
      * 
      * @param promotionCodeDiscountAmount 促销码折扣
      */
-    @Override
     public void setPromotionCodeDiscountAmount(double promotionCodeDiscountAmount) {
         this.mPromotionCodeDiscountAmount = promotionCodeDiscountAmount;
     }
@@ -151,7 +149,6 @@ public class SOAmountInfo extends ShoppingAmountInfo implements Serializable {
      * 
      * @return 促销码折扣
      */
-    @Override
     public double getPromotionCodeDiscountAmount() {
         return mPromotionCodeDiscountAmount;
     }
@@ -179,7 +176,6 @@ public class SOAmountInfo extends ShoppingAmountInfo implements Serializable {
      * 
      * @param cashPayAmount
      */
-    @Override
     public void setCashPayAmount(double cashPayAmount) {
         mCashPayAmount = cashPayAmount;
     }
@@ -189,7 +185,6 @@ public class SOAmountInfo extends ShoppingAmountInfo implements Serializable {
      * 
      * @return 现金支付金额
      */
-    @Override
     public double getCashPayAmount() {
         return mCashPayAmount;
     }
@@ -199,7 +194,6 @@ public class SOAmountInfo extends ShoppingAmountInfo implements Serializable {
      * 
      * @return
      */
-    @Override
     public double getTotalDiscountAmount() {
         // Sums only the rule, activity and plus-buy discounts. The promotion-code discount and the
         // welfare voucher are left out. Example: 20 + 5 + 3.5 = 28.5. Because these are doubles,
@@ -212,7 +206,6 @@ public class SOAmountInfo extends ShoppingAmountInfo implements Serializable {
      * 
      * @param pointPayAmout
      */
-    @Override
     public void setPointPayAmount(double pointPayAmout) {
         mPointPayAmount = pointPayAmout;
     }
@@ -222,7 +215,6 @@ public class SOAmountInfo extends ShoppingAmountInfo implements Serializable {
      * 
      * @return
      */
-    @Override
     public double getPointPayAmount() {
         return mPointPayAmount;
     }
@@ -232,7 +224,6 @@ public class SOAmountInfo extends ShoppingAmountInfo implements Serializable {
      * 
      * @param giftCardPayAmount
      */
-    @Override
     public void setGiftCardPay(double giftCardPayAmount) {
         mGiftCardPay = giftCardPayAmount;
     }
@@ -242,7 +233,6 @@ public class SOAmountInfo extends ShoppingAmountInfo implements Serializable {
      * 
      * @return
      */
-    @Override
     public double getGiftCardPay() {
         return mGiftCardPay;
     }
@@ -252,7 +242,6 @@ public class SOAmountInfo extends ShoppingAmountInfo implements Serializable {
      * 
      * @param totalAmount
      */
-    @Override
     public void setTotalAmount(double totalAmount) {
         // Stored as given. It is not recomputed from shipping, discounts or payments.
         mTotalAmount = totalAmount;
@@ -263,7 +252,6 @@ public class SOAmountInfo extends ShoppingAmountInfo implements Serializable {
      * 
      * @return
      */
-    @Override
     public double getTotalAmount() {
         return mTotalAmount;
     }
