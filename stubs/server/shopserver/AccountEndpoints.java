@@ -691,9 +691,26 @@ public final class AccountEndpoints implements Endpoints {
         return !STATUS_CANCELLED.equals(status) && !STATUS_DONE.equals(status);
     }
 
-    /** The order as OrderDetailsInfo, with what can be done with it now. */
+    /** A group-buy order (SOType 1): its voucher in the list of vouchers (OrderListInfo 17). */
+    static boolean groupBuy(JsonObject order) {
+        return number(order, "SOType") == 1;
+    }
+
+    /**
+     * The order as OrderDetailsInfo, with what can be done with it now. A group-buy order's
+     * voucher shows its state as the voucher list reads it: -3 unpaid, 0 to use, -4 refunded.
+     */
     private static JsonObject orderView(JsonObject order) {
         JsonObject view = order.deepCopy();
+        if (groupBuy(order)) {
+            String status = text(order, "Status");
+            view.addProperty("Status", STATUS_WAIT_PAY.equals(status) ? "-3" : STATUS_CANCELLED.equals(status) ? "-4" : "0");
+            view.addProperty("StatusStr", status);
+            view.add("TicketAmt", order.get("PayAmount"));
+            view.add("CreateDateStr", order.get("OrderDate"));
+            view.addProperty("TicketID", text(order, "SONumber"));
+            view.add("AvailableDateStr", order.get("OrderDate"));
+        }
         view.addProperty("IsCancelOrder", cancellable(order));
         view.addProperty("IsShowOrderTracking", true);
         if (!view.has("MasterItemList") && view.has("ListShoppingItem")) {
@@ -703,25 +720,29 @@ public final class AccountEndpoints implements Endpoints {
     }
 
     /**
-     * OrderListInfo. soStatus (OrderListInfo): 13 waiting for payment, 14 all, 15 ordered in the
-     * last three months, 18 before, 17 group-buy vouchers (checkout places none).
+     * OrderListInfo. soStatus (OrderListInfo): product orders 13 waiting for payment, 14 all, 15
+     * ordered in the last three months, 18 before; 17 the vouchers of group-buy orders.
      */
     private Object orders(Request request) {
         int soStatus = request.pathInt("soStatus");
         LocalDateTime threeMonthsAgo = LocalDateTime.now().minusMonths(3);
         Predicate<JsonObject> filter = order -> {
+            if (soStatus == 17 || groupBuy(order)) {
+                return soStatus == 17 && groupBuy(order);
+            }
             switch (soStatus) {
                 case 13: return STATUS_WAIT_PAY.equals(text(order, "Status"));
                 case 15: return !date(order).isBefore(threeMonthsAgo);
                 case 18: return date(order).isBefore(threeMonthsAgo);
-                case 17: return order.has("GroupBuyingSysNo") && number(order, "GroupBuyingSysNo") > 0;
                 default: return true;
             }
         };
         List<JsonObject> orders = new ArrayList<>();
+        String payStatus = request.path("payStatus");
         for (JsonObject order : myOrders(request, me(request))) {
-            if (filter.test(order)) {
-                orders.add(orderView(order));
+            JsonObject view = orderView(order);
+            if (filter.test(order) && (!"-3".equals(payStatus) || "-3".equals(text(view, "Status")))) {
+                orders.add(view);
             }
         }
         return page(orders, request.pathInt("page"), request.pathInt("size"), "OrderInfoList");

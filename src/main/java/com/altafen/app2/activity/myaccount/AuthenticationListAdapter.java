@@ -74,7 +74,7 @@ public class AuthenticationListAdapter extends BaseAdapter {
 	}
 	
 	
-	private void fillData(final int position, final ViewHolder holder, AuthenticationAdrs data) {
+	private void fillData(final int position, final ViewHolder holder, final AuthenticationAdrs data) {
 		// An address that is already identified starts with the selected icon. An unidentified one
 		// starts with the plain icon.
 		if(!data.ismIsIdentifided()){
@@ -90,6 +90,8 @@ public class AuthenticationListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				AuthenticationSelectStus mSelect=new AuthenticationSelectStus();
+				// This row's own state: its last tap, else as it was bound.
+				check_status = selectStus.containsKey(String.valueOf(position)) ? !selectStus.get(String.valueOf(position)).isCheckStatus() : !data.ismIsIdentifided();
 				if(check_status){
 					holder.mSelectImageView.setImageResource(R.drawable.icon_item_selected);	
 					check_status=false;
