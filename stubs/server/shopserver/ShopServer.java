@@ -60,6 +60,7 @@ public final class ShopServer {
             // [cart]
             new CartEndpoints(),
             // [account]
+            new Account2Endpoints(),
             new AccountEndpoints(),
             // [gift-more]
             // [union]

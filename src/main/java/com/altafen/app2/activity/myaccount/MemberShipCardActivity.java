@@ -583,7 +583,7 @@ public class MemberShipCardActivity extends BaseActivity implements OnClickListe
 			// The card whose ID matches the loaded basic info is highlighted in red.
 			if(mBasicInfo != null && mBasicInfo.getCardID() != null && mBasicInfo.getCardID().equals(memberShipCardListInfo.getCardNumber())) {
 				cardNumTextView.setTextColor(this.getResources().getColor(R.color.red));
-				cardNumTextView.setTextColor(this.getResources().getColor(R.color.red));
+				cardTypeTextView.setTextColor(this.getResources().getColor(R.color.red));
 			}
 			selectDefaultCardLayout.addView(cellView);
 		}

@@ -128,8 +128,8 @@ public class MemberShipCardIntegrateDetailActivity extends BaseActivity {
 				// 分页信息
 				PageInfo pageInfo = new PageInfo();
 				pageInfo.setPageSize(20);
-				// Every request carries page number 0 with a page size of 20.
-				pageInfo.setPageNumber(0);
+				// Each request asks for the next page (mPageNumber, from 1), 20 rows each.
+				pageInfo.setPageNumber(mPageNumber);
 				requestInfo.setPageInfo(pageInfo);
 				// 获取客户编号
 				String customerID = CustomerAccountManager.getInstance()

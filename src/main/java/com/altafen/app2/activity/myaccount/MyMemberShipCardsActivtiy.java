@@ -73,7 +73,7 @@ public class MyMemberShipCardsActivtiy extends BaseActivity {
 
             @Override
             public void onLoaded(List<MemberShipCardListInfo> result) {
-        		if (result != null && result.size() > 0) {
+        		if (result != null) {
         			//给listview适配器
         			MyMemberShipCardsListAdapter myMemberShipCardsListAdapter = new MyMemberShipCardsListAdapter(MyMemberShipCardsActivtiy.this,result);
         			listView.setAdapter(myMemberShipCardsListAdapter);

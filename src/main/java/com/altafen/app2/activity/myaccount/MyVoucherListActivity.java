@@ -36,6 +36,7 @@ import com.altafen.app2.framework.content.CBContentResolver;
 import com.altafen.app2.framework.content.ContentStateObserver;
 import com.altafen.app2.util.CustomerAccountManager;
 import com.altafen.app2.util.IntentUtil;
+import com.altafen.app2.webservice.BaseService;
 import com.altafen.app2.webservice.MyAccountService;
 import com.altafen.app2.webservice.ServiceException;
 import com.altafen.app2.weixin.share.Util;
@@ -61,6 +62,11 @@ public class MyVoucherListActivity extends BaseActivity {
 	private String isFromSucess = "";
 	public static final String IS_FROM_PROMOTION_DOWNLOAD_SUCESS = "";
 	private static final int MSG_STORECOUPON_LIST_GET = 3;
+
+	/**
+	 * 门店优惠券页面所在的主机（优惠券服务商），以 "/" 结尾：系统属性 app2.coupon；未设置时为本机的服务器。
+	 */
+	private static final String COUPON_HOST = System.getProperty("app2.coupon", BaseService.RESTFUL_SERVICE_HOST_WWW);
 
 	private WebView mWebView;
 	private String detial_flag = "detialflag";
@@ -301,7 +307,7 @@ public class MyVoucherListActivity extends BaseActivity {
 		}catch(UnsupportedEncodingException e){
 			e.printStackTrace();
 		}
-		url = "http://www.quansky.com/open/app/user_quan_list?memberId="+AEScustomerId+"&"+"type="+type+"&"+"companyId="+companyId;
+		url = COUPON_HOST + "open/app/user_quan_list?memberId="+AEScustomerId+"&"+"type="+type+"&"+"companyId="+companyId;
 		
 		//WebView set
 		mWebView = (WebView) findViewById(R.id.webview_qtx_myaccount_cardlist);

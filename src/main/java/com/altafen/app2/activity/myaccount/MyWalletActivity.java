@@ -66,8 +66,7 @@ public class MyWalletActivity extends BaseActivity{
 	private MyWalletBalanceAdapter mWAdapter;
 	private CBCollectionResolver<UICoinPurseRecordInfo> mWResolver;
 	/**
-	 * Next page to request for the wallet list. The point rebate resolver also reads and advances
-	 * this field.
+	 * Next page to request for the wallet list.
 	 */
 	private int mWPageNumber = 1;
 	/**
@@ -75,6 +74,7 @@ public class MyWalletActivity extends BaseActivity{
 	 */
 	private MyPointRebateRecordsAdapter mPAdapter;
 	private CBCollectionResolver<UIPointRebateRecordInfo> mPResolver;
+	private int mPPageNumber = 1;
 	private ListView mWalletListView;
 	private Handler mHandler;
 	private LinearLayout mBalanceLayout,mWalletLayout,mRebateLayout,mNotEmptyLayout,mTopLayout;
@@ -254,6 +254,7 @@ public class MyWalletActivity extends BaseActivity{
 		if(bundle!=null){
 			cardNum = bundle.getString("card_num");
 		}
+		mAPageNumber = 1;
 		mResolver = new CBCollectionResolver<PrepayLogInfo>() {
 			// Requests one page of 20 entries of every log type for the logged-in customer. It
 			// posts the result to mHandler for the header and empty view, and returns it for the
@@ -301,6 +302,7 @@ public class MyWalletActivity extends BaseActivity{
 	 * using the cardNum set when the balance tab was loaded.
 	 */
 	private void getWalletBalanceData() {
+		mWPageNumber = 1;
 		mWResolver = new CBCollectionResolver<UICoinPurseRecordInfo>() {
 			public HasCollection<UICoinPurseRecordInfo> query() throws IOException, ServiceException, BizException {
 				UIWealthRequestInfo requestInfo = new UIWealthRequestInfo();
@@ -335,22 +337,22 @@ public class MyWalletActivity extends BaseActivity{
 	}
 
 	/**
-	 * Loads the point rebate tab: pages of 20 rebate records. Paging goes through mWPageNumber,
-	 * the same counter as the wallet tab.
+	 * Loads the point rebate tab: pages of 20 rebate records.
 	 */
 	private void getPointRebateRecords() {
+		mPPageNumber = 1;
 		mPResolver = new CBCollectionResolver<UIPointRebateRecordInfo>() {
 			public HasCollection<UIPointRebateRecordInfo> query() throws IOException, ServiceException, BizException {
 				UIWealthRequestInfo requestInfo = new UIWealthRequestInfo();
 				PageInfo pageInfo = new PageInfo();
 				pageInfo.setPageSize(20);
-				pageInfo.setPageNumber(mWPageNumber);
+				pageInfo.setPageNumber(mPPageNumber);
 				requestInfo.setPageInfo(pageInfo);
 				String customerID = CustomerAccountManager.getInstance().getCustomer().getId();
 				requestInfo.setCustomerSysNo(customerID);
 				UIPointRebateRecords info = new MyAccountService().getPointRebateRecords(requestInfo,cardNum);
 				if(info != null && info.getPointList() != null && info.getPointList().size() > 0){
-					mWPageNumber = info.getPageInfo().getPageNumber() + 1;
+					mPPageNumber = info.getPageInfo().getPageNumber() + 1;
 				}
 				Message msg = new Message();
 				msg.what = MSG_POINTREBATE_LIST_GET;

@@ -29,7 +29,7 @@ public class UIRMARequestInfo implements Serializable {
 	 * in UIOrderRMAInfo, the key must be parsed to int first.
 	 */
 	@SerializedName("SendType")
-	private int sendType;
+	private int sendType = -1;
 
 	@SerializedName("RefundType")
 	private int refundType;
