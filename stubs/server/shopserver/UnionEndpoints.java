@@ -494,7 +494,8 @@ public final class UnionEndpoints implements Endpoints {
             items.add(coupon(request, coupons.get(i)));
         }
         JsonObject paging = new JsonObject();
-        paging.addProperty("PageNumber", page);
+        // the pages sent so far, this one included (the request counts from 0)
+        paging.addProperty("PageNumber", page + 1);
         paging.addProperty("PageSize", size);
         paging.addProperty("TotalCount", coupons.size());
         paging.addProperty("SortBy", sortBy);
