@@ -69,8 +69,8 @@ public class AwardSearchResultActivity extends BaseActivity {
 		Intent intent = this.getIntent();
 		UILotteryQueryInfo info = (UILotteryQueryInfo) intent
 				.getSerializableExtra(AWARD_DETAIL_INFO);
-		getData(info);
 		setHandler();
+		getData(info);
 		returnPrevious(this);
 	}
 

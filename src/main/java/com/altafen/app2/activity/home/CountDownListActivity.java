@@ -187,59 +187,59 @@ public class CountDownListActivity extends BaseActivity {
 						setupBannerViewPager();
 					}
 					
-					TextView titleImageOne = (TextView) findViewById(R.id.xsqg_cdth);
-					TextView titleImageTwo = (TextView) findViewById(R.id.xsqg_rmsp);
-					TextView titleImageThree = (TextView) findViewById(R.id.xsqg_qccl);
+					TextView titleImageOne = (TextView) view.findViewById(R.id.xsqg_cdth);
+					TextView titleImageTwo = (TextView) view.findViewById(R.id.xsqg_rmsp);
+					TextView titleImageThree = (TextView) view.findViewById(R.id.xsqg_qccl);
 					/* 商品标题 */
 					TextView[] mogoods_title = new TextView[]{
-							(TextView) findViewById(R.id.xsqg_title_2),
-							(TextView) findViewById(R.id.xsqg_title_3),
-							(TextView) findViewById(R.id.xsqg_title_4),
-							(TextView) findViewById(R.id.xsqg_title_5),
-							(TextView) findViewById(R.id.xsqg_title_6)
+							(TextView) view.findViewById(R.id.xsqg_title_2),
+							(TextView) view.findViewById(R.id.xsqg_title_3),
+							(TextView) view.findViewById(R.id.xsqg_title_4),
+							(TextView) view.findViewById(R.id.xsqg_title_5),
+							(TextView) view.findViewById(R.id.xsqg_title_6)
 					};
 					/* 商品秒杀价 */
 					TextView[] mogoods_price = new TextView[]{
-							(TextView) findViewById(R.id.xsqg_newprice_2),
-							(TextView) findViewById(R.id.xsqg_newprice_3),
-							(TextView) findViewById(R.id.xsqg_newprice_4),
-							(TextView) findViewById(R.id.xsqg_newprice_5),
-							(TextView) findViewById(R.id.xsqg_newprice_6)
+							(TextView) view.findViewById(R.id.xsqg_newprice_2),
+							(TextView) view.findViewById(R.id.xsqg_newprice_3),
+							(TextView) view.findViewById(R.id.xsqg_newprice_4),
+							(TextView) view.findViewById(R.id.xsqg_newprice_5),
+							(TextView) view.findViewById(R.id.xsqg_newprice_6)
 					};
 					/* 商品参考价 */
 					TextView[] mrgoods_price = new TextView[]{
-							(TextView) findViewById(R.id.xsqg_baseprice_2),
-							(TextView) findViewById(R.id.xsqg_baseprice_3),
-							(TextView) findViewById(R.id.xsqg_baseprice_4),
-							(TextView) findViewById(R.id.xsqg_baseprice_5),
-							(TextView) findViewById(R.id.xsqg_baseprice_6)
+							(TextView) view.findViewById(R.id.xsqg_baseprice_2),
+							(TextView) view.findViewById(R.id.xsqg_baseprice_3),
+							(TextView) view.findViewById(R.id.xsqg_baseprice_4),
+							(TextView) view.findViewById(R.id.xsqg_baseprice_5),
+							(TextView) view.findViewById(R.id.xsqg_baseprice_6)
 					};
 					
 					/* 倒计时 */
 					TextView[] moCountDown = new TextView[]{
-							(TextView) findViewById(R.id.xsqg_time_2),
-							(TextView) findViewById(R.id.xsqg_time_3),
-							(TextView) findViewById(R.id.xsqg_time_4),
-							(TextView) findViewById(R.id.xsqg_time_5),
-							(TextView) findViewById(R.id.xsqg_time_6)
+							(TextView) view.findViewById(R.id.xsqg_time_2),
+							(TextView) view.findViewById(R.id.xsqg_time_3),
+							(TextView) view.findViewById(R.id.xsqg_time_4),
+							(TextView) view.findViewById(R.id.xsqg_time_5),
+							(TextView) view.findViewById(R.id.xsqg_time_6)
 					};
 					
 					/* 商品图片 */
 					ImageView[] moGoodImoGood = new ImageView[]{
-							(ImageView) findViewById(R.id.xsqg_image_2),
-							(ImageView) findViewById(R.id.xsqg_image_3),
-							(ImageView) findViewById(R.id.xsqg_image_4),
-							(ImageView) findViewById(R.id.xsqg_image_5),
-							(ImageView) findViewById(R.id.xsqg_image_6)
+							(ImageView) view.findViewById(R.id.xsqg_image_2),
+							(ImageView) view.findViewById(R.id.xsqg_image_3),
+							(ImageView) view.findViewById(R.id.xsqg_image_4),
+							(ImageView) view.findViewById(R.id.xsqg_image_5),
+							(ImageView) view.findViewById(R.id.xsqg_image_6)
 					};
 
 					/* 其它 */
 					LinearLayout[] mllLinearLayout = new LinearLayout[]{
-							(LinearLayout)findViewById(R.id.xsqg_linearLayout_2),
-							(LinearLayout)findViewById(R.id.xsqg_linearLayout_3),
-							(LinearLayout)findViewById(R.id.xsqg_linearLayout_4),
-							(LinearLayout)findViewById(R.id.xsqg_linearLayout_5),
-							(LinearLayout)findViewById(R.id.xsqg_linearLayout_6)
+							(LinearLayout)view.findViewById(R.id.xsqg_linearLayout_2),
+							(LinearLayout)view.findViewById(R.id.xsqg_linearLayout_3),
+							(LinearLayout)view.findViewById(R.id.xsqg_linearLayout_4),
+							(LinearLayout)view.findViewById(R.id.xsqg_linearLayout_5),
+							(LinearLayout)view.findViewById(R.id.xsqg_linearLayout_6)
 					};
 
 					/**

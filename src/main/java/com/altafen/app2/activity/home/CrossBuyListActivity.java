@@ -278,7 +278,7 @@ public class CrossBuyListActivity extends BaseActivity {
 							R.id.kjg_image_6, R.id.kjg_image_7 };
 
 					for (int i = 0; i < imageViewIds.length; i++) {
-						imageView[i] = (ImageView) findViewById(imageViewIds[i]);
+						imageView[i] = (ImageView) view.findViewById(imageViewIds[i]);
 					}
 					TextView[] titleTextView = new TextView[7];
 					int[] titleTextViewIds = new int[] { R.id.kjg_title_1,
@@ -287,7 +287,7 @@ public class CrossBuyListActivity extends BaseActivity {
 							R.id.kjg_title_6, R.id.kjg_title_7 };
 
 					for (int i = 0; i < titleTextViewIds.length; i++) {
-						titleTextView[i] = (TextView) findViewById(titleTextViewIds[i]);
+						titleTextView[i] = (TextView) view.findViewById(titleTextViewIds[i]);
 					}
 					TextView[] newPriceTextView = new TextView[7];
 					int[] newPriceTextViewIds = new int[] { R.id.kjg_newprice_1,
@@ -296,7 +296,7 @@ public class CrossBuyListActivity extends BaseActivity {
 							R.id.kjg_newprice_6, R.id.kjg_newprice_7 };
 
 					for (int i = 0; i < newPriceTextViewIds.length; i++) {
-						newPriceTextView[i] = (TextView) findViewById(newPriceTextViewIds[i]);
+						newPriceTextView[i] = (TextView) view.findViewById(newPriceTextViewIds[i]);
 					}
 					TextView[] basePriceTextView = new TextView[4];
 					int[] basePriceTextViewIds = new int[] {
@@ -304,7 +304,7 @@ public class CrossBuyListActivity extends BaseActivity {
 							R.id.kjg_baseprice_6, R.id.kjg_baseprice_7 };
 
 					for (int i = 0; i < basePriceTextViewIds.length; i++) {
-						basePriceTextView[i] = (TextView) findViewById(basePriceTextViewIds[i]);
+						basePriceTextView[i] = (TextView) view.findViewById(basePriceTextViewIds[i]);
 					}
 					final int[] layoutIds = new int[] { R.id.kjg_layout_1,
 							R.id.kjg_layout_2, R.id.kjg_layout_3,
@@ -313,10 +313,10 @@ public class CrossBuyListActivity extends BaseActivity {
 					final LinearLayout[] linearLayout = new LinearLayout[7];
 
 					for (int i = 0; i < layoutIds.length; i++) {
-						linearLayout[i] = (LinearLayout) findViewById(layoutIds[i]);
+						linearLayout[i] = (LinearLayout) view.findViewById(layoutIds[i]);
 					}
 
-					TextView groupTitle1 = (TextView) findViewById(R.id.home_kjg_group_title1);
+					TextView groupTitle1 = (TextView) view.findViewById(R.id.home_kjg_group_title1);
 					List<ProductDetailsInfo> hotinfo = mHotProducts != null ? mHotProducts
 							.getDataList() : null;
 					if (hotinfo != null && hotinfo.size() > 0) {

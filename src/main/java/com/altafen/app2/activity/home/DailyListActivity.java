@@ -180,19 +180,19 @@ public class DailyListActivity extends BaseActivity{
 					 ImageView[] mImageView = new ImageView[7];
 					 int[] jrth_image={R.id.jrth_image_1,R.id.jrth_image_2,R.id.jrth_image_3,R.id.jrth_image_4,R.id.jrth_image_5,R.id.jrth_image_6,R.id.jrth_image_7};
 					 for(int i = 0;i<jrth_image.length;i++){
-						 mImageView[i]=(ImageView)findViewById(jrth_image[i]);
+						 mImageView[i]=(ImageView)view.findViewById(jrth_image[i]);
 					 }
 					 
 					 TextView[] jrth_title = new TextView[7];
 					 int[] jrth_titles = {R.id.jrth_title_1,R.id.jrth_title_2,R.id.jrth_title_3,R.id.jrth_title_4,R.id.jrth_title_5,R.id.jrth_title_6,R.id.jrth_title_7};
 					 for(int j = 0;j < jrth_titles.length;j++){
-						 jrth_title[j]=(TextView)findViewById(jrth_titles[j]);
+						 jrth_title[j]=(TextView)view.findViewById(jrth_titles[j]);
 					 }
 					 
 					 TextView[] jrth_newprice = new TextView[7];
 					 int[] jrth_newprices = {R.id.jrth_newprice_1,R.id.jrth_newprice_2,R.id.jrth_newprice_3,R.id.jrth_newprice_4,R.id.jrth_newprice_5,R.id.jrth_newprice_6,R.id.jrth_newprice_7};
 					 for(int k = 0;k<jrth_newprices.length;k++){
-						 jrth_newprice[k]=(TextView)findViewById(jrth_newprices[k]);
+						 jrth_newprice[k]=(TextView)view.findViewById(jrth_newprices[k]);
 					 }
 					 
 					 // Only slots 3-6 have a base price view, so jrth_baseprice[i] pairs with slot
@@ -200,17 +200,17 @@ public class DailyListActivity extends BaseActivity{
 					 TextView[] jrth_baseprice = new TextView[4];
 					 int[] jrth_baseprices = {R.id.jrth_baseprice_4,R.id.jrth_baseprice_5,R.id.jrth_baseprice_6,R.id.jrth_baseprice_7};
 					 for(int n = 0;n<jrth_baseprices.length;n++){
-						 jrth_baseprice[n]=(TextView)findViewById(jrth_baseprices[n]);
+						 jrth_baseprice[n]=(TextView)view.findViewById(jrth_baseprices[n]);
 					 }
 				
 					 final LinearLayout[] mLinearLayout = new LinearLayout[7];
 					 int[] jrth_layout = {R.id.jrth_layout_1,R.id.jrth_layout_2,R.id.jrth_layout_3,R.id.jrth_layout_4,R.id.jrth_layout_5,R.id.jrth_layout_6,R.id.jrth_layout_7};
 					 for(int m = 0;m<jrth_layout.length;m++){
-						 mLinearLayout[m]=(LinearLayout)findViewById(jrth_layout[m]);
+						 mLinearLayout[m]=(LinearLayout)view.findViewById(jrth_layout[m]);
 					 }
 					 
-					 TextView jrth_group_title_1 = (TextView)findViewById(R.id.home_jrth_group_title1);
-					 TextView jrth_group_title_2 = (TextView)findViewById(R.id.home_jrth_group_title2);
+					 TextView jrth_group_title_1 = (TextView)view.findViewById(R.id.home_jrth_group_title1);
+					 TextView jrth_group_title_2 = (TextView)view.findViewById(R.id.home_jrth_group_title2);
 					 
 					 if(info.get(0)!=null&&info.get(0).getmItems()!=null&&info.get(0).getmItems().size()>0)
 					 {

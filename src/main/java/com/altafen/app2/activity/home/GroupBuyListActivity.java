@@ -282,13 +282,13 @@ public class GroupBuyListActivity extends BaseActivity {
 						setupBannerViewPager();
 					}
 					
-					TextView[] newpriceTextViews={(TextView) findViewById(R.id.fktg_newprice_1),(TextView) findViewById(R.id.fktg_newprice_2)}, //现价
-							basepriceTextViews={(TextView) findViewById(R.id.fktg_baseprice_1),(TextView) findViewById(R.id.fktg_baseprice_2)},//原价
-							statusTextViews={(TextView) findViewById(R.id.fktg_groupbuy_status_1),(TextView) findViewById(R.id.fktg_groupbuy_status_2)},
-							sellerCountTextViews={(TextView) findViewById(R.id.fktg_seller_count_1),(TextView) findViewById(R.id.fktg_seller_count_2)};
-					ImageView[] imageViews = {(ImageView) findViewById(R.id.fktg_image_1),(ImageView) findViewById(R.id.fktg_image_2)};//图片
-					TextView[] discountTextViews={(TextView) findViewById(R.id.fktg_discount_1),(TextView) findViewById(R.id.fktg_discount_2)},
-							titleTextViews={(TextView) findViewById(R.id.fktg_title_1),(TextView) findViewById(R.id.fktg_title_2)};
+					TextView[] newpriceTextViews={(TextView) view.findViewById(R.id.fktg_newprice_1),(TextView) view.findViewById(R.id.fktg_newprice_2)}, //现价
+							basepriceTextViews={(TextView) view.findViewById(R.id.fktg_baseprice_1),(TextView) view.findViewById(R.id.fktg_baseprice_2)},//原价
+							statusTextViews={(TextView) view.findViewById(R.id.fktg_groupbuy_status_1),(TextView) view.findViewById(R.id.fktg_groupbuy_status_2)},
+							sellerCountTextViews={(TextView) view.findViewById(R.id.fktg_seller_count_1),(TextView) view.findViewById(R.id.fktg_seller_count_2)};
+					ImageView[] imageViews = {(ImageView) view.findViewById(R.id.fktg_image_1),(ImageView) view.findViewById(R.id.fktg_image_2)};//图片
+					TextView[] discountTextViews={(TextView) view.findViewById(R.id.fktg_discount_1),(TextView) view.findViewById(R.id.fktg_discount_2)},
+							titleTextViews={(TextView) view.findViewById(R.id.fktg_title_1),(TextView) view.findViewById(R.id.fktg_title_2)};
 					double mktPrice, sellPrice;
 					String imageUrl="";
 					// The header has exactly two slots, so at most two items are bound. The count

@@ -62,8 +62,6 @@ public class InfoActivity extends BaseActivity {
 		}
 		// 查找控件
 		findview();
-		// 获取网络数据
-		getData();
 		// query() posts to mHandler, so mHandler must be assigned before the first query sends its
 		// message.
 		mHandler = new Handler(new Handler.Callback() {
@@ -83,6 +81,8 @@ public class InfoActivity extends BaseActivity {
 				return false;
 			}
 		});
+		// 获取网络数据
+		getData();
 		
 		returnPrevious(this);
 	}
