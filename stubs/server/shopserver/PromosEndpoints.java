@@ -227,13 +227,29 @@ public final class PromosEndpoints implements Endpoints {
     }
 
     /**
-     * GroupBuyInfo of a listing: the deal of the product area's group buy of that number (its
-     * detail page reads the same record), priced against the shop product; null when the deal
-     * is not there.
+     * The deal of a group-buy number, as its detail page reads it: a group buy of the product
+     * area's data, or one of the home page's (ProductID, Price, PromotionTitle, ParticipantsNumber);
+     * null when neither has it.
      */
+    private static JsonObject deal(Request request, String sysNo) {
+        JsonObject deal = Store.find(request.store().list("product", "groupBuys"), "GroupBuyingSysNo", sysNo);
+        JsonObject home = Store.find(request.store().list("home", "groupBuys"), "GroupBuyingSysNo", sysNo);
+        if (deal != null || home == null) {
+            return deal;
+        }
+        JsonObject product = Store.find(request.store().list("shop", "products"), "ID", home.get("ProductID").getAsString());
+        deal = new JsonObject();
+        deal.add("GroupBuyingSysNo", home.get("GroupBuyingSysNo"));
+        deal.add("ProductCode", product.get("Code"));
+        deal.add("GroupBuyingTitle", home.get("PromotionTitle"));
+        deal.add("CurrentPrice", home.get("Price"));
+        deal.add("CurrentSellCount", home.get("ParticipantsNumber"));
+        return deal;
+    }
+
+    /** GroupBuyInfo of a listing: its deal priced against the shop product; null when the deal is not there. */
     private static JsonObject groupBuyInfo(Request request, JsonObject listing) {
-        JsonObject deal = Store.find(request.store().list("product", "groupBuys"), "GroupBuyingSysNo",
-                listing.get("GroupBuyingSysNo").getAsString());
+        JsonObject deal = deal(request, listing.get("GroupBuyingSysNo").getAsString());
         JsonObject product = deal == null ? null : product(request, deal.get("ProductCode").getAsString());
         if (product == null) {
             return null;

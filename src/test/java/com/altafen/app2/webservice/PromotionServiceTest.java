@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.entity.groupbuy.AreaKeyValuePair;
 import com.altafen.app2.entity.groupbuy.GroupBuyCategoryInfo;
+import com.altafen.app2.entity.groupbuy.GroupBuyQueryCriteria;
+import com.altafen.app2.entity.groupbuy.GroupBuyQueryResult;
 import com.altafen.app2.entity.product.CountDownInfo;
 import com.altafen.app2.entity.product.CountDownInfoAll;
 
@@ -55,5 +57,30 @@ public class PromotionServiceTest {
         assertEquals(21, service.getAreas(2).get(0).getKey());
         assertTrue(service.getAreas(9).isEmpty());
         assertEquals(2, service.getCrossBuyCategoryInfos().getCrossBuyCategorylist().size());
+    }
+
+    /** Group buys narrow by category type and category (-1 / 0 = all), city and area (0 = all), one page at a time. */
+    @Test
+    public void groupBuysNarrowByCategoryCityAndAreaAndComePageByPage() throws Exception {
+        GroupBuyQueryCriteria criteria = new GroupBuyQueryCriteria();
+        criteria.CategoryType = 2;
+        criteria.PageIndex = 2;
+        criteria.PageSize = 1;
+        GroupBuyQueryResult home = new PromotionService().QueryGroupBuy(criteria);
+        assertEquals(2, home.getPageInfo().getTotalCount());
+        assertEquals(2, home.getPageInfo().getPageNumber());
+        assertEquals(702, home.DataList.get(0).ItemInfo.GroupBuyingSysNo);
+        assertEquals(2, home.DataList.get(0).SellStatus);
+
+        criteria.CategoryType = -1;
+        criteria.PageIndex = 1;
+        criteria.PageSize = 10;
+        criteria.City = 1;
+        criteria.BuyingArea = 12;
+        GroupBuyQueryResult area = new PromotionService().QueryGroupBuy(criteria);
+        assertEquals(1, area.DataList.size());
+        assertEquals(701, area.DataList.get(0).ItemInfo.GroupBuyingSysNo);
+        assertEquals(119.0, area.DataList.get(0).CurrentPrice, 0.001);
+        assertEquals("6.0", area.DataList.get(0).DiscountStr);
     }
 }
