@@ -227,15 +227,19 @@ public final class Account2Endpoints implements Endpoints {
                 "obtain".equals(type) ? "UIObtainPointInfoList" : "UIConsumePointInfoList");
     }
 
-    /** MyGiftCardInfo: the gift cards of that type (1 owned, 2 bound to the account). */
+    /**
+     * MyGiftCardInfo: type 1 the gift cards the customer owns (account.giftCards), type 2 those
+     * bound to the account, which checkout takes (cart.giftCards).
+     */
     private Object giftCards(Request request) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject card : mine(request, "giftCards", me(request))) {
-            if (number(card, "Type") == request.pathInt("type")) {
-                rows.add(card);
-            }
+        JsonObject customer = me(request);
+        List<JsonObject> rows = request.pathInt("type") == 1 ? mine(request, "giftCards", customer)
+                : select(request.store().list("cart", "giftCards"), card -> text(customer, "ID").equals(text(card, "CustomerID")));
+        JsonObject result = page(rows, request.pathInt("page"), request.pathInt("size"), "GiftCardInfoList");
+        for (JsonElement card : result.getAsJsonArray("GiftCardInfoList")) {
+            card.getAsJsonObject().remove("Password");
         }
-        return page(rows, request.pathInt("page"), request.pathInt("size"), "GiftCardInfoList");
+        return result;
     }
 
     /** UIPrepayResultInfo: the account balance (the sum of its log) and a page of the log. */
@@ -628,13 +632,14 @@ public final class Account2Endpoints implements Endpoints {
     }
 
     /**
-     * JSON UIRMARequestInfo: a new request on one of the customer's orders, checked item by item.
+     * JSON UIRMARequestInfo (the flow leaves CustomerSysNo out: the login names the customer): a
+     * new request on one of the customer's orders, checked item by item.
      * ServiceMessage code 0 with the RMAResultInfo fields beside it, or code 1 and why.
      */
     private Object createReturn(Request request) {
         JsonObject customer = request.customer();
         JsonObject info = request.json();
-        if (!text(customer, "ID").equals(text(info, "CustomerSysNo"))) {
+        if (!text(info, "CustomerSysNo").isEmpty() && !text(customer, "ID").equals(text(info, "CustomerSysNo"))) {
             throw new Request.Failure(403, "Not this customer's request");
         }
         JsonObject order = myOrder(request, customer, text(info, "SOSysNo"));
