@@ -11,11 +11,12 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.Supplier;
 
 /**
  * Screens as a user sees them, for tests and the start: a screen drawn to target/screens/NAME.png
- * (480x800, under @GraphicsMode(NATIVE)), and waiting on the main looper for what the app's
+ * at the device's screen size (under @GraphicsMode(NATIVE)), and waiting on the main looper for what the app's
  * background work (MyAsyncTask, AsyncTask, CBContentResolver: real threads) delivers.
  */
 public final class Screens {
@@ -26,10 +27,12 @@ public final class Screens {
     /** Draws the activity's window into target/screens/NAME.png; returns the file. */
     public static File draw(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
@@ -39,10 +42,13 @@ public final class Screens {
         return file;
     }
 
-    /** Runs the main looper until the supplier gives non-null (10 s at most); returns that. */
+    /**
+     * Runs the main looper, its clock 10 ms on each turn, until the supplier gives non-null (10 s
+     * at most); returns that.
+     */
     public static <T> T waitFor(Supplier<T> what) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             T value = what.get();
             if (value != null) {
                 return value;

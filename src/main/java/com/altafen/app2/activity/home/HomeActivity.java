@@ -836,6 +836,8 @@ public class HomeActivity extends BaseActivity {
 			} else {
 
 				buildExitConfirmDialog().show();
+				// The dialog decides; the screen stays behind it.
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -71,12 +71,13 @@ public class HomeStart extends BaseActivity {
         mContent = new View(this);
         mContent.setBackgroundResource(R.drawable.start);
         setContentView(mContent);
+        // The uninstall's result goes on through onActivityResult, which needs the handler too.
+        setHandler();
         // 如果已安装之前版本(旧包名)，则删掉旧版本
         if (PackageManagerUtil.isPackage(this, OLD_PACKAGE_NAME_KEY)) {
             MyToast.show(this, "检测到你已安装之前版本“掌尚欧亚”我们将其卸载", 3000);
             PackageManagerUtil.uninstallExecute(this, OLD_PACKAGE_NAME_KEY);
         } else {
-            setHandler();
             setContent();
         }
     }
@@ -141,8 +142,8 @@ public class HomeStart extends BaseActivity {
     
     // 加载启动图数据
     private void getLaunchImageList() {
-        // mIsLoaded stays false until onLoaded runs, so in this path the countdown message alone
-        // never redirects.
+        // mIsLoaded stays false until the banners load or fail, so in this path the countdown
+        // message alone never redirects.
         mIsLoaded = false;
         MyAsyncTask<List<BannerInfo>> task = new MyAsyncTask<List<BannerInfo>>(this) {
 
@@ -163,7 +164,9 @@ public class HomeStart extends BaseActivity {
         task.setOnError(new MyAsyncTask.OnError() {
             @Override
             public void handleError(Exception ex) {
-                // overwrite empty for disable default error handling
+                // No message; without banners the splash goes on to the home page.
+                mIsLoaded = true;
+                sendMessage(HOME_LOADED);
             }
         });
         task.executeTask();
@@ -229,6 +232,7 @@ public class HomeStart extends BaseActivity {
     				if (msg.what == HOME_COUNDOWN) {
     					if (mIsLoaded) {    						
     	    				IntentUtil.redirectToNextActivity(HomeStart.this, HomeActivity.class);
+    	    				HomeStart.this.finish();
     					}
 					} else if (msg.what == HOME_LOADED) {
 						// 控制定时任务完成后且加载完成后跳转
@@ -239,6 +243,9 @@ public class HomeStart extends BaseActivity {
 						    bundle.putSerializable("START_PROMOTE_DATA", data);
 						    IntentUtil.redirectToNextActivity(HomeStart.this, StartPromoteActivity.class, bundle);
 						    HomeStart.this.finish();
+						} else if (mIsReturn) {
+							IntentUtil.redirectToNextActivity(HomeStart.this, HomeActivity.class);
+							HomeStart.this.finish();
 						}
 					}
     			}

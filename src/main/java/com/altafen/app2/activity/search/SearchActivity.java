@@ -524,10 +524,9 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener 
 		List<KeywordSet> keywordSets = new ArrayList<KeywordSet>();
 		if (mHistoryWordCursor != null) {
 			KeywordSet kSet ;
-			mHistoryWordCursor.moveToFirst();
-			// seq starts at 1 and is the number shown in each cell.
+			// seq starts at 1 and is the number shown in each cell. An empty history has no rows.
 			int seq = 1;
-			do {
+			if (mHistoryWordCursor.moveToFirst()) do {
 				kSet = new KeywordSet();
 				kSet.setSeq(seq);
 				kSet.setKeyword(mHistoryWordCursor.getString(1));
