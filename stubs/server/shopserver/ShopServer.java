@@ -57,6 +57,7 @@ public final class ShopServer {
             // [promos]
             new PromosEndpoints(),
             // [product]
+            new ProductEndpoints(),
             // [cart]
             new CartEndpoints(),
             // [account]
