@@ -2,7 +2,8 @@
  * Part of the replacement for the shop's REST server (local runs and tests): see ShopServer.
  * The [product] area's endpoints: product details, variants, specifications, return policy,
  * "may like", hot sales, reviews (read and written), catalogue search and category lists with
- * filters, sorting and pages, vendor shops, group buys and the lucky draw.
+ * filters, sorting and pages, vendor shops, group buys and the lucky draw. (A written review is
+ * stored by the account area's endpoint; the review lists here show it.)
  */
 package shopserver;
 
@@ -48,7 +49,6 @@ public final class ProductEndpoints implements Endpoints {
         server.get("/products/{code}/specification", this::specification);
         server.get("/products/{code}/returnpolicy", this::returnPolicy);
         server.get("/GroupReview.egg/{code}/{type}/{page}/{size}", this::reviews);
-        server.post("/customers/{id}/review/{code}", this::createReview);
         server.get("/search", request -> browse(request, null));
         server.get("/Cat.egg/{category}", request -> browse(request, request.pathInt("category")));
         server.get("/vendor/GetVendor/{vendor}", this::vendor);
@@ -120,13 +120,47 @@ public final class ProductEndpoints implements Endpoints {
         return date != null && dates.size() > 3 ? date.compareTo(dates.get(3)) > 0 : date != null;
     }
 
-    /** The approved reviews of a product. */
+    /**
+     * The reviews of a product: those of the data and those the customers wrote (stored by the
+     * account area's endpoint of ProductService.createProductReview, account.reviews), the latter
+     * in the same shape (Scores from Score1..4, the writer's name, Image paths joined by "|").
+     */
     private static List<JsonObject> reviewsOf(Request request, String code) {
         List<JsonObject> reviews = new ArrayList<>();
         for (JsonElement element : request.store().list("product", "reviews")) {
             if (code.equalsIgnoreCase(text(element.getAsJsonObject(), "ProductCode"))) {
                 reviews.add(element.getAsJsonObject());
             }
+        }
+        int scoreCount = request.store().section("product").getAsJsonArray("reviewScoreNames").size();
+        for (JsonElement element : request.store().list("account", "reviews")) {
+            JsonObject written = element.getAsJsonObject();
+            if (!code.equalsIgnoreCase(text(written, "ProductCode"))) {
+                continue;
+            }
+            JsonObject review = new JsonObject();
+            JsonObject customer = Store.find(request.store().list("shop", "customers"), "ID", text(written, "CustomerID"));
+            review.addProperty("CustomerName", customer == null ? "?" : customer.get("Name").getAsString());
+            review.addProperty("Title", text(written, "Title"));
+            for (String field : new String[] {"Prons", "Cons", "Service"}) {
+                review.addProperty(field, text(written, field) == null ? "" : text(written, field));
+            }
+            JsonArray scores = new JsonArray();
+            for (int i = 1; i <= scoreCount; i++) {
+                String score = text(written, "Score" + i);
+                scores.add(Math.max(1, Math.min(5, score == null || score.isEmpty() ? 5 : Integer.parseInt(score))));
+            }
+            review.add("Scores", scores);
+            review.addProperty("CreateTime", text(written, "InDate"));
+            JsonArray images = new JsonArray();
+            String image = text(written, "Image");
+            for (String path : image == null ? new String[0] : image.split("\\|")) {
+                if (!path.trim().isEmpty()) {
+                    images.add(path.trim());
+                }
+            }
+            review.add("UIImageList", images);
+            reviews.add(review);
         }
         return reviews;
     }
@@ -542,46 +576,6 @@ public final class ProductEndpoints implements Endpoints {
         base.add("GroupPropertyInfo", property);
         item.add("ProductBaseInfo", base);
         return item;
-    }
-
-    /**
-     * ProductReviewSubmitInfo of the logged-in customer (the path's customer) for a product:
-     * stored as a review of it; CommonResultInfo Status 1, or 0 with a Description.
-     */
-    private Object createReview(Request request) {
-        JsonObject customer = request.customer();
-        if (!customer.get("ID").getAsString().equals(request.path("id"))) {
-            throw new Request.Failure(403, "Not this customer's reviews");
-        }
-        JsonObject result = new JsonObject();
-        JsonObject product = product(request, request.path("code"));
-        JsonObject submitted = request.json();
-        String title = text(submitted, "Title");
-        if (product == null || title == null || title.trim().isEmpty()) {
-            result.addProperty("Status", 0);
-            result.addProperty("Description", product == null ? "No such product" : "A review needs a title");
-            return result;
-        }
-        JsonObject review = new JsonObject();
-        review.add("ProductCode", product.get("Code"));
-        review.add("CustomerID", customer.get("ID"));
-        review.add("CustomerName", customer.get("Name"));
-        review.addProperty("Title", title.trim());
-        for (String field : new String[] {"Prons", "Cons", "Service"}) {
-            review.addProperty(field, text(submitted, field) == null ? "" : text(submitted, field));
-        }
-        JsonArray scores = new JsonArray();
-        for (int i = 1; i <= request.store().section("product").getAsJsonArray("reviewScoreNames").size(); i++) {
-            String score = text(submitted, "Score" + i);
-            scores.add(Math.max(1, Math.min(5, score == null ? 5 : Integer.parseInt(score))));
-        }
-        review.add("Scores", scores);
-        review.addProperty("CreateTime", LocalDateTime.now().format(TIME));
-        review.add("UIImageList", new JsonArray());
-        request.store().list("product", "reviews").add(review);
-        result.addProperty("Status", 1);
-        result.addProperty("Description", "Thank you for your review");
-        return result;
     }
 
     // ---- search and category lists ---------------------------------------------------------
