@@ -378,7 +378,7 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 						}
 						ratingBar.setRating(productReviewItemInfo.getScore());
 						if(i == 1){
-							findViewById(R.id.product_detail_home_customer_reviews_cell_line).setVisibility(View.GONE);
+							view.findViewById(R.id.product_detail_home_customer_reviews_cell_line).setVisibility(View.GONE);
 						}
 
 						// Cleared before images are added, so each cell shows only its own
@@ -730,14 +730,8 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 			mproductTabCommentSunOrderTextView.setTextColor(getResources().getColor(
 					R.color.product_tab_comment_bg));
 		}
-		// Reuses whatever resolver is stored in mResolverReviewItemInfo, which getHomeServiceData
-		// also assigns. getServiceData, whose query reads mLaveiPoint and mPageNum when it runs,
-		// is called only when no resolver exists yet.
-		if (mResolverReviewItemInfo != null) {
-			setReviewListView();
-		} else {
-			getServiceData();
-		}
+		// getServiceData's query reads mLaveiPoint and mPageNum when it runs.
+		getServiceData();
 	}
 
 	/**
@@ -777,6 +771,10 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 		// 注册Broadcast Receiver
+		// The one registered at the last start goes first, so a restart leaves one receiver.
+		if (mBroadcastReceiver != null) {
+			unregisterReceiver(mBroadcastReceiver);
+		}
 		mBroadcastReceiver = new ProductDetailBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(
 				"oysd after add wish list action");
@@ -1096,6 +1094,28 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 		radioGroup.clearCheck();
 		radioGroup.check(0);
 	}
+
+	private void setImageView(ImageView imageView, String url) {
+
+		if (url != null) {
+			ImageLoaderUtil.displayImage(url, imageView,
+					R.drawable.loadingimg_m);
+		} else {
+			imageView.setImageResource(R.drawable.loadingimg_m);
+		}
+	}
+
+	/**
+	 * The review's image URLs go to the viewer unchanged, unlike the product images, which are
+	 * rewritten.
+	 */
+	private ImageData getImageData(List<String> imageList) {
+		ImageData imageData = new ImageData();
+		imageData.setImageList(imageList);
+
+		return imageData;
+	}
+
 
 	/**
 	 * Builds the viewer list with the same URL rewrite and empty placeholders as setProductImages,
@@ -2560,27 +2580,6 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 			}
 			
 		}
-		private void setImageView(ImageView imageView, String url) {
-
-			if (url != null) {
-				ImageLoaderUtil.displayImage(url, imageView,
-						R.drawable.loadingimg_m);
-			} else {
-				imageView.setImageResource(R.drawable.loadingimg_m);
-			}
-		}
-
-		/**
-		 * The review's image URLs go to the viewer unchanged, unlike the product images, which are
-		 * rewritten.
-		 */
-		private ImageData getImageData(List<String> imageList) {
-			ImageData imageData = new ImageData();
-			imageData.setImageList(imageList);
-
-			return imageData;
-		}
-
 		private class CustomerReviewsViewHolder {
 			LinearLayout productDetailReviewsLinearLayout;
 			TextView productDetailCustomerReviewsNumTextView;
@@ -2837,10 +2836,13 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 				mProductReviewInfo = new ProductService()
 						.getGroupProductReviewInfo(productReviewCriteria);
 				// As in getServiceData, the field is set before the message goes out, because the
-				// handler reads it from there.
-				Message msg = new Message();
-				msg.what = MSG_REQUEST_HOME_DATA_SUCCESSED;
-				mHandlerReviewItemInfo.sendMessage(msg);
+				// handler reads it from there; it goes out only for a result, which the handler
+				// dereferences.
+				if (mProductReviewInfo != null) {
+					Message msg = new Message();
+					msg.what = MSG_REQUEST_HOME_DATA_SUCCESSED;
+					mHandlerReviewItemInfo.sendMessage(msg);
+				}
 				return mProductReviewInfo;
 			}
 

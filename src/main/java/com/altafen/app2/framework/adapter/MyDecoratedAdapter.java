@@ -108,6 +108,22 @@ public abstract class MyDecoratedAdapter<T> extends BaseAdapter {
 		}
 	}
 
+	/**
+	 * 换成给定的行（如切换筛选时恢复已加载的行）。
+	 */
+	public void setList(Collection<T> list) {
+		mList.clear();
+		mList.addAll(list);
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * 设置是否还有下一页（滚到最后时是否加载）。
+	 */
+	public void setHasMore(boolean hasMore) {
+		mHasMore = hasMore;
+	}
+
 	public void clear() {
 		mList.clear();
 		mHasMore = true;
