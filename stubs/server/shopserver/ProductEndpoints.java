@@ -483,8 +483,8 @@ public final class ProductEndpoints implements Endpoints {
 
     /**
      * ProductReviewInfo: one page (1-based) of the reviews of a type, newest first, with the
-     * counts per kind (0 all, 1 good, 2 merchant replies, 3 sun orders, 4 follow-ups, 5 middle,
-     * 6 poor) and the mean score of each scored property.
+     * counts per kind as the review tabs read them (0 all, 1 good, 2 middle, 3 poor, 4 follow-ups,
+     * 5 middle, 6 sun orders) and the mean score of each scored property.
      */
     private Object reviews(Request request) {
         String code = request.path("code");
@@ -520,16 +520,16 @@ public final class ProductEndpoints implements Endpoints {
         for (JsonObject review : all) {
             counts[0]++;
             counts[1] += reviewType(GOOD).test(review) ? 1 : 0;
-            counts[2] += review.has("Reply") ? 1 : 0;
-            counts[3] += hasImages(review) ? 1 : 0;
+            counts[2] += reviewType(MIDDLE).test(review) ? 1 : 0;
+            counts[3] += reviewType(POOR).test(review) ? 1 : 0;
             counts[4] += review.has("FollowUp") ? 1 : 0;
             counts[5] += reviewType(MIDDLE).test(review) ? 1 : 0;
-            counts[6] += reviewType(POOR).test(review) ? 1 : 0;
+            counts[6] += hasImages(review) ? 1 : 0;
         }
         for (int i = 0; i < counts.length; i++) {
             info.addProperty("TotalCount" + i, counts[i]);
         }
-        info.addProperty("ReviewEggCount", counts[3]);
+        info.addProperty("ReviewEggCount", counts[6]);
         JsonArray names = request.store().section("product").getAsJsonArray("reviewScoreNames");
         JsonArray scores = new JsonArray();
         for (int i = 0; i < names.size(); i++) {

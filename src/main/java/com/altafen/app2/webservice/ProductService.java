@@ -480,7 +480,7 @@ public class ProductService extends com.altafen.app2.webservice.BaseService {
 			b.appendQueryParameter("page", String.valueOf(criteria.pageNumber));
 			b.appendQueryParameter("pagesize", String.valueOf(criteria.pageSize));
 			if (criteria.sort != 10)// [10代表默认的排序]
-				b.appendQueryParameter("sort", "");
+				b.appendQueryParameter("sort", String.valueOf(criteria.sort));
 			b.appendQueryParameter("barcode", criteria.barcode);
 			if (criteria.EP != 0)
 				b.appendQueryParameter("ep", String.valueOf(criteria.EP));

@@ -293,6 +293,10 @@ public class GiftProductActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
+        // The one registered at the last start goes first, so a restart leaves one receiver.
+        if (mBroadcastReceiver != null) {
+            unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new ProductDetailBroadcastReceiver();
         // Both actions are routed to the same receiver, which tells them apart by the action
         // string.
@@ -337,6 +341,9 @@ public class GiftProductActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (mBroadcastReceiver != null) {
+            unregisterReceiver(mBroadcastReceiver);
+        }
         super.onDestroy();
     }
 

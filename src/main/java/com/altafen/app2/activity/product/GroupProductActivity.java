@@ -536,11 +536,7 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 			mproductTabCommentSunOrderTextView.setTextColor(this.getResources().getColor(R.color.product_tab_comment_bg));
 		}
 		
-		if(mResolverReviewItemInfo!=null){
-			setReviewListView();
-		}else{
-			getServiceData();
-		}
+		getServiceData();
 	}
 	/**
 	 * Un-highlights the tab chosen before, if any, and highlights the given one. The given views
@@ -571,6 +567,10 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 	protected void onStart() {
 		super.onStart();
 		//注册广播，监听收藏、到货通知和购物车数量的变化
+		// The one registered at the last start goes first, so a restart leaves one receiver.
+		if (mBroadcastReceiver != null) {
+			unregisterReceiver(mBroadcastReceiver);
+		}
 		mBroadcastReceiver = new ProductDetailBroadcastReceiver();
 		// Each action gets its own filter registration on the same receiver.
 		IntentFilter filter = new IntentFilter("oysd after add wish list action");
@@ -607,8 +607,8 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 	}
 
 	/**
-	 * Loads the group-buy detail. The query fetches the may-like list first, which
-	 * initMaybeProductData reads during onLoaded, and then the product itself.
+	 * Loads the group-buy detail, then the may-like list of its product, which
+	 * initMaybeProductData reads during onLoaded.
 	 */
 	private void getProductDetailInfo(final int groupBuySysNo) {
 
@@ -622,10 +622,14 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 				if(customerInfo != null){
 					customerId = customerInfo.getId(); 
 				}
-				// String concatenation turns a missing GROUP_BUY_SYSNO_NEW extra into the text
-				// "null".
+				GroupProductInfo result = (new ProductService()).getGroupProductDetails(groupBuySysNo);
+				// Only ProductActivity passes the product code (GROUP_BUY_SYSNO_NEW); from the other
+				// screens it is the group buy's product.
+				if (mGroupNewSysNo == null && result != null && result.getProductInfo() != null) {
+					mGroupNewSysNo = result.getProductInfo().getCode();
+				}
 				maybeLikeProducts = new ProductService().getMayLike(customerId, mGroupNewSysNo + "");
-				return (new ProductService()).getGroupProductDetails(groupBuySysNo);
+				return result;
 			}
 
 			@Override
@@ -1630,7 +1634,7 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 			setSpecificationView();
 			break;
 		case R.id.product_box_hot_sales_linearlayout:
-			bundle.putSerializable(PRODUCT_DETAIL_INFO, mGroupProductInfo);
+			bundle.putSerializable(PRODUCT_DETAIL_INFO, mGroupProductInfo.getProductInfo());
 			IntentUtil.redirectToNextActivity(this,ProductDetailBestSellActivity.class,bundle);
 			break;
 		case R.id.product_tab_afterservice_framelayout:
@@ -1756,7 +1760,7 @@ public void toUserCommentPage(View view){
 	
 	Bundle bundle = new Bundle();
 	bundle.putSerializable(PRODUCT_CODE, mGroupProductInfo.getProductInfo().getCode());
-	bundle.putSerializable(PRODUCT_DETAIL_INFO, mGroupProductInfo);
+	bundle.putSerializable(PRODUCT_DETAIL_INFO, mGroupProductInfo.getProductInfo());
 	IntentUtil.redirectToNextActivity(this,ProductCommentListActivity.class,bundle);
 }
 /**

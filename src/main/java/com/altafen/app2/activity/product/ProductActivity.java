@@ -574,13 +574,9 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
             mproductTabCommentSunOrderFrameLayout.setBackgroundResource(R.drawable.tab_cmt_right);
             mproductTabCommentSunOrderTextView.setTextColor(getResources().getColor(R.color.product_tab_comment_bg));
         }
-        // An existing review resolver is reused exactly as it was last built, whether by
-        // getServiceData or getHomeServiceData. A new one is built only when none exists yet.
-        if (mResolverReviewItemInfo != null) {
-            setReviewListView();
-        } else {
-            getServiceData();
-        }
+        // A tab's own resolver sends its type; the one getHomeServiceData leaves behind would
+        // send the summary's type.
+        getServiceData();
     }
 
     private TextView mProductTabSelectedTextView;
@@ -626,6 +622,10 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
         super.onStart();
         // These three action strings must stay identical to the ones compared in
         // ProductDetailBroadcastReceiver.onReceive.
+        // The one registered at the last start goes first, so a restart leaves one receiver.
+        if (mBroadcastReceiver != null) {
+            unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new ProductDetailBroadcastReceiver();
         IntentFilter itFilter = new IntentFilter("oysd after add wish list action");
         registerReceiver(mBroadcastReceiver, itFilter);

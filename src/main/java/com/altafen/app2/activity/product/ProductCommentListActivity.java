@@ -247,7 +247,7 @@ public class ProductCommentListActivity extends BaseActivity implements View.OnC
                             // The four totals fill the good, middle, poor and sun-order tabs in
                             // that order.
                             setCommentText(mProductReviewInfo.getTotalCount1(), mProductReviewInfo.getTotalCount2(),
-                                    mProductReviewInfo.getTotalCount3(), mProductReviewInfo.getTotalCount4());
+                                    mProductReviewInfo.getTotalCount3(), mProductReviewInfo.getTotalCount6());
                             if (mProductReviewInfo.getSingleReviewInfo() != null
                                     && mProductReviewInfo.getSingleReviewInfo().size() > 0) {
                                 mproductRevuewListviewEmptyTextView.setVisibility(View.GONE);

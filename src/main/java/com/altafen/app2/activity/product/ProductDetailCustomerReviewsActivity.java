@@ -180,6 +180,7 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 		   		bundle.putSerializable("product_detail_info", mProductDetailsInfo);
+		   		bundle.putString("product_code", mProductDetailsInfo.getCode());
 		   		bundle.putSerializable("property_list", (Serializable)mProductDetailPropertyList);
 		   		IntentUtil.redirectToNextActivity(ProductDetailCustomerReviewsActivity.this, ProductDetailCommentReviewActivity.class, bundle);
 			}

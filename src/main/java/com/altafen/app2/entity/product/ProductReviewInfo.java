@@ -47,10 +47,10 @@ public class ProductReviewInfo implements HasPageInfo, HasCollection<ProductRevi
 	//好评数
 	@SerializedName("TotalCount1")
 	private int TotalCount1;
-	//商家回复
+	//中评
 	@SerializedName("TotalCount2")
 	private int TotalCount2;
-	//评论晒单
+	//差评
 	@SerializedName("TotalCount3")
 	private int TotalCount3;
 	//追评
@@ -59,7 +59,7 @@ public class ProductReviewInfo implements HasPageInfo, HasCollection<ProductRevi
 	//中评
 	@SerializedName("TotalCount5")
 	private int TotalCount5;
-	//差评
+	//评论晒单
 	@SerializedName("TotalCount6")
 	private int TotalCount6;
 
