@@ -15,6 +15,9 @@ import com.altafen.app2.activity.base.BaseActivity;
 import com.altafen.app2.entity.product.ImageData;
 import com.altafen.app2.util.ImageLoaderUtil;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,14 +69,22 @@ public class ProductPhotoSpecificationActivity extends BaseActivity {
     private static Bitmap decodeFile(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeStream(path, options);
         int sampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_BITMAP_SIDE) {
             sampleSize *= 2;
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
+        return decodeStream(path, options);
+    }
+
+    private static Bitmap decodeStream(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private class PhotoPagerAdapter extends PagerAdapter {
