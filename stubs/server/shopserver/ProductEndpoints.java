@@ -387,10 +387,32 @@ public final class ProductEndpoints implements Endpoints {
         return list;
     }
 
+    /**
+     * A group buy of the "product" section, or one of the home page's (home.groupBuys: ProductID,
+     * Price, PromotionTitle, ParticipantsNumber), which runs to midnight and makes the deal at its
+     * first buyer; null when neither has it.
+     */
+    private static JsonObject findGroupBuy(Request request, String sysNo) {
+        JsonObject groupBuy = Store.find(request.store().list("product", "groupBuys"), "GroupBuyingSysNo", sysNo);
+        JsonObject home = Store.find(request.store().list("home", "groupBuys"), "GroupBuyingSysNo", sysNo);
+        if (groupBuy != null || home == null) {
+            return groupBuy;
+        }
+        JsonObject product = Store.find(products(request), "ID", home.get("ProductID").getAsString());
+        groupBuy = new JsonObject();
+        groupBuy.add("GroupBuyingSysNo", home.get("GroupBuyingSysNo"));
+        groupBuy.add("ProductCode", product.get("Code"));
+        groupBuy.add("GroupBuyingTitle", home.get("PromotionTitle"));
+        groupBuy.add("CurrentPrice", home.get("Price"));
+        groupBuy.addProperty("MinSellCount", 1);
+        groupBuy.add("CurrentSellCount", home.get("ParticipantsNumber"));
+        groupBuy.addProperty("Days", 1);
+        return groupBuy;
+    }
+
     /** GroupProductInfo: the group buy's price, discount, sales and time left, and its product. */
     private Object groupBuy(Request request) {
-        JsonObject groupBuy = Store.find(request.store().list("product", "groupBuys"), "GroupBuyingSysNo",
-                request.path("sysNo"));
+        JsonObject groupBuy = findGroupBuy(request, request.path("sysNo"));
         if (groupBuy == null) {
             throw new Request.Failure(404, "No group buy " + request.path("sysNo"));
         }
