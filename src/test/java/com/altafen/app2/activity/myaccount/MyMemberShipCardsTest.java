@@ -57,10 +57,15 @@ public class MyMemberShipCardsTest {
         return null;
     }
 
-    /** The last SMS code the server issued for cards. */
-    private static String smsCode() {
-        JsonElement codes = ShopServerFixture.section("account").getAsJsonObject().get("cardCodes");
-        return codes.getAsJsonArray().get(codes.getAsJsonArray().size() - 1).getAsJsonObject().get("Code").getAsString();
+    /** The last SMS code the server issued to bind or unbind cards ("bind", "unbind"), or null. */
+    private static String smsCode(String purpose) {
+        String code = null;
+        for (JsonElement issued : ShopServerFixture.section("account").getAsJsonObject().getAsJsonArray("cardCodes")) {
+            if (purpose.equals(issued.getAsJsonObject().get("Purpose").getAsString())) {
+                code = issued.getAsJsonObject().get("Code").getAsString();
+            }
+        }
+        return code;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
@@ -88,12 +93,12 @@ public class MyMemberShipCardsTest {
         add.findViewById(R.id.myaccount_membershipcards_add_getcode_textview).performClick();
         assertEquals("验证码已发送，请注意查收", Screens.waitFor(ShadowToast::getTextOfLatestToast));
         EditText code = (EditText) add.findViewById(R.id.myaccount_membershipcards_add_validatecode_edittext);
-        code.setText("000000".equals(smsCode()) ? "111111" : "000000");
+        code.setText("000000".equals(smsCode("bind")) ? "111111" : "000000");
         add.findViewById(R.id.myaccount_membershipcards_add_commit_textview).performClick();
         assertEquals("验证码错误", code.getError().toString());
         assertEquals("", card("8800002002").get("CustomerID").getAsString());
 
-        code.setText(smsCode());
+        code.setText(smsCode("bind"));
         add.findViewById(R.id.myaccount_membershipcards_add_commit_textview).performClick();
         Screens.waitFor(() -> "1001".equals(card("8800002002").get("CustomerID").getAsString()) ? add : null);
         android.widget.PopupWindow popup = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
@@ -108,9 +113,10 @@ public class MyMemberShipCardsTest {
 
         MyMemberShipCardUnbindActivity unbind = next(list.get(), MyMemberShipCardUnbindActivity.class);
         assertEquals("8800002002", ((TextView) unbind.findViewById(R.id.myaccount_membershipcards_unbind_cardnum_textview)).getText().toString());
-        unbind.findViewById(R.id.myaccount_membershipcards_unbind_getcode_textview).performClick();
-        Screens.waitFor(() -> "0".equals(smsCode()) ? null : ShadowToast.getTextOfLatestToast());
-        ((EditText) unbind.findViewById(R.id.myaccount_membershipcards_unbind_validatecode_edittext)).setText(smsCode());
+        TextView getCode = (TextView) unbind.findViewById(R.id.myaccount_membershipcards_unbind_getcode_textview);
+        getCode.performClick();
+        Screens.waitFor(() -> getCode.getText().toString().endsWith("s后重新获取") ? getCode : null);
+        ((EditText) unbind.findViewById(R.id.myaccount_membershipcards_unbind_validatecode_edittext)).setText(smsCode("unbind"));
         unbind.findViewById(R.id.myaccount_membershipcards_unbind_commit_textview).performClick();
         Screens.waitFor(() -> unbind.isFinishing() ? unbind : null);
         assertEquals("会员卡已解绑", ShadowToast.getTextOfLatestToast());
