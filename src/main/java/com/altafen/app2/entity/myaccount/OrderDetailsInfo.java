@@ -111,13 +111,6 @@ public class OrderDetailsInfo extends OrderInfo {
     private List<ShoppingGift> mNeweggGiftList;
     
     /**
-     * The field shares its name with the IsGiftVolumesOrder method. Java keeps fields and methods
-     * apart, so both compile.
-     */
-    @SerializedName("IsGiftVolumesOrder")
-    private boolean IsGiftVolumesOrder;
-
-    /**
      * 获得收货地址信息
      */
     public ShippingAddressInfo getShippingAddressInfo() {
@@ -335,16 +328,8 @@ public class OrderDetailsInfo extends OrderInfo {
      * @return
      */
     public boolean IsGiftVolumesOrder(){
-    	// Starts false and stays false when the response omits the key.
-    	return IsGiftVolumesOrder;
-    }
-    
-    /**
-     * OrderInfo declares this setter, so a call through an OrderInfo reference lands here and sets
-     * this class's field.
-     */
-    @Override
-    public void setIsGiftVolumesOrder(boolean isGiftVolumesOrder){
-    	IsGiftVolumesOrder = isGiftVolumesOrder;
+    	// OrderInfo's IsGiftVolumesOrder (Gson refuses a second field under the same key). Starts
+    	// false and stays false when the response omits the key.
+    	return getIsGiftVolumesOrder();
     }
 }
