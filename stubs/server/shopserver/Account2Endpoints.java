@@ -3,8 +3,8 @@
  * The second half of the [account] area's endpoints: vouchers and the store-coupon page (a third
  * party's page that the app loads in a WebView; its host is a setting that points here), wallet,
  * points, gift cards, daily check-in, membership cards (QR code, binding and unbinding with the SMS
- * codes it issues, logs, benefits), quick-pay orders, and after-sales requests (RMA) on the orders
- * that checkout placed.
+ * codes it issues, logs, benefits), and after-sales requests (RMA) on the orders that checkout
+ * placed. The quick-pay orders are the cart area's (CartEndpoints).
  */
 package shopserver;
 
@@ -39,10 +39,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * MyAccountService's voucher, wallet, point, gift-card, check-in, membership-card, quick-pay and
- * RMA calls. Data: section "account", keys coupons, storeCoupons, walletPrepay, walletCoins,
+ * MyAccountService's voucher, wallet, point, gift-card, check-in, membership-card and RMA calls. Data: section "account", keys coupons, storeCoupons, walletPrepay, walletCoins,
  * walletRebates, pointLogs, giftCards, checkIns, memberCards, cardConsumptions, cardScoreLogs,
- * benefits, cardCodes, fastPayOrders, rmaOptions, rmas. Dated log records either carry their date
+ * benefits, cardCodes, rmaOptions, rmas. Dated log records either carry their date
  * or "DaysAgo" (days before today), so that the time windows the app asks for keep holding them.
  */
 public final class Account2Endpoints implements Endpoints {
@@ -87,9 +86,6 @@ public final class Account2Endpoints implements Endpoints {
         server.post("/Customer/BindCards", request -> bindCards(request, true));
         server.post("/Customer/PreUnbindCard", this::preUnbindCard);
         server.post("/Customer/UnbindCard", this::unbindCard);
-
-        server.get("/RapidOrder/MyUnPaid/{cid}/{page}/{size}", request -> fastPayOrders(request, false));
-        server.get("/RapidOrder/MyPaid/{cid}/{page}/{size}", request -> fastPayOrders(request, true));
 
         // The after-sales order list's call (soStatus 13 with pay status 4); registered before the
         // order list of AccountEndpoints, which answers the other order filters.
@@ -514,26 +510,6 @@ public final class Account2Endpoints implements Endpoints {
         card.addProperty("CustomerID", "");
         list(request, "cardCodes").remove(code);
         return requestResult("1", "true", "解绑成功");
-    }
-
-    // ---- quick pay ---------------------------------------------------------------------------
-
-    /** FastPayOrderListRequestResult: a page (numbered from 0) of the paid or unpaid orders. */
-    private Object fastPayOrders(Request request, boolean paid) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject order : mine(request, "fastPayOrders", me(request))) {
-            if (paid != text(order, "PaidTime").isEmpty()) {
-                rows.add(order);
-            }
-        }
-        rows.sort(Comparator.comparing((JsonObject order) -> text(order, "CreateTime")).reversed());
-        JsonObject data = new JsonObject();
-        data.add("Orders", page(rows, request.pathInt("page") + 1, request.pathInt("size"), "Orders").get("Orders"));
-        JsonObject result = new JsonObject();
-        result.addProperty("Code", 1);
-        result.addProperty("Description", "");
-        result.add("Data", data);
-        return result;
     }
 
     // ---- after-sales requests (RMA) ------------------------------------------------------------
