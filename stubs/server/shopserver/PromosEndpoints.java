@@ -62,7 +62,10 @@ public final class PromosEndpoints implements Endpoints {
 
     // ---- products -----------------------------------------------------------------------------
 
-    /** A shop product (by "Code") as the app's product entities read it, image as a full URL; null when none. */
+    /**
+     * A shop product (by "Code") as the app's product entities read it, image as a full URL, with
+     * its group buy (the product area's) when it has one; null when none.
+     */
     private static JsonObject product(Request request, String code) {
         JsonObject product = Store.find(request.store().list("shop", "products"), "Code", code);
         if (product == null) {
@@ -70,6 +73,11 @@ public final class PromosEndpoints implements Endpoints {
         }
         JsonObject copy = product.deepCopy();
         copy.addProperty("ImageUrl", request.imageUrl(product.get("ImageUrl").getAsString()));
+        JsonObject deal = Store.find(request.store().list("product", "groupBuys"), "ProductCode", code);
+        copy.addProperty("IsGroupBuy", deal != null);
+        if (deal != null) {
+            copy.add("GroupBuySysNo", deal.get("GroupBuyingSysNo"));
+        }
         return copy;
     }
 
@@ -346,7 +354,7 @@ public final class PromosEndpoints implements Endpoints {
         return result;
     }
 
-    /** CrossBuyQueryResult: the cross-border products of a category (-1 = all), one page, and the categories. */
+    /** CrossBuyQueryResult: the cross-border products of a category (-1 = all), one page. */
     private Object crossBuys(Request request) {
         JsonObject criteria = request.json();
         int category = intOf(criteria, "CategorySysNo", -1);
@@ -358,10 +366,8 @@ public final class PromosEndpoints implements Endpoints {
                 found.add(product);
             }
         }
-        JsonObject result = page(found, Math.max(intOf(criteria, "PageIndex", 1), 1), intOf(criteria, "PageSize", 10),
+        return page(found, Math.max(intOf(criteria, "PageIndex", 1), 1), intOf(criteria, "PageSize", 10),
                 "DetailsList", "PageInfo");
-        result.add("CrossBuysCategoryList", crossBuy(request).get("categories"));
-        return result;
     }
 
     // ---- the shake game -----------------------------------------------------------------------
