@@ -401,6 +401,8 @@ public class AwardSearchActivity extends BaseActivity implements AdapterView.OnI
 									bannerInfo.getBannerTitle());
 							bundle.putInt("BANNER_PROMOTION_SYSNO",
 									bannerInfo.getPromotionSysno());
+							bundle.putString("BANNER_PROMOTION_IMG",
+									bannerInfo.getBannerResourceUrl());
 							IntentUtil.redirectToNextActivity(AwardSearchActivity.this,
 									BannerProductListActivity.class, bundle);
 						}
