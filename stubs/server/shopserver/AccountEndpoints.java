@@ -839,7 +839,9 @@ public final class AccountEndpoints implements Endpoints {
         }
         for (JsonObject entry : myEntries(request, list, customer)) {
             if (number(entry, "ProductID") == productId) {
-                return status(0, already);
+                JsonObject refused = status(0, already);
+                refused.addProperty("ErrorMessage", already);
+                return refused;
             }
         }
         JsonObject entry = new JsonObject();

@@ -77,7 +77,8 @@ public class AuthenticationListAdapter extends BaseAdapter {
 	private void fillData(final int position, final ViewHolder holder, final AuthenticationAdrs data) {
 		// An address that is already identified starts with the selected icon. An unidentified one
 		// starts with the plain icon.
-		if(!data.ismIsIdentifided()){
+		// After a tap the row keeps what the tap set when it is drawn again.
+		if(selectStus.containsKey(String.valueOf(position)) ? !selectStus.get(String.valueOf(position)).isCheckStatus() : !data.ismIsIdentifided()){
 			holder.mSelectImageView.setImageResource(R.drawable.icon_item_select);	
 			check_status=true;
 		}else{
