@@ -64,6 +64,7 @@ public final class ShopServer {
             new Account2Endpoints(),
             new AccountEndpoints(),
             // [gift-more]
+            new GiftMoreEndpoints(),
             // [union]
             new UnionEndpoints(),
             // [map]

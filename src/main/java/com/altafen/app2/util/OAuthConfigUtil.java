@@ -13,6 +13,8 @@ public class OAuthConfigUtil {
 
 	private static final String SETTINGS = "/oauth.properties";
 
+	private static final String WEIBO_ROOT = "https://api.weibo.com/";
+
 	private static OAuthConfigUtil sInstance;
 
 	private String mCurWeibo;
@@ -46,9 +48,20 @@ public class OAuthConfigUtil {
 		mCurWeibo = "sina";
 		mAppKey = settings.getProperty("sina.app_key", "");
 		mAppSecret = settings.getProperty("sina.app_secret", "");
-		mCallBackUrl = settings.getProperty("sina.callback_url", "");
-		mAuthoriz_token_url = settings.getProperty("sina.authorize_url", "");
-		mAccess_token_url = settings.getProperty("sina.access_token_url", "");
+		mCallBackUrl = weiboUrl(settings.getProperty("sina.callback_url", ""));
+		mAuthoriz_token_url = weiboUrl(settings.getProperty("sina.authorize_url", ""));
+		mAccess_token_url = weiboUrl(settings.getProperty("sina.access_token_url", ""));
+	}
+
+	/**
+	 * A Weibo address (https://api.weibo.com/...) on the machine that the setting names: the
+	 * system property "weibo.server", a root URL ending with "/"; unset, "weibo/" on the
+	 * app2.server root (the Weibo stand-in of the shop server's replacement). Other URLs stay.
+	 */
+	public static String weiboUrl(String url) {
+		String root = System.getProperty("weibo.server",
+				System.getProperty("app2.server", "http://localhost:8080/") + "weibo/");
+		return url.startsWith(WEIBO_ROOT) ? root + url.substring(WEIBO_ROOT.length()) : url;
 	}
 
 	public String getCurWeibo() {

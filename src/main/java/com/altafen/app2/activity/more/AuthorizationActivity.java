@@ -230,7 +230,7 @@ public class AuthorizationActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... param) {
 
-			String urlString = "https://api.weibo.com/2/users/show.json?access_token=" + param[0] + "&uid=" + param[1];
+			String urlString = OAuthConfigUtil.weiboUrl("https://api.weibo.com/2/users/show.json") + "?access_token=" + param[0] + "&uid=" + param[1];
 			JSONObject obj = null;
 
 			try {
