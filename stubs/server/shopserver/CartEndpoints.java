@@ -2,7 +2,8 @@
  * Part of the replacement for the shop's REST server (local runs and tests): see ShopServer.
  * The [cart] area's endpoints: CartService (cart contents, saved carts, the pre-checkout check,
  * identity), CheckOutService (quote, order, pay and shipping types, gift cards, group buys) and
- * PayService (payment sequence of an order).
+ * PayService (payment sequence of an order, electronic payment of an in-store order) and the
+ * in-store fast-pay orders (RapidOrder: claimed by scanning the till's code, listed, paid, deleted).
  */
 package shopserver;
 
@@ -51,6 +52,13 @@ public final class CartEndpoints implements Endpoints {
         server.post("/CheckOut/GroupBuy", this::groupBuy);
         server.post("/CheckOut/GroupBuy/CreateOrder", this::createGroupBuyOrder);
         server.post("/Customers/{id}/Charge.egg", this::charge);
+        server.post("/RapidOrder/SwipeSave", this::swipeSave);
+        server.get("/RapidOrder/MyUnPaid/{cid}/{page}/{size}", request -> fastPayOrders(request, false));
+        server.get("/RapidOrder/MyPaid/{cid}/{page}/{size}", request -> fastPayOrders(request, true));
+        server.post("/RapidOrder/Delete", this::deleteFastPayOrder);
+        server.post("/RapidOrder/PayOfflineDone", this::payOffline);
+        server.post("/RapidOrder/UnionPay", request -> payFastPayOrder(request, false));
+        server.post("/RapidOrder/WxPay", request -> payFastPayOrder(request, true));
     }
 
     // ---- cart ----
@@ -953,17 +961,148 @@ public final class CartEndpoints implements Endpoints {
         response.addProperty("RespCode", "00");
         response.addProperty("TransNumber", trade);
         if (integer(pay, "PayTypeID") == 13) {
-            JsonObject wx = new JsonObject();
-            wx.addProperty("AppId", "wx-local");
-            wx.addProperty("PartnerId", "partner-local");
-            wx.addProperty("PrePayId", trade);
-            wx.addProperty("NonceStr", Integer.toHexString(trade.hashCode()));
-            wx.addProperty("TimeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.addProperty("PackageStr", "Sign=WXPay");
-            wx.addProperty("Sign", Integer.toHexString((trade + "wx-local").hashCode()));
-            response.addProperty("RespMsg", wx.toString());
+            response.addProperty("RespMsg", weChatPayment(trade).toString());
         }
         return response;
+    }
+
+    // ---- fast pay (in-store orders, cart.fastPayOrders) ----
+
+    /**
+     * Form CustomerID, OrderId (the code scanned at the till: the order's ErpSysNo): the order
+     * becomes the customer's; FastPayScanRequestResult, Code 1 with the order, else 0 and why.
+     */
+    private Object swipeSave(Request request) {
+        JsonObject customer = request.customer();
+        Map<String, String> form = request.form();
+        JsonObject order = Store.find(request.store().list("cart", "fastPayOrders"), "ErpSysNo", form.get("OrderId"));
+        JsonObject result = new JsonObject();
+        if (order == null) {
+            result.addProperty("Code", 0);
+            result.addProperty("Description", "无效的订单码");
+            return result;
+        }
+        int owner = integer(order, "CustomerSysNo");
+        if (owner != 0 && owner != customer.get("ID").getAsInt()) {
+            result.addProperty("Code", 0);
+            result.addProperty("Description", "该订单已被其他账户领取");
+            return result;
+        }
+        order.addProperty("CustomerSysNo", customer.get("ID").getAsInt());
+        result.addProperty("Code", 1);
+        result.addProperty("Description", string(order, "PaidTime").isEmpty() ? "" : "该订单已付款");
+        result.add("Data", order);
+        return result;
+    }
+
+    /** FastPayOrderListRequestResult: a page of the customer's unpaid or paid orders, newest first. */
+    private Object fastPayOrders(Request request, boolean paid) {
+        JsonObject customer = request.customer();
+        if (!customer.get("ID").getAsString().equals(request.path("cid"))) {
+            throw new Request.Failure(403, "Not this customer's orders");
+        }
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement element : request.store().list("cart", "fastPayOrders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (integer(order, "CustomerSysNo") == customer.get("ID").getAsInt() && !bool(order, "Deleted")
+                    && string(order, "PaidTime").isEmpty() != paid) {
+                orders.add(order);
+            }
+        }
+        orders.sort((a, b) -> string(b, "CreateTime").compareTo(string(a, "CreateTime")));
+        int size = Math.max(1, request.pathInt("size"));
+        int from = Math.max(0, (request.pathInt("page") - 1) * size);
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(orders.size(), from + size); i++) {
+            page.add(orders.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("Orders", page);
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", 1);
+        result.add("Data", data);
+        return result;
+    }
+
+    /** The customer's fast-pay order of this SysNo, or null. */
+    private static JsonObject fastPayOrder(Request request, JsonObject customer, String sysNo) {
+        JsonObject order = Store.find(request.store().list("cart", "fastPayOrders"), "SysNo", sysNo);
+        return order != null && integer(order, "CustomerSysNo") == customer.get("ID").getAsInt() && !bool(order, "Deleted")
+                ? order : null;
+    }
+
+    private static JsonObject requestResult(String code, String description, String data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", code);
+        result.addProperty("Description", description);
+        result.addProperty("Data", data);
+        return result;
+    }
+
+    /** Form CustomerID, SysNo: an unpaid order leaves the list; ServiceRequestResult, Code "1". */
+    private Object deleteFastPayOrder(Request request) {
+        JsonObject order = fastPayOrder(request, request.customer(), request.form().get("SysNo"));
+        if (order == null || !string(order, "PaidTime").isEmpty()) {
+            return requestResult("0", "订单不存在或已付款", null);
+        }
+        order.addProperty("Deleted", true);
+        return requestResult("1", "订单已删除", null);
+    }
+
+    /**
+     * Form CustomerID, SysNoList (the ErpSysNo of each order, comma-joined): the orders to pay in
+     * cash at the till, marked so; ServiceRequestResult, Code "1" with the amount to pay as Data.
+     */
+    private Object payOffline(Request request) {
+        JsonObject customer = request.customer();
+        double total = 0;
+        List<JsonObject> orders = new ArrayList<>();
+        for (String erp : request.form().getOrDefault("SysNoList", "").split(",")) {
+            JsonObject order = Store.find(request.store().list("cart", "fastPayOrders"), "ErpSysNo", erp.trim());
+            if (order == null || integer(order, "CustomerSysNo") != customer.get("ID").getAsInt()
+                    || !string(order, "PaidTime").isEmpty()) {
+                return requestResult("0", "订单不存在或已付款：" + erp.trim(), null);
+            }
+            orders.add(order);
+            total += order.get("TotalAmount").getAsDouble();
+        }
+        for (JsonObject order : orders) {
+            order.addProperty("PayOffline", true);
+        }
+        return requestResult("1", "请到收银台支付现金", String.valueOf(round(total)));
+    }
+
+    /**
+     * Form CustomerID, SysNo: the trade number of the order's electronic payment (UnionPay:
+     * ServiceRequestResult, Code "1", Data) or the WeChat payment's parameters (WxPayRequestInfo,
+     * Code 1); the order stays unpaid until the payment is made.
+     */
+    private Object payFastPayOrder(Request request, boolean weChat) {
+        JsonObject order = fastPayOrder(request, request.customer(), request.form().get("SysNo"));
+        if (order == null || !string(order, "PaidTime").isEmpty()) {
+            return requestResult("0", "订单不存在或已付款", null);
+        }
+        String trade = String.format("%d%06d", LocalDate.now().toEpochDay(), request.store().nextId());
+        order.addProperty("TransNumber", trade);
+        if (!weChat) {
+            return requestResult("1", "", trade);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", 1);
+        result.add("Data", weChatPayment(trade));
+        return result;
+    }
+
+    private static JsonObject weChatPayment(String trade) {
+        JsonObject wx = new JsonObject();
+        wx.addProperty("AppId", "wx-local");
+        wx.addProperty("PartnerId", "partner-local");
+        wx.addProperty("PrePayId", trade);
+        wx.addProperty("NonceStr", Integer.toHexString(trade.hashCode()));
+        wx.addProperty("TimeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.addProperty("PackageStr", "Sign=WXPay");
+        wx.addProperty("Sign", Integer.toHexString((trade + "wx-local").hashCode()));
+        return wx;
     }
 
     // ---- helpers ----

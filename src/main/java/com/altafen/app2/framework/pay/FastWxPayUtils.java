@@ -38,6 +38,7 @@ public class FastWxPayUtils {
 
 			@Override
 			public void onLoaded(WxPayRequestInfo result) throws Exception {
+				closeProgressDialog();
 				String errorMsg = "";
 				if (result != null && result.getCode() == 1) {
 					doPay(activity, result.getWxPayInfo());
