@@ -15,6 +15,7 @@ import com.altafen.app2.util.CustomerAccountManager;
 import com.altafen.app2.webservice.MyAccountService;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class FastPayPayTest {
         CustomerInfo customer = new CustomerInfo();
         customer.setId("1001");
         CustomerAccountManager.getInstance().setCustomer(customer);
+    }
+
+    @After
+    public void signOut() {
+        CustomerAccountManager.getInstance().setCustomer(null);
+        CustomerAccountManager.getInstance().setAuthenticationKey(null);
     }
 
     private static JsonObject fastPayOrder(String sysNo) {
