@@ -67,8 +67,13 @@ public class FastPayPayTest {
         ElePayActivity pay = start(ElePayActivity.class, "5102", 89.0);
         Screens.draw(pay, "cart-elepay");
         pay.toPay(null);
-        AlertDialog dialog = Screens.waitFor(() -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("未安装银联安全支付控件，立即安装？", shadowOf(dialog).getMessage().toString());
+        // Other dialogs (the version check) may show first: wait for the pay plug-in's.
+        String asked = Screens.waitFor(() -> {
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            String message = dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+            return "未安装银联安全支付控件，立即安装？".equals(message) ? message : null;
+        });
+        assertEquals("未安装银联安全支付控件，立即安装？", asked);
         JsonObject order = fastPayOrder("5102");
         assertTrue(order.has("TransNumber"));
         assertEquals("", order.get("PaidTime").getAsString());
