@@ -6,8 +6,8 @@ import com.altafen.app2.entity.product.ProductDetailsInfo;
 import java.io.Serializable;
 
 /**
- * Adds group-buy fields to the product details. The getters return fields as stored, which read 0
- * or null until set.
+ * Adds group-buy fields to the product details (GroupBuyingSysNo is ProductInfo's: Gson takes one
+ * field per key). The getters return fields as stored, which read 0 or null until set.
  */
 public class GroupBuyingInfo extends ProductDetailsInfo implements Serializable{
 
@@ -24,8 +24,6 @@ public class GroupBuyingInfo extends ProductDetailsInfo implements Serializable{
     private String GroupBuyingMiddlePicUrl;
     @SerializedName("GroupBuyingPicUrl")
     private String GroupBuyingPicUrl;
-    @SerializedName("GroupBuyingSysNo")
-    private int GroupBuyingSysNo;
     @SerializedName("GroupBuyingTitle")
     private String GroupBuyingTitle;
     @SerializedName("MaxPerOrder")
@@ -61,24 +59,6 @@ public class GroupBuyingInfo extends ProductDetailsInfo implements Serializable{
 
     public void setGroupBuyingPicUrl(String groupBuyingPicUrl) {
         this.GroupBuyingPicUrl = groupBuyingPicUrl;
-    }
-
-    /**
-     * Overrides the inherited accessor, so every caller reads this class's own field, including
-     * code typed as ProductDetailsInfo.
-     */
-    @Override
-    public int getGroupBuyingSysNo() {
-        return GroupBuyingSysNo;
-    }
-
-    /**
-     * Setting through the parent type also writes this class's field, which keeps the getter and
-     * setter on the same storage.
-     */
-    @Override
-    public void setGroupBuyingSysNo(int groupBuyingSysNo) {
-        this.GroupBuyingSysNo = groupBuyingSysNo;
     }
 
     public String getGroupBuyingTitle() {
