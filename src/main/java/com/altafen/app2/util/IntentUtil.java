@@ -36,12 +36,15 @@ public class IntentUtil {
 		redirectToSubActivity(activity, cls, null, requestCode);
 	}
 
-	public static void redirectToSubActivity(Activity activity, Class<?> cls, Bundle bundle, int requestCode) {
-		Intent intent = new Intent(activity, cls);
+	/**
+	 * @param context 打开子页面的 Activity（列表的适配器以 Context 拿着它）
+	 */
+	public static void redirectToSubActivity(Context context, Class<?> cls, Bundle bundle, int requestCode) {
+		Intent intent = new Intent(context, cls);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		activity.startActivityForResult(intent, requestCode);
+		((Activity) context).startActivityForResult(intent, requestCode);
 	}
 
 	/**

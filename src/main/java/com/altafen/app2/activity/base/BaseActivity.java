@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.altafen.app2.R;
+import com.altafen.app2.activity.category.CategoryActivity;
+import com.altafen.app2.activity.home.HomeActivity;
 import com.altafen.app2.entity.myaccount.CustomerInfo;
 import com.altafen.app2.util.CustomerAccountManager;
 import com.altafen.app2.util.DialogUtil;
@@ -31,9 +33,9 @@ public class BaseActivity extends Activity {
 	private static final int[] TAB_IDS = { R.id.navigation_bar_home, R.id.navigation_bar_union,
 			R.id.navigation_bar_category, R.id.navigation_bar_cart, R.id.navigation_bar_myaccount };
 
-	private static final String[] TAB_ACTIVITIES = { "com.altafen.app2.activity.home.HomeActivity",
+	private static final String[] TAB_ACTIVITIES = { HomeActivity.class.getName(),
 			"com.altafen.app2.activity.unionmerchant.UnionHomeActivity",
-			"com.altafen.app2.activity.category.CategoryActivity", "com.altafen.app2.activity.cart.CartActivity",
+			CategoryActivity.class.getName(), "com.altafen.app2.activity.cart.CartActivity",
 			"com.altafen.app2.activity.myaccount.MyAccountActivity" };
 
 	private static final String LOGIN_ACTIVITY = "com.altafen.app2.activity.myaccount.LoginActivity";
