@@ -32,8 +32,7 @@ public class ProductInfo implements Serializable {
     @SerializedName("CountDownSysNo") private int mCountDownSysNo;
     @SerializedName("GroupPropertyInfo") private ProductGroupPropertyInfo mGroupPropertyInfo;
     @SerializedName("OnLineQty") private int mOnLineQty;
-    /** Not a JSON key here: OrderProductInfo keeps "ProductQuantity" in its own field (Gson refuses a key declared twice). */
-    private int mProductQuantity;
+    @SerializedName("ProductQuantity") private int mProductQuantity;
 
     /**
      * Public with no accessors.
