@@ -59,8 +59,8 @@ public class MemberShipCardIntegrateDetailActivity extends BaseActivity {
 			putContentView(R.layout.myaccount_membershipcard_integral_detail,
 					R.string.membership_point_detail);
 			getView();
-			getPointData();
 			setHandler();
+			getPointData();
 			returnPrevious(this);
 		}
 	}

@@ -104,8 +104,8 @@ public class MyWalletActivity extends BaseActivity{
 			// Must run before getAccountBalancetData, which uses mEmptyTextView and
 			// mWalletListView.
 			findview();
-			getAccountBalancetData();
 			setHandler();
+			getAccountBalancetData();
 			setTabClick();
 			returnPrevious(this);
 		}

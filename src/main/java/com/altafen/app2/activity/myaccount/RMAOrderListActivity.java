@@ -58,8 +58,8 @@ public class RMAOrderListActivity extends BaseActivity {
 
 		// Must run before getData(), which attaches the adapter to mRMAOrderListView.
 		getView();
-		getData();
 		setupHandler();
+		getData();
 		returnPrevious(this);
 	}
 

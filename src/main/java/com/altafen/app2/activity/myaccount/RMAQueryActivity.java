@@ -52,8 +52,8 @@ public class RMAQueryActivity extends BaseActivity
 		findView();
 		// query() posts its result through mHandler, so mHandler must be assigned before the first
 		// query reaches the sendMessage call.
-		getRmaQueryData();
 		setHandler();
+		getRmaQueryData();
 		returnPrevious(this);
 	}
 
