@@ -1011,7 +1011,8 @@ public final class CartEndpoints implements Endpoints {
         }
         orders.sort((a, b) -> string(b, "CreateTime").compareTo(string(a, "CreateTime")));
         int size = Math.max(1, request.pathInt("size"));
-        int from = Math.max(0, (request.pathInt("page") - 1) * size);
+        // MyFastPayActivity counts pages from 0 (its first load-more asks for page 1)
+        int from = Math.max(0, request.pathInt("page") * size);
         JsonArray page = new JsonArray();
         for (int i = from; i < Math.min(orders.size(), from + size); i++) {
             page.add(orders.get(i));

@@ -1,0 +1,94 @@
+package com.altafen.app2.activity.myaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.altafen.app2.R;
+import com.altafen.app2.Screens;
+import com.altafen.app2.ShopServerFixture;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+/** The membership card shows the server's one-time code as a QR code, and a tap fetches a new one. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MemberShipCardActivityTest {
+
+    @Before
+    public void logIn() throws Exception {
+        ShopServerFixture.start();
+        AccountLogin.logIn("demo", "demo1234");
+    }
+
+    @After
+    public void logOut() {
+        AccountLogin.logOut();
+    }
+
+    /** The text of the QR code the image shows, or null while it shows none. */
+    private static String qrCode(ImageView image) {
+        if (!(image.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The one-time code the server handed out last for the card. */
+    private static String serversCode() {
+        return ShopServerFixture.section("account").getAsJsonObject().getAsJsonArray("memberCards").get(0)
+                .getAsJsonObject().get("DynamicCode").getAsString();
+    }
+
+    @Test
+    public void theCardShowsTheServersCodeAndATapRefreshesIt() throws Exception {
+        MemberShipCardActivity card = Robolectric.buildActivity(MemberShipCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemberShipCardActivity.class)).setup().get();
+        ImageView image = (ImageView) card.findViewById(R.id.member_ship_cart_scanning_imageview);
+        String first = Screens.waitFor(() -> qrCode(image));
+        assertEquals(serversCode(), first);
+        assertEquals("8800001001", ((TextView) card.findViewById(R.id.member_ship_cart_id_textview)).getText().toString());
+        assertEquals("Gold card", ((TextView) card.findViewById(R.id.member_ship_cart_type_textview)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("58", ((TextView) card.findViewById(R.id.myaccount_ship_cart_scanning_image_time)).getText().toString());
+        Screens.draw(card, "myaccount_membershipcard");
+
+        image.performClick();
+        String second = Screens.waitFor(() -> first.equals(qrCode(image)) ? null : qrCode(image));
+        assertNotEquals(first, second);
+        assertEquals(serversCode(), second);
+
+        card.findViewById(R.id.member_ship_cart_purse_linearlayout).performClick();
+        Intent wallet = shadowOf(card).getNextStartedActivity();
+        assertEquals(MyWalletActivity.class.getName(), wallet.getComponent().getClassName());
+        assertEquals("8800001001", wallet.getStringExtra("card_num"));
+    }
+}
