@@ -1,0 +1,76 @@
+package com.altafen.app2.activity.unionmerchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.altafen.app2.R;
+import com.altafen.app2.ShopServerFixture;
+import com.google.gson.JsonObject;
+import com.jalbemex.frm.map.MapHost;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+/** Dishes ticked on a restaurant's menu, booked with a table, and the order kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UnionRestaurantTest {
+
+    @BeforeClass
+    public static void server() {
+        ShopServerFixture.start();
+    }
+
+    @After
+    public void tearDown() {
+        UnionLogin.logOut();
+        ShopServerFixture.reset();
+    }
+
+    @Test
+    public void pickedDishesAreBookedAndKept() throws Exception {
+        UnionLogin.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnionRestaurantMenuActivity.class).putExtra("MerchantSysNo", "601");
+        UnionRestaurantMenuActivity menu = Robolectric.buildActivity(UnionRestaurantMenuActivity.class, intent).setup().get();
+        ListView list = (ListView) menu.findViewById(R.id.union_restaurant_item_list);
+        MapHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        View lamb = list.getChildAt(0);
+        lamb.findViewById(R.id.union_restaurant_item_checkbox).performClick();
+        lamb.findViewById(R.id.button_num_plus_button).performClick();
+        list.getChildAt(1).findViewById(R.id.union_restaurant_item_checkbox).performClick();
+        MapHost.png(menu.getWindow().getDecorView(), "union-restaurant-menu");
+        menu.findViewById(R.id.union_restaurant_order_btn).performClick();
+        Intent book = shadowOf(menu).getNextStartedActivity();
+        assertEquals(UnionRestaurantOrderActivity.class.getName(), book.getComponent().getClassName());
+
+        UnionRestaurantOrderActivity order = Robolectric.buildActivity(UnionRestaurantOrderActivity.class, book).setup().get();
+        assertEquals("118.00元", ((TextView) order.findViewById(R.id.union_restaurant_order_total)).getText().toString());
+        ((EditText) order.findViewById(R.id.union_restaurant_order_user_name)).setText("Li Lei");
+        ((EditText) order.findViewById(R.id.union_restaurant_order_user_phone)).setText("13800000001");
+        ((EditText) order.findViewById(R.id.union_restaurant_order_user_qty)).setText("3");
+        ((EditText) order.findViewById(R.id.union_restaurant_order_date)).setText(LocalDate.now().plusDays(1).toString());
+        MapHost.png(order.getWindow().getDecorView(), "union-restaurant-order");
+        order.findViewById(R.id.union_restaurant_order_confirm).performClick();
+        MapHost.waitFor(order::isFinishing);
+        assertEquals("预订成功。", ShadowToast.getTextOfLatestToast());
+        JsonObject kept = ShopServerFixture.section("union").getAsJsonObject().getAsJsonArray("bookOrders").get(0).getAsJsonObject();
+        assertEquals(118.0, kept.get("OrderAmt").getAsDouble(), 0.001);
+        assertEquals(3, kept.get("PeopleNumber").getAsInt());
+        assertEquals("2", kept.getAsJsonArray("Items").get(0).getAsJsonObject().get("Count").getAsString());
+    }
+}
