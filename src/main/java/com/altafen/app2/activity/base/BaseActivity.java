@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.altafen.app2.R;
 import com.altafen.app2.activity.category.CategoryActivity;
 import com.altafen.app2.activity.home.HomeActivity;
+import com.altafen.app2.activity.unionmerchant.UnionHomeActivity;
 import com.altafen.app2.entity.myaccount.CustomerInfo;
 import com.altafen.app2.util.CustomerAccountManager;
 import com.altafen.app2.util.DialogUtil;
@@ -34,7 +35,7 @@ public class BaseActivity extends Activity {
 			R.id.navigation_bar_category, R.id.navigation_bar_cart, R.id.navigation_bar_myaccount };
 
 	private static final String[] TAB_ACTIVITIES = { HomeActivity.class.getName(),
-			"com.altafen.app2.activity.unionmerchant.UnionHomeActivity",
+			UnionHomeActivity.class.getName(),
 			CategoryActivity.class.getName(), "com.altafen.app2.activity.cart.CartActivity",
 			"com.altafen.app2.activity.myaccount.MyAccountActivity" };
 
