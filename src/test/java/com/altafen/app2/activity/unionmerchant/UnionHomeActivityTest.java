@@ -73,6 +73,7 @@ public class UnionHomeActivityTest {
         assertEquals(1, others.getChildCount());
         assertEquals("Garden Cafe", text(home.findViewById(R.id.union_home_merchant_title_1)));
         MapHost.png(home.getWindow().getDecorView(), "union-home-west");
+        MapHost.png(((ViewGroup) home.findViewById(R.id.home_container_view)).getChildAt(0), "union-home-west-page");
 
         home.toggleMenu(null);
         MapHost.png(home.getWindow().getDecorView(), "union-home-menu");
