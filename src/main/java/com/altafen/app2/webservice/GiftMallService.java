@@ -124,9 +124,9 @@ public class GiftMallService extends BaseService {
 		Gson gson = new Gson();
 		GiftVoucherOrderInfo giftVoucherInfo = gson.fromJson(returnString,
 				GiftVoucherOrderInfo.class);
-		// Unlike giftCardLogin, any non-null parse counts as success here. The envelope is read
-		// only when the body yields null.
-		if (giftVoucherInfo != null) {
+		// As in giftCardLogin, a parse without the voucher's code is not the success shape (Gson
+		// makes an object of any reply): the body is then read as the envelope.
+		if (giftVoucherInfo != null && giftVoucherInfo.getGiftCardCode() != null) {
 			msg = new ServiceMessage<GiftVoucherOrderInfo>();
 			msg.setData(giftVoucherInfo);
 		} else {

@@ -219,10 +219,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					mDialog.dismiss();
 				}
 				
-				// If send feedback successful then show toast message and go to activity MoreActivity 
+				// If send feedback successful then show toast message and go to activity MoreActivity, closing the sent form
 				if (result != null && result.getStatus() == 1) {
 					MyToast.show(FeedBackActivity.this, getString(R.string.more_feedback_sendsuccess));
 					IntentUtil.redirectToNextActivity(FeedBackActivity.this, MoreActivity.class);
+					finish();
 				} else {
 					Log.i("sly", "Result == null" + errorMessage);
 					if (errorMessage != null) {
