@@ -60,7 +60,9 @@ final class WeiboEndpoints implements Endpoints {
         for (JsonElement record : records) {
             sorted.add(record.getAsJsonObject());
         }
-        sorted.sort(Comparator.comparing((JsonObject record) -> record.get("created_at").getAsString()).reversed());
+        // by time, then by number (records made in the same second come in the order they were made)
+        sorted.sort(Comparator.comparing((JsonObject record) -> record.get("created_at").getAsString())
+                .thenComparingLong(record -> record.get("id").getAsLong()).reversed());
         return sorted;
     }
 
