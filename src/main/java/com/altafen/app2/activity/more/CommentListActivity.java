@@ -72,10 +72,11 @@ public class CommentListActivity extends BaseActivity {
 				addComment(v);
 			}
 		});
-		// getView must run first, because getData attaches the adapter to the list view it finds.
+		// getView must run first, because getData attaches the adapter to the list view it finds;
+		// setHandler too, because getData's query, on another thread, hands its page to mHandler.
 		getView();
-		getData();
 		setHandler();
+		getData();
 		returnPrevious(this);
 	}
 
