@@ -93,8 +93,9 @@ public class MicroBlogActivity extends BaseActivity {
 		// the line above.
 		getFollowRelation();
 		addAttention();
-		setUserInfo();
+		// The handler first: the user lookup that setUserInfo starts answers it from another thread.
 		setHandler();
+		setUserInfo();
 		returnPrevious(this);
 	}
     /**初始化view*/
