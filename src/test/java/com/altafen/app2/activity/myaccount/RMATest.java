@@ -145,6 +145,11 @@ public class RMATest {
         assertEquals("6222000011112222", rma.get("CardNumber").getAsString());
         String text = ((TextView) done.findViewById(R.id.rma_sucess_textview)).getText().toString();
         assertTrue(text, text.contains("申请编号: " + rma.get("RequestID").getAsString()) && text.contains("Return"));
+
+        ((android.view.ViewGroup) done.findViewById(R.id.rma_sucess_textview).getParent()).getChildAt(2).performClick();
+        Intent progress = shadowOf(done).getNextStartedActivity();
+        assertEquals(RMAAfterSaleApplyActivity.class.getName(), progress.getComponent().getClassName());
+        assertEquals(rma.get("ID").getAsString(), progress.getStringExtra(RMAAfterSaleApplyActivity.RMA_QUERY_DETAIL_REQUEST_ID));
     }
 
     /** A request for the order's item as the flow sends it: a repair, sent back by courier. */
