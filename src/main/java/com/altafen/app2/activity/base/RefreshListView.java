@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.altafen.app2.R;
 
 /**
- * 滚到底部时加载更多的列表：显示底部的“正在加载”，调用 OnRefreshListener.onLoadMoring，
+ * 滚到底部（滚动停下时）加载更多的列表：显示底部的“正在加载”，调用 OnRefreshListener.onLoadMoring，
  * 直到 onRefreshFinish 才会再次加载。
  */
 public class RefreshListView extends ListView implements AbsListView.OnScrollListener {
@@ -40,17 +40,20 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		mFooter.setVisibility(View.GONE);
 	}
 
+	/**
+	 * 用户滚动停在底部时加载（布局时的 onScroll 不算，否则“没有更多”之后每次布局都会再请求一次）。
+	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (mOnRefreshListener != null && !mLoadingMore && totalItemCount > getFooterViewsCount()
-				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+		if (scrollState == SCROLL_STATE_IDLE && mOnRefreshListener != null && !mLoadingMore
+				&& getCount() > getFooterViewsCount() && getLastVisiblePosition() >= getCount() - 1) {
 			mLoadingMore = true;
 			mFooter.setVisibility(View.VISIBLE);
 			mOnRefreshListener.onLoadMoring();
 		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
+import com.altafen.app2.activity.base.RefreshListView;
 import com.altafen.app2.zxing.activity.ElePayActivity;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Quick-pay orders: the unpaid ones to pick and pay, and the paid ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,7 @@ public class MyFastPayActivityTest {
     public void logIn() throws Exception {
         ShopServerFixture.reset();
         AccountLogin.logIn("demo", "demo1234");
+        ShadowToast.reset();
     }
 
     @After
@@ -70,5 +74,9 @@ public class MyFastPayActivityTest {
         fastPay.findViewById(R.id.myaccount_myfastpay_paid_tab_textview).performClick();
         ListView paid = (ListView) fastPay.findViewById(R.id.paid_refresh_listview);
         assertEquals("880003", orderId(paid));
+        // scrolled to its end, the list asks for its next page (numbered from 0): there is none
+        ((RefreshListView) paid).onScrollStateChanged(paid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("没有更多数据了", Screens.waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals(1, orders(paid).getCount());
     }
 }
