@@ -167,7 +167,8 @@ public class GiftCardActivateActivity extends BaseActivity{
 
 			@Override
 			public void onPageSelected(int position) {
-				mRecommendPagerCurrentPosition = position;
+				// The loop goes on from the page shown, the user's too.
+				mBannerPagerCurrentPosition = position;
 				if(bannerAdapter.getRealCount()!=0){
 					// Maps a virtual page onto its dot. With 3 banners, page 7 checks dot 1. This
 					// works because indicator ids are 0..size-1.
@@ -335,10 +336,12 @@ public class GiftCardActivateActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		mHandler.removeCallbacks(mLoopPagerRunnable);
-		// Jumps back to the loop's page and restarts the timer. This also resumes a loop stopped
-		// by a touch.
-		mBannerViewPager.setCurrentItem(mBannerPagerCurrentPosition);
-		mHandler.postDelayed(mLoopPagerRunnable, AUTO_LOOP_PAGER_INTERVAL);
+		// Back on the page last shown, and restarts the timer. This also resumes a loop stopped
+		// by a touch. Without a login onCreate set up no views (the login screen opened instead).
+		if (mBannerViewPager != null) {
+			mBannerViewPager.setCurrentItem(mBannerPagerCurrentPosition);
+			mHandler.postDelayed(mLoopPagerRunnable, AUTO_LOOP_PAGER_INTERVAL);
+		}
 		super.onResume();
 	}
 

@@ -6,8 +6,8 @@ import com.altafen.app2.entity.product.ProductDetailsInfo;
 import java.io.Serializable;
 
 /**
- * Overrides the gift price and voucher accessors so that code holding a ProductDetailsInfo reads
- * and writes this class's own fields.
+ * A product that a gift voucher exchanges for. GiftPrice and GiftVoucherSysNo are
+ * ProductDetailsInfo's fields (Gson takes one field per JSON key in a class and its superclasses).
  */
 public class GiftProductDetailsInfo extends ProductDetailsInfo implements Serializable{
 
@@ -16,12 +16,8 @@ public class GiftProductDetailsInfo extends ProductDetailsInfo implements Serial
 	private String CreateDate;
 	@SerializedName("CreateUser")
 	private String CreateUser;
-	@SerializedName("GiftPrice")
-	private double GiftPrice;
 	@SerializedName("GiftVoucherID")
 	private String GiftVoucherID;
-	@SerializedName("GiftVoucherSysNo")
-	private int GiftVoucherSysNo;
 	
 	/**
 	 * Only field without SerializedName; it is set through setAll.
@@ -41,30 +37,11 @@ public class GiftProductDetailsInfo extends ProductDetailsInfo implements Serial
 	public  void setCreateUser(String createUser) {
 		this.CreateUser = createUser;
 	}
-	/**
-	 * Dynamic dispatch sends superclass callers here, so they see GiftPrice from this class.
-	 */
-	@Override
-	public  double getGiftPrice() {
-		return GiftPrice;
-	}
-	@Override
-	public  void setGiftPrice(double giftPrice) {
-		this.GiftPrice = giftPrice;
-	}
 	public  String getGiftVoucherID() {
 		return GiftVoucherID;
 	}
 	public  void setGiftVoucherID(String giftVoucherID) {
 		this.GiftVoucherID = giftVoucherID;
-	}
-	@Override
-	public  int getGiftVoucherSysNo() {
-		return GiftVoucherSysNo;
-	}
-	@Override
-	public  void setGiftVoucherSysNo(int giftVoucherSysNo) {
-		this.GiftVoucherSysNo = giftVoucherSysNo;
 	}
 	public boolean isAll() {
 		return isAll;
