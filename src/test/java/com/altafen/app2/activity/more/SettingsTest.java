@@ -14,7 +14,11 @@ import android.net.Uri;
 import android.widget.CheckBox;
 
 import com.altafen.app2.R;
+import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.util.BrowseHistoryManager;
+import com.altafen.app2.util.ImageLoaderUtil;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,23 @@ public class SettingsTest {
 
     /** The search words' provider, as the search screen adds and reads its history. */
     private static final String SEARCH = "content://com.altafen.app2.SearchProvider";
+
+    /** Loads a server image (a new address each time) as the screens do; "loaded" or "failed". */
+    private static String loadImage(SettingsActivity screen, String name) throws InterruptedException {
+        final String[] outcome = new String[1];
+        ImageLoaderUtil.displayImage(ShopServerFixture.start() + "images/settings/" + name + ".png",
+                new android.widget.ImageView(screen), R.drawable.loadingimg_m, new SimpleImageLoadingListener() {
+                    public void onLoadingComplete(String uri, android.view.View view, android.graphics.Bitmap image) {
+                        outcome[0] = "loaded";
+                    }
+
+                    public void onLoadingFailed(String uri, android.view.View view, FailReason reason) {
+                        outcome[0] = "failed";
+                    }
+                });
+        Screens.waitUntil("the image " + name, () -> outcome[0] != null);
+        return outcome[0];
+    }
 
     private static SettingsActivity open() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -58,8 +79,11 @@ public class SettingsTest {
         for (int box : boxes) {
             assertFalse(((CheckBox) again.findViewById(box)).isChecked());
         }
+        // network images: none while the switch is off, again once it is on
+        assertEquals("failed", loadImage(again, "off"));
         again.findViewById(R.id.image_setting_checkbox).performClick();
         assertTrue(kept.getBoolean("image_setting_config", false));
+        assertEquals("loaded", loadImage(again, "on"));
     }
 
     private static void confirm() {
