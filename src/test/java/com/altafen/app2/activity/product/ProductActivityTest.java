@@ -1,0 +1,191 @@
+package com.altafen.app2.activity.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.altafen.app2.R;
+import com.altafen.app2.Screens;
+import com.altafen.app2.ShopServerFixture;
+import com.altafen.app2.activity.myaccount.LoginActivity;
+import com.altafen.app2.entity.cart.Cart;
+import com.altafen.app2.entity.product.ProductDetailsInfo;
+import com.altafen.app2.util.BrowseHistoryManager;
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** The product page, opened as the lists, search results and home open it (ProductUtil.goProductDetail). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProductActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        ShopServerFixture.start();
+    }
+
+    @After
+    public void tearDown() {
+        ProductLogin.logOut();
+        ShopServerFixture.reset();
+    }
+
+    /** The product page of a code, as ProductUtil.goProductDetail starts it, once its details show. */
+    static ProductActivity open(String code) throws Exception {
+        ProductUtil.goProductDetail(RuntimeEnvironment.getApplication(), code);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ProductActivity page = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        TextView name = (TextView) page.findViewById(R.id.product_detail_product_name_textview);
+        Screens.waitFor(() -> page.isFinishing() || name != null && name.getText().length() > 0 ? page : null);
+        return page;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheServersProductAndAddsItToTheCart() throws Exception {
+        ProductActivity page = open("11-101-001");
+        assertEquals("Aurora 5 smartphone, 128 GB, black", text(page, R.id.product_detail_product_name_textview));
+        assertEquals("￥2599.00", text(page, R.id.product_detail_currentprice));
+        assertEquals("有货", text(page, R.id.product_detail_qty_textview));
+        assertEquals(3, ((android.support.v4.view.ViewPager) page.findViewById(R.id.product_detail_viewpager))
+                .getAdapter().getCount());
+        // the model's values: this one chosen, the other one to tap
+        ViewGroup variants = (ViewGroup) page.findViewById(R.id.product_detail_property_linearlayout);
+        assertEquals(1, variants.getChildCount());
+        assertNotNull(variants.findViewById(1001));
+        assertEquals("Breeze mini", ((TextView) variants.findViewById(1002)).getText().toString());
+        assertEquals("Harbour Digital", text(page, R.id.product_vendor_textview));
+        // the product is in the browse history
+        assertEquals("11-101-001", new BrowseHistoryManager(page).getHistoryRecordList(10).get(0).getCode());
+        Screens.waitFor(() -> ((ViewGroup) page.findViewById(R.id.product_detail_maybelikeproducts_list_layout))
+                .getChildCount() > 0 ? page : null);
+        Screens.draw(page, "product-detail");
+
+        page.findViewById(R.id.product_detail_addtocart).performClick();
+        assertEquals(1, Cart.getInstance().get(2001).getQuantity());
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        TextView badge = (TextView) page.findViewById(R.id.product_detail_general_cartnum_textview);
+        Screens.waitFor(() -> "1".equals(badge.getText().toString()) ? badge : null);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void aVariantValueLoadsThatProductOnThePage() throws Exception {
+        ProductActivity page = open("11-101-001");
+        ((ViewGroup) page.findViewById(R.id.product_detail_property_linearlayout)).findViewById(1002).performClick();
+        Screens.waitFor(() -> text(page, R.id.product_detail_product_name_textview).startsWith("Breeze") ? page : null);
+        assertEquals("￥1299.00", text(page, R.id.product_detail_currentprice));
+    }
+
+    @Test
+    public void anOutOfStockProductTakesAnArrivalNoticeAfterLogin() throws Exception {
+        ProductActivity page = open("12-101-001");
+        Button button = (Button) page.findViewById(R.id.product_detail_addtocart);
+        assertEquals("到货通知", button.getText().toString());
+        Screens.draw(page, "product-detail-out-of-stock");
+
+        button.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, Cart.getInstance().get(2004));
+
+        ProductLogin.logIn();
+        page.onResume();
+        button.performClick();
+        Screens.waitFor(() -> ShopServerFixture.section("account").getAsJsonObject()
+                .getAsJsonArray("notifies").size() > 0 ? page : null);
+        JsonElement notice = ShopServerFixture.section("account").getAsJsonObject().getAsJsonArray("notifies").get(0);
+        assertEquals(2004, notice.getAsJsonObject().get("ProductID").getAsInt());
+    }
+
+    @Test
+    public void aGroupBuyOrAGiftVoucherProductIsHandedToItsOwnPage() throws Exception {
+        ProductActivity group = open("11-101-002");
+        assertTrue(group.isFinishing());
+        Intent next = shadowOf(group).getNextStartedActivity();
+        assertEquals(GroupProductActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(601, next.getIntExtra("GROUP_BUY_SYSNO", 0));
+
+        ProductActivity voucher = open("90-101-001");
+        Screens.waitFor(() -> voucher.isFinishing() ? voucher : null);
+        next = shadowOf(voucher).getNextStartedActivity();
+        assertEquals(GiftProductActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Phone shop voucher 100",
+                ((ProductDetailsInfo) next.getSerializableExtra("product_detail_info")).getTitle());
+    }
+
+    @Test
+    public void theLastRowShowsTheDetailPageWithItsTabs() throws Exception {
+        ProductActivity page = open("11-101-001");
+        View lower = page.findViewById(R.id.scrollview_bottom);
+        assertFalse(lower.getTop() == 0);
+        page.getDetialView(null);
+        // the replayed drag comes from a background task; frames (layout passes) need the clock to move
+        Screens.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return lower.getTop() == 0 ? lower : null;
+        });
+
+        page.findViewById(R.id.product_tab_specification_framelayout).performClick();
+        ViewGroup groups = (ViewGroup) page.findViewById(R.id.product_tab_specification_listview);
+        Screens.waitFor(() -> groups.getChildCount() == 2 ? groups : null);
+        assertEquals("Screen", text(groups.getChildAt(0), R.id.product_detail_specification_cell_title));
+        Screens.draw(page, "product-detail-specification");
+    }
+
+    @Test
+    public void aPackageOfferPutsAllItsItemsInTheCart() throws Exception {
+        ProductActivity page = open("11-101-001");
+        page.findViewById(R.id.product_detail_discount_linearlayout).performClick();
+        Intent toPackages = shadowOf(page).getNextStartedActivity();
+        ProductDetailPackageActivity packages = Robolectric.buildActivity(ProductDetailPackageActivity.class, toPackages)
+                .setup().get();
+        assertEquals("Phone and charger", text(packages, R.id.product_detail_package_tiltle));
+        assertEquals("￥2648.00", text(packages, R.id.product_detail_package_list_footer_totalprice));
+        Screens.draw(packages, "product-packages");
+        packages.findViewById(R.id.product_detail_package_list_footer_addtocart).performClick();
+        assertEquals(1, Cart.getInstance().get(2001).getQuantity());
+        assertEquals(1, Cart.getInstance().get(2003).getQuantity());
+    }
+
+    @Test
+    public void addingFromAListChecksTheProductsPromotionFirst() throws Exception {
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ProductUtil.checkProductPromoInfoBeforeAddToCart(list, 2001, "11-101-001", "added");
+        Screens.waitFor(() -> Cart.getInstance().get(2001));
+        assertEquals("added", ShadowToast.getTextOfLatestToast());
+
+        ProductUtil.checkProductPromoInfoBeforeAddToCart(list, 2002, "11-101-002", "added");
+        Intent next = Screens.waitFor(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals(GroupProductActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, Cart.getInstance().get(2002));
+
+        // a product that is not on sale opens its page instead
+        ProductUtil.checkProductPromoInfoBeforeAddToCart(list, 2999, "99-999-999", "added");
+        next = Screens.waitFor(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals("99-999-999", next.getStringExtra(ProductActivity.PRODUCT_CODE));
+    }
+}

@@ -1,0 +1,21 @@
+package com.altafen.app2.activity.product;
+
+import com.altafen.app2.util.CustomerAccountManager;
+import com.altafen.app2.webservice.MyAccountService;
+
+/** The demo customer signed in as the login screen signs in, and out again. */
+final class ProductLogin {
+
+    private ProductLogin() {
+    }
+
+    static void logIn() throws Exception {
+        CustomerAccountManager.getInstance().setCustomer(
+                new MyAccountService().login("demo", "demo1234").getData().getCustomer());
+    }
+
+    static void logOut() {
+        CustomerAccountManager.getInstance().setCustomer(null);
+        CustomerAccountManager.getInstance().setAuthenticationKey(null);
+    }
+}
