@@ -142,7 +142,12 @@ public class ProductActivityTest {
         ProductActivity page = open("11-101-001");
         View lower = page.findViewById(R.id.scrollview_bottom);
         assertFalse(lower.getTop() == 0);
-        page.getDetialView(null);
+        // scrolled to the end, the last row ("drag up for the details") is tapped
+        Screens.draw(page, "product-detail-end");
+        android.widget.ScrollView up = (android.widget.ScrollView) page.findViewById(R.id.scrollview_up_ok);
+        ViewGroup upper = (ViewGroup) up.getChildAt(0);
+        up.scrollTo(0, upper.getHeight());
+        upper.getChildAt(upper.getChildCount() - 1).performClick();
         // the replayed drag comes from a background task; frames (layout passes) need the clock to move
         Screens.waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
