@@ -86,6 +86,22 @@ public final class GiftMoreEndpoints implements Endpoints {
         return info;
     }
 
+    /** The indexes of the request's page ({page}, {size} of the path, from 1) in a list of total. */
+    private static int[] pageRange(Request request, int total) {
+        int page = Math.max(1, request.pathInt("page"));
+        int size = Math.max(1, request.pathInt("size"));
+        return new int[] {Math.min(total, (page - 1) * size), Math.min(total, page * size), page, size};
+    }
+
+    /** PageInfo of a page that pageRange gave. */
+    private static JsonObject pageInfo(int[] range, int total) {
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("PageNumber", range[2]);
+        pageInfo.addProperty("PageSize", range[3]);
+        pageInfo.addProperty("TotalCount", total);
+        return pageInfo;
+    }
+
     private static String text(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value == null || value.isJsonNull() ? null : value.getAsString().trim();
@@ -119,10 +135,9 @@ public final class GiftMoreEndpoints implements Endpoints {
     /** GiftVoucherListView: one page of a voucher kind's products, and one entry per kind. */
     private Object voucherListView(Request request) {
         JsonArray all = voucherProducts(request, request.pathInt("sysNo"));
-        int page = Math.max(1, request.pathInt("page"));
-        int size = Math.max(1, request.pathInt("size"));
+        int[] range = pageRange(request, all.size());
         JsonArray shown = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+        for (int i = range[0]; i < range[1]; i++) {
             shown.add(all.get(i));
         }
         JsonArray kinds = new JsonArray();
@@ -134,13 +149,9 @@ public final class GiftMoreEndpoints implements Endpoints {
                 kinds.add(offer);
             }
         }
-        JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("PageNumber", page);
-        pageInfo.addProperty("PageSize", size);
-        pageInfo.addProperty("TotalCount", all.size());
         JsonObject view = new JsonObject();
         view.add("GiftVoucherProductList", shown);
-        view.add("PageInfo", pageInfo);
+        view.add("PageInfo", pageInfo(range, all.size()));
         view.add("GiftVoucherRelatedProductList", kinds);
         return view;
     }
@@ -266,10 +277,9 @@ public final class GiftMoreEndpoints implements Endpoints {
     /** UINewSinaBlogList: a page of the shop's Weibo posts, newest first, with their counts. */
     private Object weiboFeed(Request request) {
         List<JsonObject> posts = WeiboEndpoints.newestFirst(WeiboEndpoints.data(request).getAsJsonArray("posts"));
-        int page = Math.max(1, request.pathInt("page"));
-        int size = Math.max(1, request.pathInt("size"));
+        int[] range = pageRange(request, posts.size());
         JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(posts.size(), page * size); i++) {
+        for (int i = range[0]; i < range[1]; i++) {
             JsonObject post = posts.get(i);
             JsonObject item = new JsonObject();
             item.addProperty("ID", post.get("id").getAsString());
@@ -292,10 +302,9 @@ public final class GiftMoreEndpoints implements Endpoints {
     private Object weiboComments(Request request) {
         JsonObject post = Store.find(WeiboEndpoints.data(request).getAsJsonArray("posts"), "id", request.path("id"));
         List<JsonObject> comments = post == null ? new ArrayList<>() : WeiboEndpoints.commentsOf(request, post);
-        int page = Math.max(1, request.pathInt("page"));
-        int size = Math.max(1, request.pathInt("size"));
+        int[] range = pageRange(request, comments.size());
         JsonArray shown = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(comments.size(), page * size); i++) {
+        for (int i = range[0]; i < range[1]; i++) {
             JsonObject comment = comments.get(i);
             JsonObject item = new JsonObject();
             item.addProperty("UserScreenName", WeiboEndpoints.screenName(request, comment.get("uid").getAsLong()));
@@ -303,12 +312,8 @@ public final class GiftMoreEndpoints implements Endpoints {
             item.add("Content", comment.get("text"));
             shown.add(item);
         }
-        JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("PageNumber", page);
-        pageInfo.addProperty("PageSize", size);
-        pageInfo.addProperty("TotalCount", comments.size());
         JsonObject info = new JsonObject();
-        info.add("PageInfo", pageInfo);
+        info.add("PageInfo", pageInfo(range, comments.size()));
         info.add("Comments", shown);
         return info;
     }

@@ -199,15 +199,21 @@ final class WeiboEndpoints implements Endpoints {
         return shown(request, user);
     }
 
-    private static boolean follows(Request request, JsonObject source, JsonObject target) {
-        for (JsonElement element : list(request, "follows")) {
-            JsonObject follow = element.getAsJsonObject();
+    /** Where the follow of source to target stands in the follows, or -1. */
+    private static int follow(Request request, JsonObject source, JsonObject target) {
+        JsonArray follows = list(request, "follows");
+        for (int i = 0; i < follows.size(); i++) {
+            JsonObject follow = follows.get(i).getAsJsonObject();
             if (follow.get("uid").getAsLong() == source.get("id").getAsLong()
                     && follow.get("target").getAsLong() == target.get("id").getAsLong()) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
+    }
+
+    private static boolean follows(Request request, JsonObject source, JsonObject target) {
+        return follow(request, source, target) >= 0;
     }
 
     /** {source: {..., following, followed_by}, target: {...}} of source_screen_name and target_id. */
@@ -248,13 +254,7 @@ final class WeiboEndpoints implements Endpoints {
             follow.add("target", target.get("id"));
             follows.add(follow);
         } else {
-            for (int i = follows.size() - 1; i >= 0; i--) {
-                JsonObject follow = follows.get(i).getAsJsonObject();
-                if (follow.get("uid").getAsLong() == user.get("id").getAsLong()
-                        && follow.get("target").getAsLong() == target.get("id").getAsLong()) {
-                    follows.remove(i);
-                }
-            }
+            follows.remove(follow(request, user, target));
         }
         return shown(request, target);
     }
