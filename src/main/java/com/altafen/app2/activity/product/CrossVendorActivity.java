@@ -67,7 +67,7 @@ public class CrossVendorActivity extends BaseActivity implements FilterLineLinea
 	public static final String CROSS_VENDOR_SYSNO_KEY = "CROSS_VENDOR_SYSNO";
 	private static final int MSG_RESULT_DATA_SUCCESSED = 10;
 	private int mPageNum = 0;
-	private int vendorSysNo = 0;
+	private int vendorSysNo = 1036700;
 	private int mCategorySysNo = 0;
 	private static final int PAGE_SIZE = 20;
 	private int mSortBy = 0;
@@ -156,7 +156,8 @@ public class CrossVendorActivity extends BaseActivity implements FilterLineLinea
 	 * handlers must exist before any task can post to them.
 	 */
 	private void init() {
-		// Without the extra, the vendor number stays 0.
+		// Without the extra (the identity check returns here with none) it is the cross-border
+		// vendor that home passes.
 		vendorSysNo = getIntent().getIntExtra(CROSS_VENDOR_SYSNO_KEY, vendorSysNo);
 		mLayoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		findView();

@@ -32,18 +32,21 @@ public class CrossVendorActivityTest {
         ShopServerFixture.start();
     }
 
-    @Test
     @SuppressWarnings("unchecked")
+    private static List<ProductDetailsInfo> products(CrossVendorActivity shop) throws Exception {
+        GridView grid = (GridView) shop.findViewById(R.id.cross_vendor_gridview);
+        return Screens.waitFor(() -> {
+            MyDecoratedAdapter<ProductDetailsInfo> adapter = (MyDecoratedAdapter<ProductDetailsInfo>) grid.getAdapter();
+            return adapter != null && !adapter.isLoading() && adapter.getList().size() == 2 ? adapter.getList() : null;
+        });
+    }
+
+    @Test
     public void showsTheCrossBorderShopsBestSellersAndProducts() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrossVendorActivity.class)
                 .putExtra("CROSS_VENDOR_SYSNO", 1036700);
         CrossVendorActivity shop = Robolectric.buildActivity(CrossVendorActivity.class, intent).setup().get();
-        GridView grid = (GridView) shop.findViewById(R.id.cross_vendor_gridview);
-        List<ProductDetailsInfo> products = Screens.waitFor(() -> {
-            MyDecoratedAdapter<ProductDetailsInfo> adapter = (MyDecoratedAdapter<ProductDetailsInfo>) grid.getAdapter();
-            return adapter != null && !adapter.isLoading() && adapter.getList().size() == 2 ? adapter.getList() : null;
-        });
-        assertEquals("22-102-001", products.get(0).getCode());
+        assertEquals("22-102-001", products(shop).get(0).getCode());
         View best = Screens.waitFor(() -> shop.findViewById(R.id.cross_vendor_group_layout_2).getVisibility() == View.VISIBLE
                 ? shop.findViewById(R.id.cross_vendor_list_firstgroup) : null);
         assertEquals(View.VISIBLE, best.getVisibility());
@@ -51,5 +54,13 @@ public class CrossVendorActivityTest {
         Screens.waitFor(() -> ((android.support.v4.view.ViewPager) shop.findViewById(R.id.vendor_cross_viewpager))
                 .getAdapter() != null ? shop : null);
         Screens.draw(shop, "cross-vendor");
+    }
+
+    @Test
+    public void theIdentityCheckReturnsToTheSameShop() throws Exception {
+        // AuthenticationActivity opens the shop again with no extras
+        CrossVendorActivity shop = Robolectric.buildActivity(CrossVendorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CrossVendorActivity.class)).setup().get();
+        assertEquals("21-102-001", products(shop).get(1).getCode());
     }
 }
