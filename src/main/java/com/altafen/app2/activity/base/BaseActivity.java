@@ -18,6 +18,8 @@ import com.altafen.app2.R;
 import com.altafen.app2.activity.category.CategoryActivity;
 import com.altafen.app2.activity.home.HomeActivity;
 import com.altafen.app2.activity.unionmerchant.UnionHomeActivity;
+import com.altafen.app2.activity.myaccount.LoginActivity;
+import com.altafen.app2.activity.myaccount.MyAccountActivity;
 import com.altafen.app2.entity.myaccount.CustomerInfo;
 import com.altafen.app2.util.CustomerAccountManager;
 import com.altafen.app2.util.DialogUtil;
@@ -37,9 +39,9 @@ public class BaseActivity extends Activity {
 	private static final String[] TAB_ACTIVITIES = { HomeActivity.class.getName(),
 			UnionHomeActivity.class.getName(),
 			CategoryActivity.class.getName(), "com.altafen.app2.activity.cart.CartActivity",
-			"com.altafen.app2.activity.myaccount.MyAccountActivity" };
+			MyAccountActivity.class.getName() };
 
-	private static final String LOGIN_ACTIVITY = "com.altafen.app2.activity.myaccount.LoginActivity";
+	private static final String LOGIN_ACTIVITY = LoginActivity.class.getName();
 
 	private ProgressDialog mLoadingDialog;
 

@@ -1,0 +1,164 @@
+package com.altafen.app2.activity.myaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.altafen.app2.R;
+import com.altafen.app2.Screens;
+import com.altafen.app2.ShopServerFixture;
+import com.altafen.app2.activity.home.HomeActivity;
+import com.altafen.app2.util.CustomerAccountManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Logging in and out, and the login gate that returns to the screen that asked for it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginTest {
+
+    @BeforeClass
+    public static void server() {
+        ShopServerFixture.start();
+    }
+
+    @After
+    public void reset() {
+        AccountLogin.logOut();
+        ShopServerFixture.reset();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent == null
+                ? new Intent(RuntimeEnvironment.getApplication(), screen) : intent).setup().get();
+    }
+
+    static void logInOn(LoginActivity login, String name, String password) {
+        ((EditText) login.findViewById(R.id.myaccount_login_editext_username)).setText(name);
+        ((EditText) login.findViewById(R.id.myaccount_login_editext_userpassword)).setText(password);
+        login.findViewById(R.id.myaccount_login_button_login).performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The right password gives the customer and the key; the account screen's call then carries the key. */
+    @Test
+    public void theRightPasswordGivesTheCustomerAndTheKeyThatLaterCallsSend() throws Exception {
+        MyAccountActivity account = open(MyAccountActivity.class, null);
+        Screens.draw(account, "account-logged-out");
+        account.findViewById(R.id.myaccount_unlogin_textview).performClick();
+        Intent toLogin = shadowOf(account).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        LoginActivity login = open(LoginActivity.class, toLogin);
+        Screens.draw(login, "account-login");
+        logInOn(login, "demo", "demo1234");
+        Screens.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
+        assertEquals("1001", CustomerAccountManager.getInstance().getCustomer().getId());
+        assertNotNull(CustomerAccountManager.getInstance().getAuthenticationKey());
+        Screens.waitFor(() -> login.isFinishing() ? true : null);
+        Intent back = shadowOf(login).getNextStartedActivity();
+        assertEquals(MyAccountActivity.class.getName(), back.getComponent().getClassName());
+
+        // The account screen asks the server for the customer: only the key makes that answer.
+        MyAccountActivity loggedIn = open(MyAccountActivity.class, back);
+        Screens.waitFor(() -> "Gold".equals(text(loggedIn, R.id.myaccount_customer_rank_textview)) ? true : null);
+        assertEquals("demo", text(loggedIn, R.id.myaccount_customer_name_textview));
+        assertEquals("1200", text(loggedIn, R.id.myaccount_experience_textview));
+        Screens.draw(loggedIn, "account-logged-in");
+    }
+
+    /** A wrong password shows the server's message and keeps no customer. */
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        logInOn(login, "demo", "wrong-password");
+        assertEquals("请输入正确的用户名或者密码", Screens.waitFor(() -> ShadowToast.getTextOfLatestToast()));
+        assertNull(CustomerAccountManager.getInstance().getCustomer());
+        assertTrue(!login.isFinishing());
+    }
+
+    /** Logging out clears the customer, the key and what was remembered, and goes home. */
+    @Test
+    public void loggingOutClearsTheCustomerTheKeyAndWhatWasRemembered() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        logInOn(login, "demo", "demo1234");
+        Screens.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app.getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE).getString("ACCOUNT_CUSTOMER_INFO_DETAIL", "").contains("demo"));
+
+        MyAccountActivity account = open(MyAccountActivity.class, null);
+        Screens.waitFor(() -> "Gold".equals(text(account, R.id.myaccount_customer_rank_textview)) ? true : null);
+        account.findViewById(R.id.myaccount_logout_button).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(CustomerAccountManager.getInstance().getCustomer());
+        assertNull(CustomerAccountManager.getInstance().getAuthenticationKey());
+        assertEquals("", app.getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE).getString("ACCOUNT_CUSTOMER_INFO_DETAIL", ""));
+        assertEquals(HomeActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+
+        // Not remembered, the next login screen keeps only the name.
+        LoginActivity again = open(LoginActivity.class, null);
+        assertEquals("", text(again, R.id.myaccount_login_editext_username));
+    }
+
+    /** The name is remembered after a login without "remember", and filled in next time. */
+    @Test
+    public void theNameIsFilledInAgainAfterALoginWithoutRemember() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        login.<android.widget.CheckBox>findViewById(R.id.myaccount_login_checkbox_remember).setChecked(false);
+        logInOn(login, "demo", "demo1234");
+        Screens.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
+        LoginActivity again = open(LoginActivity.class, null);
+        assertEquals("demo", text(again, R.id.myaccount_login_editext_username));
+        assertEquals("", text(again, R.id.myaccount_login_editext_userpassword));
+    }
+
+    /** A customer who must activate the phone first is sent to the activation, and is not kept logged in yet. */
+    @Test
+    public void aLoginThatMustActivateThePhoneGoesToTheActivationFirst() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        logInOn(login, "card1002", "card1234");
+        Intent next = Screens.waitFor(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(CellPhoneValidationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", ((com.altafen.app2.entity.myaccount.CustomerInfo) next.getSerializableExtra(LoginActivity.CUSTOMER_INFO)).getId());
+        assertEquals("card1234", next.getStringExtra(LoginActivity.USER_PASSWORD));
+        assertNull(CustomerAccountManager.getInstance().getCustomer());
+        assertTrue(login.isFinishing());
+    }
+
+    /** A screen that needs a login opens the login screen, and the login returns to it. */
+    @Test
+    public void theLoginGateReturnsToTheScreenThatAskedForIt() throws Exception {
+        MyWishListActivity wishList = open(MyWishListActivity.class, null);
+        Intent toLogin = shadowOf(wishList).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        LoginActivity login = open(LoginActivity.class, toLogin);
+        logInOn(login, "demo", "demo1234");
+        Screens.waitFor(() -> login.isFinishing() ? true : null);
+        assertEquals(MyWishListActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+}
