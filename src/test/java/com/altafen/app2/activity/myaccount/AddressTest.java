@@ -88,10 +88,16 @@ public class AddressTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Waits until the edit screen's district spinner has its districts. */
+    /**
+     * Waits until the edit screen's district spinner has its districts. A spinner reports its
+     * selection (which loads the next level) when it is laid out, so the frames are let run.
+     */
     private static void areasLoaded(ShippingAddressEditActivity edit) throws InterruptedException {
         Spinner towns = edit.findViewById(R.id.myaccount_shippingaddress_edit_town_spinner);
-        Screens.waitFor(() -> towns.getAdapter() != null && towns.getAdapter().getCount() > 0 ? true : null);
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return towns.getAdapter() != null && towns.getAdapter().getCount() > 0 ? true : null;
+        });
     }
 
     /** Hands the edit screen's result back to the list, as the system does. */
@@ -122,7 +128,10 @@ public class AddressTest {
         ((Spinner) edit.findViewById(R.id.myaccount_shippingaddress_edit_province_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         Spinner towns = edit.findViewById(R.id.myaccount_shippingaddress_edit_town_spinner);
-        Screens.waitFor(() -> "Tianhe".equals(towns.getSelectedItem()) ? true : null);
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return "Tianhe".equals(towns.getSelectedItem()) ? true : null;
+        });
         Screens.draw(edit, "account-address-add");
         edit.findViewById(R.id.myaccount_shippingaddress_edit_save_button).performClick();
         Screens.waitFor(() -> edit.isFinishing() ? true : null);
