@@ -1,10 +1,17 @@
 package com.altafen.app2.activity.myaccount;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.util.CustomerAccountManager;
 import com.altafen.app2.webservice.MyAccountService;
+
+import java.time.Duration;
+import java.util.function.Supplier;
 
 /** A customer signed in as the login screen signs in, and out again; what the server stored. */
 final class AccountLogin {
@@ -30,6 +37,22 @@ final class AccountLogin {
             }
         }
         return null;
+    }
+
+    /**
+     * Runs the main looper, its frames included (lists lay out their rows and spinners report
+     * their selection in a frame), until the supplier gives non-null (10 s at most).
+     */
+    static <T> T waitFor(Supplier<T> what) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            T value = what.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("Nothing arrived in 10 s");
     }
 
     /** The last SMS code the server sent to the phone. */

@@ -81,7 +81,7 @@ public class AddressTest {
 
     private static int rows(ShippingAddressListActivity list) throws InterruptedException {
         ListView view = list.findViewById(R.id.myaccount_shippingaddress_list);
-        return Screens.waitFor(() -> view.getAdapter() == null ? null : view.getAdapter().getCount());
+        return AccountLogin.waitFor(() -> view.getAdapter() == null ? null : view.getAdapter().getCount());
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -94,8 +94,7 @@ public class AddressTest {
      */
     private static void areasLoaded(ShippingAddressEditActivity edit) throws InterruptedException {
         Spinner towns = edit.findViewById(R.id.myaccount_shippingaddress_edit_town_spinner);
-        Screens.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        AccountLogin.waitFor(() -> {
             return towns.getAdapter() != null && towns.getAdapter().getCount() > 0 ? true : null;
         });
     }
@@ -128,13 +127,12 @@ public class AddressTest {
         ((Spinner) edit.findViewById(R.id.myaccount_shippingaddress_edit_province_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         Spinner towns = edit.findViewById(R.id.myaccount_shippingaddress_edit_town_spinner);
-        Screens.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        AccountLogin.waitFor(() -> {
             return "Tianhe".equals(towns.getSelectedItem()) ? true : null;
         });
         Screens.draw(edit, "account-address-add");
         edit.findViewById(R.id.myaccount_shippingaddress_edit_save_button).performClick();
-        Screens.waitFor(() -> edit.isFinishing() ? true : null);
+        AccountLogin.waitFor(() -> edit.isFinishing() ? true : null);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         JsonObject added = addresses().get(1).getAsJsonObject();
@@ -143,7 +141,7 @@ public class AddressTest {
         assertEquals("Guangdong Guangzhou Tianhe", added.get("ReceiveArea").getAsString());
         returnResult(list, started, edit);
         ListView view = list.findViewById(R.id.myaccount_shippingaddress_list);
-        Screens.waitFor(() -> view.getAdapter().getCount() == 2 ? true : null);
+        AccountLogin.waitFor(() -> view.getAdapter().getCount() == 2 ? true : null);
     }
 
     /** Five addresses are the most: the add button then shows the limit instead of the edit screen. */
@@ -185,7 +183,7 @@ public class AddressTest {
 
         type(edit, R.id.myaccount_shippingaddress_edit_address, "6 Zhongguancun Street");
         edit.findViewById(R.id.myaccount_shippingaddress_edit_save_button).performClick();
-        Screens.waitFor(() -> edit.isFinishing() ? true : null);
+        AccountLogin.waitFor(() -> edit.isFinishing() ? true : null);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(801, shadowOf(edit).getResultIntent().getIntExtra(ShippingAddressEditActivity.SELECTED_ADDRESS_ID_KEY, 0));
         assertEquals("6 Zhongguancun Street", address(801).get("Address").getAsString());
@@ -203,7 +201,7 @@ public class AddressTest {
         areasLoaded(edit);
         edit.findViewById(R.id.myaccount_shippingaddress_edit_delete_button).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> edit.isFinishing() ? true : null);
+        AccountLogin.waitFor(() -> edit.isFinishing() ? true : null);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
         assertEquals(-1, shadowOf(edit).getResultIntent().getIntExtra(ShippingAddressEditActivity.SELECTED_ADDRESS_ID_KEY, 0));
         assertNull(address(801));
@@ -226,7 +224,7 @@ public class AddressTest {
         assertEquals(2, rows(list));
         Screens.draw(list, "account-addresses-checkout");
         shadowOf((ListView) list.findViewById(R.id.myaccount_shippingaddress_list)).performItemClick(1);
-        Screens.waitFor(() -> list.isFinishing() ? true : null);
+        AccountLogin.waitFor(() -> list.isFinishing() ? true : null);
         CheckOutResponseInfo quote = (CheckOutResponseInfo) shadowOf(list).getResultIntent().getSerializableExtra("checkout response info");
         assertEquals(secondSysNo, quote.getShippingAddressInfo().getSysNo());
     }

@@ -74,16 +74,16 @@ public class LoginTest {
         LoginActivity login = open(LoginActivity.class, toLogin);
         Screens.draw(login, "account-login");
         logInOn(login, "demo", "demo1234");
-        Screens.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
+        AccountLogin.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
         assertEquals("1001", CustomerAccountManager.getInstance().getCustomer().getId());
         assertNotNull(CustomerAccountManager.getInstance().getAuthenticationKey());
-        Screens.waitFor(() -> login.isFinishing() ? true : null);
+        AccountLogin.waitFor(() -> login.isFinishing() ? true : null);
         Intent back = shadowOf(login).getNextStartedActivity();
         assertEquals(MyAccountActivity.class.getName(), back.getComponent().getClassName());
 
         // The account screen asks the server for the customer: only the key makes that answer.
         MyAccountActivity loggedIn = open(MyAccountActivity.class, back);
-        Screens.waitFor(() -> "Gold".equals(text(loggedIn, R.id.myaccount_customer_rank_textview)) ? true : null);
+        AccountLogin.waitFor(() -> "Gold".equals(text(loggedIn, R.id.myaccount_customer_rank_textview)) ? true : null);
         assertEquals("demo", text(loggedIn, R.id.myaccount_customer_name_textview));
         assertEquals("1200", text(loggedIn, R.id.myaccount_experience_textview));
         Screens.draw(loggedIn, "account-logged-in");
@@ -94,7 +94,7 @@ public class LoginTest {
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         logInOn(login, "demo", "wrong-password");
-        assertEquals("请输入正确的用户名或者密码", Screens.waitFor(() -> ShadowToast.getTextOfLatestToast()));
+        assertEquals("请输入正确的用户名或者密码", AccountLogin.waitFor(() -> ShadowToast.getTextOfLatestToast()));
         assertNull(CustomerAccountManager.getInstance().getCustomer());
         assertTrue(!login.isFinishing());
     }
@@ -104,12 +104,12 @@ public class LoginTest {
     public void loggingOutClearsTheCustomerTheKeyAndWhatWasRemembered() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         logInOn(login, "demo", "demo1234");
-        Screens.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
+        AccountLogin.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app.getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE).getString("ACCOUNT_CUSTOMER_INFO_DETAIL", "").contains("demo"));
 
         MyAccountActivity account = open(MyAccountActivity.class, null);
-        Screens.waitFor(() -> "Gold".equals(text(account, R.id.myaccount_customer_rank_textview)) ? true : null);
+        AccountLogin.waitFor(() -> "Gold".equals(text(account, R.id.myaccount_customer_rank_textview)) ? true : null);
         account.findViewById(R.id.myaccount_logout_button).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -130,7 +130,7 @@ public class LoginTest {
         LoginActivity login = open(LoginActivity.class, null);
         login.<android.widget.CheckBox>findViewById(R.id.myaccount_login_checkbox_remember).setChecked(false);
         logInOn(login, "demo", "demo1234");
-        Screens.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
+        AccountLogin.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
         LoginActivity again = open(LoginActivity.class, null);
         assertEquals("demo", text(again, R.id.myaccount_login_editext_username));
         assertEquals("", text(again, R.id.myaccount_login_editext_userpassword));
@@ -141,7 +141,7 @@ public class LoginTest {
     public void aLoginThatMustActivateThePhoneGoesToTheActivationFirst() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         logInOn(login, "card1002", "card1234");
-        Intent next = Screens.waitFor(() -> shadowOf(login).getNextStartedActivity());
+        Intent next = AccountLogin.waitFor(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(CellPhoneValidationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", ((com.altafen.app2.entity.myaccount.CustomerInfo) next.getSerializableExtra(LoginActivity.CUSTOMER_INFO)).getId());
         assertEquals("card1234", next.getStringExtra(LoginActivity.USER_PASSWORD));
@@ -158,7 +158,7 @@ public class LoginTest {
 
         LoginActivity login = open(LoginActivity.class, toLogin);
         logInOn(login, "demo", "demo1234");
-        Screens.waitFor(() -> login.isFinishing() ? true : null);
+        AccountLogin.waitFor(() -> login.isFinishing() ? true : null);
         assertEquals(MyWishListActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -94,7 +94,7 @@ public class OrderTest {
         ListView view = list.findViewById(R.id.myaccount_myorder_listview);
         MyDecoratedAdapter<OrderInfo> adapter = (MyDecoratedAdapter<OrderInfo>) view.getAdapter();
         TextView empty = list.findViewById(R.id.myaccount_myorder_listview_empty_textview);
-        return Screens.waitFor(() -> adapter.isLoading() && empty.getVisibility() != View.VISIBLE ? null : adapter.getList());
+        return AccountLogin.waitFor(() -> adapter.isLoading() && empty.getVisibility() != View.VISIBLE ? null : adapter.getList());
     }
 
     private static String text(Activity activity, int id) {
@@ -120,7 +120,7 @@ public class OrderTest {
         Intent toDetail = shadowOf(list).getNextStartedActivity();
         assertEquals(so, toDetail.getIntExtra(OrderDetailActivity.MYACCOUNT_ORDERDETAIL_ID, 0));
         OrderDetailActivity detail = LoginTest.open(OrderDetailActivity.class, toDetail);
-        Screens.waitFor(() -> "待支付".equals(text(detail, R.id.myaccount_orderdetail_status_textview)) ? true : null);
+        AccountLogin.waitFor(() -> "待支付".equals(text(detail, R.id.myaccount_orderdetail_status_textview)) ? true : null);
         assertEquals("Li Ming", text(detail, R.id.myaccount_myorder_detail_contract_textview));
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.myaccount_orderdetail_product_item_layout)).getChildCount());
         Screens.draw(detail, "account-order-detail");
@@ -129,7 +129,7 @@ public class OrderTest {
         Intent toTrace = shadowOf(detail).getNextStartedActivity();
         OrderTraceActivity trace = LoginTest.open(OrderTraceActivity.class, toTrace);
         ListView logs = trace.findViewById(R.id.order_trace_list_view);
-        Screens.waitFor(() -> logs.getAdapter());
+        AccountLogin.waitFor(() -> logs.getAdapter());
         TrackOrderLogKuaidi100 submitted = (TrackOrderLogKuaidi100) logs.getAdapter().getItem(0);
         assertEquals(serverOrder(so).get("OrderDate").getAsString(), submitted.getExternaTime());
         assertEquals("您的订单已提交，等待系统确认", submitted.getExternaMemo());
@@ -147,12 +147,12 @@ public class OrderTest {
         Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra(OrderDetailActivity.MYACCOUNT_ORDERDETAIL_ID, so);
         OrderDetailActivity detail = LoginTest.open(OrderDetailActivity.class, toDetail);
-        Screens.waitFor(() -> "待支付".equals(text(detail, R.id.myaccount_orderdetail_status_textview)) ? true : null);
+        AccountLogin.waitFor(() -> "待支付".equals(text(detail, R.id.myaccount_orderdetail_status_textview)) ? true : null);
         detail.findViewById(R.id.myaccount_orderdetail_button_cancelorder).performClick();
         Intent toCancel = shadowOf(detail).getNextStartedActivity();
         OrderCancelActivity cancel = LoginTest.open(OrderCancelActivity.class, toCancel);
         LinearLayout reasons = cancel.findViewById(R.id.order_cancel_list_linearlayout);
-        Screens.waitFor(() -> reasons.getChildCount() == 3 ? true : null);
+        AccountLogin.waitFor(() -> reasons.getChildCount() == 3 ? true : null);
 
         // No reason picked yet: nothing is sent.
         cancel.findViewById(R.id.order_cancel_sure_button).performClick();
@@ -160,18 +160,18 @@ public class OrderTest {
         reasons.getChildAt(1).performClick();
         Screens.draw(cancel, "account-order-cancel");
         cancel.findViewById(R.id.order_cancel_sure_button).performClick();
-        Screens.waitFor(() -> cancel.isFinishing() ? true : null);
+        AccountLogin.waitFor(() -> cancel.isFinishing() ? true : null);
         assertEquals(cancel.getString(R.string.cancelorder_success), ShadowToast.getTextOfLatestToast());
         assertEquals("客户作废", serverOrder(so).get("Status").getAsString());
         assertEquals("I ordered by mistake", serverOrder(so).get("VoidReason").getAsString());
 
         shadowOf(detail).receiveResult(toCancel, Activity.RESULT_CANCELED, null);
-        Screens.waitFor(() -> "客户作废".equals(text(detail, R.id.myaccount_orderdetail_status_textview)) ? true : null);
+        AccountLogin.waitFor(() -> "客户作废".equals(text(detail, R.id.myaccount_orderdetail_status_textview)) ? true : null);
         assertEquals(View.GONE, detail.findViewById(R.id.myaccount_orderdetail_button_cancelorder).getVisibility());
 
         // Back on the order list, the cancel makes it load again.
         listController.pause().resume();
-        Screens.waitFor(() -> {
+        AccountLogin.waitFor(() -> {
             try {
                 return "客户作废".equals(shown(listController.get()).get(0).getStatus()) ? true : null;
             } catch (InterruptedException e) {

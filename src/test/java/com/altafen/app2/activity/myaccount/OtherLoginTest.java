@@ -81,7 +81,7 @@ public class OtherLoginTest {
         Screens.draw(web, "account-login-weibo");
         String callback = signInOnPage(page, "name=demo&password=demo1234");
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback);
-        Screens.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
+        AccountLogin.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
         assertEquals("1001", CustomerAccountManager.getInstance().getCustomer().getId());
         assertEquals("demo", BaseApp.instance().getUnionCustomerName());
         assertEquals(MyAccountActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
@@ -97,7 +97,7 @@ public class OtherLoginTest {
         ((EditText) card.findViewById(R.id.login_cart_account_edittext)).setText("8800001001");
         ((EditText) card.findViewById(R.id.login_cart_password_edittext)).setText("demo1234");
         card.findViewById(R.id.login_cart_button).performClick();
-        Screens.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
+        AccountLogin.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
         assertEquals("1001", CustomerAccountManager.getInstance().getCustomer().getId());
         assertEquals(MyAccountActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
     }
@@ -112,10 +112,10 @@ public class OtherLoginTest {
         LoginCardPhoneActivity phone = LoginTest.open(LoginCardPhoneActivity.class, intent);
         ((EditText) phone.findViewById(R.id.login_cart_phone_edittext)).setText("13811112222");
         phone.findViewById(R.id.login_cart_phone_validation_button).performClick();
-        Screens.waitFor(() -> AccountLogin.smsCode("13811112222"));
+        AccountLogin.waitFor(() -> AccountLogin.smsCode("13811112222"));
         ((EditText) phone.findViewById(R.id.login_cart_phone_validation_edittext)).setText(AccountLogin.smsCode("13811112222"));
         phone.findViewById(R.id.login_cart_phone_button).performClick();
-        Intent account = Screens.waitFor(() -> shadowOf(phone).getNextStartedActivity());
+        Intent account = AccountLogin.waitFor(() -> shadowOf(phone).getNextStartedActivity());
         assertEquals(MyAccountActivity.class.getName(), account.getComponent().getClassName());
         assertEquals("13811112222", AccountLogin.customer("ID", "1001").get("CellPhone").getAsString());
         Screens.draw(phone, "account-login-card-phone");

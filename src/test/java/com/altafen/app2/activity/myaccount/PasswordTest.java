@@ -47,7 +47,7 @@ public class PasswordTest {
     }
 
     private static String toast() throws InterruptedException {
-        return Screens.waitFor(() -> ShadowToast.getTextOfLatestToast());
+        return AccountLogin.waitFor(() -> ShadowToast.getTextOfLatestToast());
     }
 
     /** From the account screen: a wrong old password shows the server's message, the right one sets the new. */
@@ -114,7 +114,7 @@ public class PasswordTest {
 
         type(validation, R.id.myaccount_cellphone_validation_input_confirmkey, AccountLogin.smsCode("13900000009"));
         validation.findViewById(R.id.myaccount_cellphone_validation_action_complete_confirm).performClick();
-        Intent next = Screens.waitFor(() -> shadowOf(validation).getNextStartedActivity());
+        Intent next = AccountLogin.waitFor(() -> shadowOf(validation).getNextStartedActivity());
         assertEquals(ChangePswActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13900000009", AccountLogin.customer("Name", "demo").get("CellPhone").getAsString());
 
@@ -124,7 +124,7 @@ public class PasswordTest {
         type(change, R.id.myaccount_changepsw_new, "new12345");
         type(change, R.id.myaccount_changepsw_confirm, "new12345");
         change.findViewById(R.id.myaccount_changepsw_commit).performClick();
-        Screens.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
+        AccountLogin.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
         assertEquals("1001", CustomerAccountManager.getInstance().getCustomer().getId());
         assertEquals("new12345", AccountLogin.customer("Name", "demo").get("Password").getAsString());
     }

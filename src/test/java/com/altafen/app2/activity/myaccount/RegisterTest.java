@@ -45,7 +45,7 @@ public class RegisterTest {
     }
 
     private static String toast() throws InterruptedException {
-        String text = Screens.waitFor(() -> ShadowToast.getTextOfLatestToast());
+        String text = AccountLogin.waitFor(() -> ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         return text;
     }
@@ -76,7 +76,7 @@ public class RegisterTest {
         type(register, R.id.myaccount_register_editext_usercode, code);
         register.findViewById(R.id.myaccount_register_button_register).performClick();
         assertEquals(register.getString(R.string.myaccount_register_success), toast());
-        Screens.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
+        AccountLogin.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
         String id = AccountLogin.customer("CellPhone", "13912345678").get("ID").getAsString();
         assertEquals(id, CustomerAccountManager.getInstance().getCustomer().getId());
         // The registered phone is the name the login screen fills in next time.
@@ -85,7 +85,7 @@ public class RegisterTest {
 
         AccountLogin.logOut();
         LoginTest.logInOn(next, "13912345678", "abc12345");
-        Screens.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
+        AccountLogin.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
         assertEquals(id, CustomerAccountManager.getInstance().getCustomer().getId());
     }
 
@@ -113,13 +113,13 @@ public class RegisterTest {
         picture.setAccessible(true);
         type(forget, R.id.forget_pwd_validation_edittext, ((ValidationCodeData) picture.get(forget)).getCode());
         forget.findViewById(R.id.forget_pwd_validation_code_button).performClick();
-        Intent toCode = Screens.waitFor(() -> shadowOf(forget).getNextStartedActivity());
+        Intent toCode = AccountLogin.waitFor(() -> shadowOf(forget).getNextStartedActivity());
 
         PswForgetValidationActivity validation = LoginTest.open(PswForgetValidationActivity.class, toCode);
         Screens.draw(validation, "account-password-forget-code");
         type(validation, R.id.forget_password_validation_phone_code_edittext, AccountLogin.smsCode("13800000001"));
         validation.findViewById(R.id.forget_pwd_next_button).performClick();
-        Intent toReset = Screens.waitFor(() -> shadowOf(validation).getNextStartedActivity());
+        Intent toReset = AccountLogin.waitFor(() -> shadowOf(validation).getNextStartedActivity());
 
         ResetPasswordActivity reset = LoginTest.open(ResetPasswordActivity.class, toReset);
         Screens.draw(reset, "account-password-reset");

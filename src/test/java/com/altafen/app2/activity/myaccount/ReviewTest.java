@@ -66,7 +66,7 @@ public class ReviewTest {
     @SuppressWarnings("unchecked")
     private static <T> List<T> rows(Activity screen, int listId) throws InterruptedException {
         ListView view = screen.findViewById(listId);
-        return Screens.waitFor(() -> {
+        return AccountLogin.waitFor(() -> {
             MyDecoratedAdapter<T> adapter = (MyDecoratedAdapter<T>) view.getAdapter();
             return adapter == null || adapter.isLoading() ? null : adapter.getList();
         });
@@ -117,7 +117,7 @@ public class ReviewTest {
         cropped.eraseColor(color);
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         LinearLayout photos = create.findViewById(R.id.create_sun_order_pictures_linearlayout);
-        Screens.waitFor(() -> photos.getChildCount() == before + 1 ? true : null);
+        AccountLogin.waitFor(() -> photos.getChildCount() == before + 1 ? true : null);
     }
 
     /** A photo review: the unpublished tab opens it for a bought product, three photos are uploaded, it is listed with them. */
@@ -144,7 +144,7 @@ public class ReviewTest {
         addPhoto(create, Color.BLUE);
         Screens.draw(create, "account-photo-review-write");
         create.findViewById(R.id.btn_right_icon_btn).performClick();
-        Screens.waitFor(() -> create.isFinishing() ? true : null);
+        AccountLogin.waitFor(() -> create.isFinishing() ? true : null);
 
         JsonObject review = ShopServerFixture.section("account").getAsJsonObject().getAsJsonArray("reviews").get(0).getAsJsonObject();
         assertEquals(1, review.get("ReviewType").getAsInt());

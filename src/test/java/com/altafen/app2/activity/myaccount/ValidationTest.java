@@ -53,11 +53,11 @@ public class ValidationTest {
         assertEquals("13800000001", ((EditText) phone.findViewById(R.id.validation_phone_edittext)).getText().toString());
         ((EditText) phone.findViewById(R.id.validation_phone_edittext)).setText("13811113333");
         phone.findViewById(R.id.validation_code_button).performClick();
-        Screens.waitFor(() -> phone.findViewById(R.id.validation_code_linearlayout).getVisibility() == View.VISIBLE ? true : null);
+        AccountLogin.waitFor(() -> phone.findViewById(R.id.validation_code_linearlayout).getVisibility() == View.VISIBLE ? true : null);
         Screens.draw(phone, "account-validate-phone");
         ((EditText) phone.findViewById(R.id.validation_code_edittext)).setText(AccountLogin.smsCode("13811113333"));
         phone.findViewById(R.id.validation_sure_button).performClick();
-        Screens.waitFor(() -> phone.isFinishing() ? true : null);
+        AccountLogin.waitFor(() -> phone.isFinishing() ? true : null);
         assertEquals(11, shadowOf(phone).getResultCode());
         assertEquals("13811113333", shadowOf(phone).getResultIntent().getStringExtra("VALIDATION_PHONE_RESULT_NUM"));
         JsonObject customer = AccountLogin.customer("ID", "1001");
@@ -76,7 +76,7 @@ public class ValidationTest {
         assertNotNull(field.getError());
         field.setText("li.ming@example.com");
         email.findViewById(R.id.validation_sure_button).performClick();
-        Screens.waitFor(() -> email.isFinishing() ? true : null);
+        AccountLogin.waitFor(() -> email.isFinishing() ? true : null);
         assertEquals(12, shadowOf(email).getResultCode());
         JsonObject customer = AccountLogin.customer("ID", "1001");
         assertEquals("li.ming@example.com", customer.get("Email").getAsString());
@@ -90,12 +90,12 @@ public class ValidationTest {
         ((EditText) check.findViewById(R.id.authentication_identity_name)).setText("Li Ming");
         check.findViewById(R.id.get_adrs_button).performClick();
         ListView list = check.findViewById(R.id.authentication_adrs_detail_listview);
-        Screens.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 1 ? true : null);
+        AccountLogin.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 1 ? true : null);
         list.getChildAt(0).performClick();
         ((EditText) check.findViewById(R.id.authentication_identity_number)).setText("11010519491231002X");
         Screens.draw(check, "account-real-name-check");
         check.findViewById(R.id.authentication_address_regedit_button).performClick();
-        assertEquals("认证成功!", Screens.waitFor(() -> ShadowToast.getTextOfLatestToast()));
+        assertEquals("认证成功!", AccountLogin.waitFor(() -> ShadowToast.getTextOfLatestToast()));
         JsonObject address = AddressTest.address(801);
         assertTrue(address.get("IsIdentified").getAsBoolean());
         assertEquals("11010519491231002X", address.get("IdentityCard").getAsString());
