@@ -9,11 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
+import com.altafen.app2.webservice.MyAccountService;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -30,14 +33,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** The membership card shows the server's one-time code as a QR code, and a tap fetches a new one. */
+/** The membership card shows the server's one-time code as a QR code, a tap fetches a new one; the card switcher. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberShipCardActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        ShopServerFixture.start();
+        ShopServerFixture.reset();
         AccountLogin.logIn("demo", "demo1234");
     }
 
@@ -90,5 +93,27 @@ public class MemberShipCardActivityTest {
         Intent wallet = shadowOf(card).getNextStartedActivity();
         assertEquals(MyWalletActivity.class.getName(), wallet.getComponent().getClassName());
         assertEquals("8800001001", wallet.getStringExtra("card_num"));
+    }
+
+    @Test
+    public void theCardSwitcherListsTheBoundCardsAndShowsThePickedOne() throws Exception {
+        MyAccountService service = new MyAccountService();
+        service.getMemberShipCardValidateCode("1001", "13800000001", "8800002002");
+        service.bindMemberShipCard("1001", "13800000001", "8800002002");
+        MemberShipCardActivity card = Robolectric.buildActivity(MemberShipCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemberShipCardActivity.class)).setup().get();
+        ImageView image = (ImageView) card.findViewById(R.id.member_ship_cart_scanning_imageview);
+        Screens.waitFor(() -> qrCode(image));
+
+        card.findViewById(R.id.btn_right_icon_btn).performClick();
+        PopupWindow popup = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        LinearLayout cards = (LinearLayout) popup.getContentView().findViewById(R.id.myaccount_membershipcard_select_defaultcard_layout);
+        assertEquals(2, cards.getChildCount());
+        TextView current = (TextView) cards.getChildAt(0).findViewById(R.id.myaccount_membershipcards_select_card_type_textview);
+        assertEquals(card.getResources().getColor(R.color.red), current.getCurrentTextColor());
+        cards.getChildAt(1).performClick();
+        TextView number = (TextView) card.findViewById(R.id.member_ship_cart_id_textview);
+        Screens.waitFor(() -> "8800002002".equals(number.getText().toString()) ? number : null);
+        Screens.waitFor(() -> qrCode(image).startsWith("8800002002") ? image : null);
     }
 }

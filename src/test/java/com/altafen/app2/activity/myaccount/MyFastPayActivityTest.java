@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Quick-pay orders: the unpaid ones to pick and pay, and the paid ones. */
+/** Quick-pay orders, opened from my account: the unpaid ones to pick and pay, and the paid ones. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyFastPayActivityTest {
@@ -55,8 +55,12 @@ public class MyFastPayActivityTest {
 
     @Test
     public void theUnpaidOrdersArePickedForPaymentAndThePaidOnesListed() throws Exception {
-        MyFastPayActivity fastPay = Robolectric.buildActivity(MyFastPayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyFastPayActivity.class)).setup().get();
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class)).setup().get();
+        account.findViewById(R.id.myaccount_myfastpay_textview).performClick();
+        Intent opened = shadowOf(account).getNextStartedActivity();
+        assertEquals(MyFastPayActivity.class.getName(), opened.getComponent().getClassName());
+        MyFastPayActivity fastPay = Robolectric.buildActivity(MyFastPayActivity.class, opened).setup().get();
         ListView unpaid = (ListView) fastPay.findViewById(R.id.notpaid_refresh_listview);
         assertEquals(1, orders(unpaid).getCount());
         assertEquals("880002", orderId(unpaid));
