@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.altafen.app2.R;
+import com.altafen.app2.activity.cart.CartActivity;
 import com.altafen.app2.activity.category.CategoryActivity;
 import com.altafen.app2.activity.home.HomeActivity;
 import com.altafen.app2.activity.unionmerchant.UnionHomeActivity;
@@ -38,7 +39,7 @@ public class BaseActivity extends Activity {
 
 	private static final String[] TAB_ACTIVITIES = { HomeActivity.class.getName(),
 			UnionHomeActivity.class.getName(),
-			CategoryActivity.class.getName(), "com.altafen.app2.activity.cart.CartActivity",
+			CategoryActivity.class.getName(), CartActivity.class.getName(),
 			MyAccountActivity.class.getName() };
 
 	private static final String LOGIN_ACTIVITY = LoginActivity.class.getName();
