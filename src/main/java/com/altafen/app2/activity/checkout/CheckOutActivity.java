@@ -123,7 +123,8 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 	private ErrorMsg mErrorMsg;
 	/**
 	 * These three are static, so their values outlive any one instance of this screen. cardNum is
-	 * sent with the order and cardButton is reassigned on every render.
+	 * sent with the order and starts empty with each checkout, as the card button's text does;
+	 * cardButton is reassigned on every render.
 	 */
 	public static String cardNum = null;
 	private Boolean mIsPhysicalCard = false;
@@ -184,6 +185,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 
 	private void init() {		
 		mLayoutInflater = getLayoutInflater();		
+		cardNum = null;
 		mCheckOutRequestInfo = new CheckOutRequestInfo();		
 		if(CustomerAccountManager.getInstance().getCustomer() != null) {
 			String customerID= CustomerAccountManager.getInstance().getCustomer().getId();

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Button;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.altafen.app2.R;
@@ -106,5 +110,135 @@ public class CheckOutTest {
         });
         assertEquals(Integer.parseInt(number), ((OrderInfo) list.getAdapter().getItem(0)).getSONumber());
         Screens.draw(orders, "checkout-order-list");
+    }
+
+    /** Taps the view; the sub-screen that it opens for a result, started as the app starts it. */
+    private static <T extends android.app.Activity> T open(CheckOutActivity checkout, View tap, Class<T> screen) {
+        tap.performClick();
+        mStarted = shadowOf(checkout).peekNextStartedActivityForResult().intent;
+        return Shopping.next(checkout, screen);
+    }
+
+    private static Intent mStarted;
+
+    /** Waits for the sub-screen to close and hands its result to the checkout. */
+    private static void back(CheckOutActivity checkout, android.app.Activity sub) throws InterruptedException {
+        Screens.waitFor(() -> sub.isFinishing() ? sub : null);
+        Shopping.giveBack(checkout, mStarted, sub);
+    }
+
+    private static TextView shipType(CheckOutActivity checkout, int vendor) {
+        return (TextView) ((ViewGroup) checkout.findViewById(R.id.checkout_product_item_layout)).getChildAt(vendor)
+                .findViewById(R.id.checkout_item_shipping_value);
+    }
+
+    /** The checkout as the cart's checkout task starts it, once its quote shows. */
+    private static CheckOutActivity checkOut() throws InterruptedException {
+        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CheckOutActivity.class)
+                        .putExtra(CheckOutActivity.CHECKOUT_MERGE_CART_KEY, 1)).setup().get();
+        return Screens.waitFor(() -> checkout.findViewById(R.id.checkout_scrollview).isShown() ? checkout : null);
+    }
+
+    private static JsonObject placeOrder(CheckOutActivity checkout, int orders) throws InterruptedException {
+        checkout.findViewById(R.id.checkout_button_submitorder).performClick();
+        Shopping.dialog(checkout.getString(R.string.checkout_goto_thankyou_alert_message))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> checkout.isFinishing() ? checkout : null);
+        return ShopServerFixture.section("cart").getAsJsonObject().getAsJsonArray("orders").get(orders).getAsJsonObject();
+    }
+
+    private static void payCashOnDelivery(CheckOutActivity checkout) throws InterruptedException {
+        PaymentActivity payment = open(checkout, checkout.findViewById(R.id.checkout_payment_button2), PaymentActivity.class);
+        Shopping.pick(Screens.waitFor(() -> {
+            GridView grid = (GridView) payment.findViewById(R.id.checkout_payment_gv_cod);
+            return grid.getAdapter() != null ? grid : null;
+        }), 0);
+        back(checkout, payment);
+    }
+
+    @Test
+    public void eachCheckoutOptionReturnsItsPickAndTheOrderHasThemAll() throws Exception {
+        Cart.getInstance().add(2001, 1);
+        Cart.getInstance().add(2003, 1);
+        CheckOutActivity checkout = checkOut();
+        assertEquals("Standard delivery", shipType(checkout, 0).getText().toString());
+
+        ShippingTypeActivity shipping = open(checkout, (View) shipType(checkout, 0).getParent(), ShippingTypeActivity.class);
+        LinearLayout types = Screens.waitFor(() -> {
+            LinearLayout rows = (LinearLayout) shipping.findViewById(R.id.checkout_shipping_type_third_layout);
+            return rows.getChildCount() == 3 ? rows : null;
+        });
+        Screens.draw(shipping, "checkout-shipping-type");
+        types.getChildAt(1).performClick();
+        back(checkout, shipping);
+        assertEquals("Express delivery", shipType(checkout, 0).getText().toString());
+        assertEquals("Standard delivery", shipType(checkout, 1).getText().toString());
+
+        payCashOnDelivery(checkout);
+        assertEquals("Cash on delivery", text(checkout, R.id.checkout_payment_button2));
+
+        ShippingSplitActivity split = open(checkout, checkout.findViewById(R.id.checkout_shipping_split_button), ShippingSplitActivity.class);
+        Screens.draw(split, "checkout-shipping-split");
+        split.findViewById(R.id.checkout_shipping_split_fast_layout).performClick();
+        back(checkout, split);
+        assertEquals(checkout.getString(R.string.checkout_shipping_split_fast_text), text(checkout, R.id.checkout_shipping_split_button));
+
+        InvoiceActivity invoice = open(checkout, checkout.findViewById(R.id.checkout_invoice_button), InvoiceActivity.class);
+        invoice.findViewById(R.id.radion_button2).performClick();
+        ((EditText) invoice.findViewById(R.id.checkout_invoice_edittext)).setText("Altafen Ltd");
+        assertTrue(((RadioButton) invoice.findViewById(R.id.radion_button2)).isChecked());
+        invoice.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        Screens.draw(invoice, "checkout-invoice");
+        invoice.findViewById(R.id.btn_right_icon_btn).performClick();
+        back(checkout, invoice);
+        assertTrue(text(checkout, R.id.checkout_invoice_value).endsWith("Altafen Ltd"));
+
+        DiscountAmountActivity discount = open(checkout, checkout.findViewById(R.id.checkout_bottom_discount_layout), DiscountAmountActivity.class);
+        discount.findViewById(R.id.checkout_discount_choose_button).performClick();
+        ListView vouchers = (ListView) discount.findViewById(R.id.checkout_discount_listview);
+        View voucher = vouchers.getAdapter().getView(0, null, vouchers);
+        assertEquals("SAVE20", ((TextView) voucher.findViewById(R.id.checkout_discount_listview_code_textview)).getText().toString());
+        voucher.performClick();
+        Screens.draw(discount, "checkout-discount");
+        discount.findViewById(R.id.checkout_discount_button_confirm).performClick();
+        back(checkout, discount);
+        assertEquals("￥2698.00", text(checkout, R.id.checkout_bottom_amount_total_value));
+
+        PrePayAmountActivity prepay = open(checkout, checkout.findViewById(R.id.checkout_bottom_prepay_layout), PrePayAmountActivity.class);
+        prepay.findViewById(R.id.checkout_pre_pay_layout).performClick();
+        Screens.draw(prepay, "checkout-prepay");
+        prepay.findViewById(R.id.btn_right_icon_btn).performClick();
+        back(checkout, prepay);
+        assertEquals("￥2648.00", text(checkout, R.id.checkout_bottom_amount_total_value));
+
+        SelectMemberShipCardActivity cards = open(checkout, checkout.findViewById(R.id.checkout_membershipcard_button2),
+                SelectMemberShipCardActivity.class);
+        ListView list = Screens.waitFor(() -> {
+            ListView view = (ListView) cards.findViewById(R.id.checkout_select_membershipcards_listview);
+            return view.getAdapter() != null ? view : null;
+        });
+        Screens.draw(cards, "checkout-membership-card");
+        list.getAdapter().getView(0, null, list).performClick();
+        assertTrue(cards.isFinishing());
+        assertEquals("8800001001", text(checkout, R.id.checkout_membershipcard_button2));
+        Screens.draw(checkout, "checkout-options");
+
+        JsonObject order = placeOrder(checkout, 0);
+        assertEquals(2, order.getAsJsonArray("ShipTypeInfoList").get(0).getAsJsonObject().getAsJsonObject("Value").get("ShipTypeId").getAsInt());
+        assertEquals(1, order.get("PayTypeID").getAsInt());
+        assertEquals("1:1", order.get("SplitOptionList").getAsString());
+        assertEquals("Altafen Ltd", order.getAsJsonObject("InvoiceInfo").get("Name").getAsString());
+        assertEquals(20.0, order.getAsJsonObject("SOAmountInfo").get("PromotionCodeDiscountAmount").getAsDouble(), 0.001);
+        assertEquals(50.0, order.getAsJsonObject("SOAmountInfo").get("PrePayAmt").getAsDouble(), 0.001);
+        assertEquals("8800001001", order.get("CardNumber").getAsString());
+        assertEquals(2648.0, order.get("PayAmount").getAsDouble(), 0.001);
+
+        // The next checkout starts without a membership card, as its button shows.
+        Cart.getInstance().add(2006, 1);
+        CheckOutActivity next = checkOut();
+        assertEquals(next.getString(R.string.checkout_membershipcard_tip), text(next, R.id.checkout_membershipcard_button2));
+        payCashOnDelivery(next);
+        assertEquals("", placeOrder(next, 1).get("CardNumber").getAsString());
     }
 }
