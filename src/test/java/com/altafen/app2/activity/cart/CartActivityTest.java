@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
-import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.entity.cart.Cart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -32,12 +31,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class CartActivityTest {
 
     @Before
-    public void start() {
-        ShopServerFixture.reset();
+    public void start() throws InterruptedException {
+        Shopping.leave();
     }
 
     @After
-    public void leave() {
+    public void leave() throws InterruptedException {
         Shopping.leave();
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.AdapterView;
 
 import com.altafen.app2.Screens;
@@ -15,6 +17,8 @@ import com.altafen.app2.util.CustomerAccountManager;
 import com.altafen.app2.webservice.MyAccountService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,8 +34,16 @@ public final class Shopping {
                 new MyAccountService().login("demo", "demo1234").getData().getCustomer());
     }
 
-    /** Signs out, forgets the checkout's kept card and identity, and puts the server's data back. */
-    public static void leave() {
+    /**
+     * Lets the app's background work (MyAsyncTask, AsyncTask, CBContentResolver: the AsyncTask
+     * pool) end and deliver on the main looper, so that none of it reaches another test; then signs
+     * out, forgets the checkout's kept card and identity, and puts the server's data back. Tests
+     * call it before and after: what an earlier test left running ends first.
+     */
+    public static void leave() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Screens.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle() ? pool : null);
         CustomerAccountManager.getInstance().setCustomer(null);
         CustomerAccountManager.getInstance().setAuthenticationKey(null);
         CheckOutActivity.cardNum = null;

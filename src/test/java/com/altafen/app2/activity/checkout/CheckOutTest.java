@@ -42,12 +42,12 @@ public class CheckOutTest {
 
     @Before
     public void signIn() throws Exception {
-        ShopServerFixture.reset();
+        Shopping.leave();
         Shopping.logIn();
     }
 
     @After
-    public void leave() {
+    public void leave() throws InterruptedException {
         Shopping.leave();
     }
 
@@ -104,11 +104,16 @@ public class CheckOutTest {
 
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)).setup().get();
-        ListView list = Screens.waitFor(() -> {
-            ListView view = (ListView) orders.findViewById(R.id.myaccount_myorder_listview);
-            return view.getAdapter() != null && view.getAdapter().getCount() > 0 ? view : null;
+        ListView list = (ListView) orders.findViewById(R.id.myaccount_myorder_listview);
+        Screens.waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof OrderInfo && ((OrderInfo) item).getSONumber() == Integer.parseInt(number)) {
+                    return item;
+                }
+            }
+            return null;
         });
-        assertEquals(Integer.parseInt(number), ((OrderInfo) list.getAdapter().getItem(0)).getSONumber());
         Screens.draw(orders, "checkout-order-list");
     }
 
