@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
+import com.altafen.app2.activity.cart.CartActivity;
 import com.altafen.app2.activity.myaccount.LoginActivity;
 import com.altafen.app2.entity.cart.Cart;
+import com.altafen.app2.entity.product.ImageData;
 import com.altafen.app2.entity.product.ProductDetailsInfo;
 import com.altafen.app2.util.BrowseHistoryManager;
 import com.google.gson.JsonElement;
@@ -81,9 +83,21 @@ public class ProductActivityTest {
         assertEquals("Harbour Digital", text(page, R.id.product_vendor_textview));
         // the product is in the browse history
         assertEquals("11-101-001", new BrowseHistoryManager(page).getHistoryRecordList(10).get(0).getCode());
-        Screens.waitFor(() -> ((ViewGroup) page.findViewById(R.id.product_detail_maybelikeproducts_list_layout))
-                .getChildCount() > 0 ? page : null);
+        // the gift that comes with it
+        ViewGroup gifts = (ViewGroup) page.findViewById(R.id.product_detail_gift_detail_linearlayout);
+        assertEquals(1, gifts.getChildCount());
+        assertEquals("x1", text(gifts.getChildAt(0), R.id.product_detail_gift_unit_textview));
+        assertTrue(text(gifts.getChildAt(0), R.id.product_detail_gift_title_textview).startsWith("Fast charger"));
+        ViewGroup mayLike = Screens.waitFor(() -> {
+            ViewGroup strip = (ViewGroup) page.findViewById(R.id.product_detail_maybelikeproducts_list_layout);
+            return strip.getChildCount() > 0 ? strip : null;
+        });
         Screens.draw(page, "product-detail");
+        // a "may like" product opens its own page
+        mayLike.getChildAt(0).performClick();
+        Intent toOther = shadowOf(page).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), toOther.getComponent().getClassName());
+        assertFalse("11-101-001".equals(toOther.getStringExtra(ProductActivity.PRODUCT_CODE)));
 
         page.findViewById(R.id.product_detail_addtocart).performClick();
         assertEquals(1, Cart.getInstance().get(2001).getQuantity());
@@ -91,6 +105,62 @@ public class ProductActivityTest {
         TextView badge = (TextView) page.findViewById(R.id.product_detail_general_cartnum_textview);
         Screens.waitFor(() -> "1".equals(badge.getText().toString()) ? badge : null);
         assertEquals(View.VISIBLE, badge.getVisibility());
+        page.findViewById(R.id.product_detail_general_cartnum_framelayout).performClick();
+        assertEquals(CartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anImageOpensTheViewerOnAllTheProductsLargeImages() throws Exception {
+        ProductActivity page = open("11-101-001");
+        ViewGroup pager = (ViewGroup) page.findViewById(R.id.product_detail_viewpager);
+        pager.getChildAt(0).performClick();
+        Intent toViewer = shadowOf(page).getNextStartedActivity();
+        ProductPhotoSpecificationActivity viewer = Robolectric.buildActivity(ProductPhotoSpecificationActivity.class,
+                toViewer).setup().get();
+        android.support.v4.view.ViewPager photos = (android.support.v4.view.ViewPager) viewer
+                .findViewById(R.id.product_photo_specification_viewpager);
+        assertEquals(3, photos.getAdapter().getCount());
+        String first = ((ImageData) toViewer.getSerializableExtra("PRODUCT_PHOTO_SPECIFICATION_DATA")).getImageList().get(0);
+        assertTrue(first, first.endsWith("images/products/neg/P400/2001-front.png"));
+        Screens.draw(viewer, "product-detail-photos");
+    }
+
+    @Test
+    public void shareSendsTheProductsNameAndPage() throws Exception {
+        ProductActivity page = open("11-101-001");
+        page.findViewById(R.id.btn_right_icon_btn).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(sent, sent.startsWith("Aurora 5 ") && sent.endsWith("/Product/11-101-001"));
+    }
+
+    @Test
+    public void theWishListTakesTheProductOfTheSignedInCustomer() throws Exception {
+        ProductLogin.logIn();
+        ProductActivity page = open("11-101-001");
+        page.findViewById(R.id.product_detail_addtowishlist).performClick();
+        JsonElement wish = Screens.waitFor(() -> {
+            com.google.gson.JsonArray list = ShopServerFixture.section("account").getAsJsonObject().getAsJsonArray("wishlist");
+            return list != null && list.size() > 0 ? list.get(0) : null;
+        });
+        assertEquals(2001, wish.getAsJsonObject().get("ProductID").getAsInt());
+        assertEquals("1001", wish.getAsJsonObject().get("CustomerID").getAsString());
+    }
+
+    @Test
+    public void theBestSellersOfItsCategoryOpenTheirOwnPages() throws Exception {
+        ProductActivity page = open("11-101-001");
+        page.findViewById(R.id.product_box_hot_sales_linearlayout).performClick();
+        ProductDetailBestSellActivity best = Robolectric.buildActivity(ProductDetailBestSellActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = (android.widget.ListView) best.findViewById(R.id.myaccount_my_best_sell_listview);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0 ? list : null);
+        Screens.draw(best, "product-best-sellers");
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(best).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getStringExtra(ProductActivity.PRODUCT_CODE));
     }
 
     @Test
@@ -159,6 +229,16 @@ public class ProductActivityTest {
         Screens.waitFor(() -> groups.getChildCount() == 2 ? groups : null);
         assertEquals("Screen", text(groups.getChildAt(0), R.id.product_detail_specification_cell_title));
         Screens.draw(page, "product-detail-specification");
+
+        page.findViewById(R.id.product_tab_description_framelayout).performClick();
+        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.product_tab_description_webview))
+                .getLastLoadDataWithBaseURL().data.length() > 0);
+        page.findViewById(R.id.product_tab_afterservice_framelayout).performClick();
+        android.webkit.WebView policy = (android.webkit.WebView) page.findViewById(R.id.product_detail_return_policy_webview);
+        String html = Screens.waitFor(() -> shadowOf(policy).getLastLoadDataWithBaseURL() == null ? null
+                : shadowOf(policy).getLastLoadDataWithBaseURL().data);
+        assertTrue(html, html.contains("Harbour Digital ships Aurora 5") && html.contains("within 7 days"));
+        Screens.draw(page, "product-detail-afterservice");
     }
 
     @Test
