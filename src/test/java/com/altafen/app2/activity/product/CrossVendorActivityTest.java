@@ -43,8 +43,7 @@ public class CrossVendorActivityTest {
 
     @Test
     public void showsTheCrossBorderShopsBestSellersAndProducts() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrossVendorActivity.class)
-                .putExtra("CROSS_VENDOR_SYSNO", 1036700);
+        Intent intent = ProductActivityTest.tapOnHome(R.string.home_cross_border);
         CrossVendorActivity shop = Robolectric.buildActivity(CrossVendorActivity.class, intent).setup().get();
         assertEquals("22-102-001", products(shop).get(0).getCode());
         View best = Screens.waitFor(() -> shop.findViewById(R.id.cross_vendor_group_layout_2).getVisibility() == View.VISIBLE

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -75,7 +74,7 @@ public class LuckyDrawActivityTest {
     public void theWheelStopsAtThePrizeTheServerDrew() throws Exception {
         ProductLogin.logIn();
         LuckyDrawActivity wheel = Robolectric.buildActivity(LuckyDrawActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LuckyDrawActivity.class)).setup().get();
+                ProductActivityTest.tapOnHome(R.string.home_button_lucky_draw)).setup().get();
         AbsoluteLayout labels = (AbsoluteLayout) wheel.findViewById(R.id.lucky_draw_layout);
         Screens.waitFor(() -> {
             draw(wheel, "lucky-draw");

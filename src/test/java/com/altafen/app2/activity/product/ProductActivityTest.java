@@ -67,6 +67,20 @@ public class ProductActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The screen that home's button of this text opens (buttons that main.xml wires by android:onClick). */
+    static Intent tapOnHome(int textId) throws InterruptedException {
+        com.altafen.app2.activity.home.HomeActivity home = Robolectric.buildActivity(
+                com.altafen.app2.activity.home.HomeActivity.class).setup().get();
+        // the buttons show with home's sections, once the server's reply is in
+        View button = Screens.waitFor(() -> {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            home.getWindow().getDecorView().findViewsWithText(found, home.getString(textId), View.FIND_VIEWS_WITH_TEXT);
+            return found.isEmpty() ? null : found.get(0);
+        });
+        button.performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     @Test
     public void showsTheServersProductAndAddsItToTheCart() throws Exception {
         ProductActivity page = open("11-101-001");

@@ -78,7 +78,8 @@ public class ProductReviewsTest {
     @Test
     public void aWrittenReviewIsStoredAndShownInTheReviewList() throws Exception {
         ProductActivity page = ProductActivityTest.open("11-101-001");
-        page.toUserCommentPage(null);
+        // the "all reviews" row (android:onClick="toUserCommentPage")
+        ((View) page.findViewById(R.id.product_comment_count).getParent()).performClick();
         Intent toList = shadowOf(page).getNextStartedActivity();
         ProductCommentListActivity comments = Robolectric.buildActivity(ProductCommentListActivity.class, toList).setup().get();
         ListView list = (ListView) comments.findViewById(R.id.product_tab_comment_listview);
