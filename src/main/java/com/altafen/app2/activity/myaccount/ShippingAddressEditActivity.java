@@ -218,9 +218,9 @@ public class ShippingAddressEditActivity extends BaseActivity implements Adapter
 		}.executeTask();
 	}
 
-	/** 每行是一个区县和它的城市：按城市编号分组 */
+	/** 每行是一个区县和它的城市：按城市编号分组（省份已缓存时不再分组：同一省份的第二个回复） */
 	private void setCityAndTown(List<AddressCityInfo> rows, int provinceId) {
-		if (rows == null || rows.size() == 0) {
+		if (rows == null || rows.size() == 0 || mCityMap.containsKey(provinceId)) {
 			return;
 		}
 		List<AddressCityInfo> cities = new ArrayList<AddressCityInfo>();

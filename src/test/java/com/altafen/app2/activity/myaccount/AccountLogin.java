@@ -2,6 +2,7 @@ package com.altafen.app2.activity.myaccount;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.gson.JsonElement;
@@ -10,7 +11,7 @@ import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.util.CustomerAccountManager;
 import com.altafen.app2.webservice.MyAccountService;
 
-import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Supplier;
 
 /** A customer signed in as the login screen signs in, and out again; what the server stored. */
@@ -24,7 +25,18 @@ final class AccountLogin {
                 new MyAccountService().login(name, password).getData().getCustomer());
     }
 
+    /**
+     * Signs out once the app's background work (the AsyncTask pool) has ended and delivered on
+     * the main looper, so that none of it (a toast, a list) reaches the next test.
+     */
     static void logOut() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        try {
+            waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle() ? pool : null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         CustomerAccountManager.getInstance().setCustomer(null);
         CustomerAccountManager.getInstance().setAuthenticationKey(null);
     }
@@ -40,12 +52,14 @@ final class AccountLogin {
     }
 
     /**
-     * Runs the main looper, its frames included (lists lay out their rows and spinners report
-     * their selection in a frame), until the supplier gives non-null (10 s at most).
+     * Runs what the main looper has due now (frames included: each takes its own frame time,
+     * not the wall clock's), until the supplier gives non-null; between tries only the
+     * background threads run (10 s of them at most). The fake clock moves no further than the
+     * screen's own work takes it, so no timer of the screen fires because the machine was slow.
      */
     static <T> T waitFor(Supplier<T> what) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).idle();
             T value = what.get();
             if (value != null) {
                 return value;

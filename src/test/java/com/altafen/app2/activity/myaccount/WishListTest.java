@@ -113,7 +113,8 @@ public class WishListTest {
         Screens.draw(notices, "account-arrival-notices");
 
         longPressDelete(list);
-        AccountLogin.waitFor(() -> stored("notifies").size() == 0 ? true : null);
+        assertEquals(notices.getString(R.string.myaccount_mywishlist_delete_success_message), toast());
+        assertEquals(0, stored("notifies").size());
         assertNull(shadowOf(notices).getNextStartedActivity());
     }
 }
