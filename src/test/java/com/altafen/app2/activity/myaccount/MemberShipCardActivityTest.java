@@ -2,6 +2,7 @@ package com.altafen.app2.activity.myaccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.webservice.MyAccountService;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** The membership card shows the server's one-time code as a QR code, a tap fetches a new one; the card switcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +61,11 @@ public class MemberShipCardActivityTest {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         try {
+            // The image is a clean generated code: read its modules as they stand (no detection
+            // guess, which fails on some codes).
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -80,8 +86,14 @@ public class MemberShipCardActivityTest {
         assertEquals(serversCode(), first);
         assertEquals("8800001001", ((TextView) card.findViewById(R.id.member_ship_cart_id_textview)).getText().toString());
         assertEquals("Gold card", ((TextView) card.findViewById(R.id.member_ship_cart_type_textview)).getText().toString());
+        // The countdown started with the code (its first tick, a full minute, shows "00"); past
+        // it the seconds left show, and two seconds later two less.
+        TextView countdown = (TextView) card.findViewById(R.id.myaccount_ship_cart_scanning_image_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int shown = Integer.parseInt(countdown.getText().toString());
+        assertTrue(String.valueOf(shown), shown > 50 && shown < 60);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("58", ((TextView) card.findViewById(R.id.myaccount_ship_cart_scanning_image_time)).getText().toString());
+        assertEquals(String.valueOf(shown - 2), countdown.getText().toString());
         Screens.draw(card, "myaccount_membershipcard");
 
         image.performClick();

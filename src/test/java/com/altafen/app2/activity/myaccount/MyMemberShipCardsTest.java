@@ -101,8 +101,12 @@ public class MyMemberShipCardsTest {
         code.setText(smsCode("bind"));
         add.findViewById(R.id.myaccount_membershipcards_add_commit_textview).performClick();
         Screens.waitFor(() -> "1001".equals(card("8800002002").get("CustomerID").getAsString()) ? add : null);
-        android.widget.PopupWindow popup = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        LinearLayout result = (LinearLayout) popup.getContentView().findViewById(R.id.myaccount_membershipcard_bind_success_result_layout);
+        // the result popup (the code field's error showed in a popup before it)
+        LinearLayout result = Screens.waitFor(() -> {
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup == null ? null
+                    : (LinearLayout) popup.getContentView().findViewById(R.id.myaccount_membershipcard_bind_success_result_layout);
+        });
         assertEquals("绑定成功", ((TextView) result.getChildAt(0).findViewById(R.id.myaccount_membershipcard_bind_success_result_textview)).getText().toString());
         Screens.draw(add, "myaccount_membershipcards_add");
 
