@@ -82,6 +82,7 @@ public class MemberShipCardDetailsTest {
         Intent benefit = shadowOf(rights).getNextStartedActivity();
         CustomerBenefitInfoActivity info = Robolectric.buildActivity(CustomerBenefitInfoActivity.class, benefit).setup().get();
         assertEquals("Free parking", text(info, R.id.activity_title));
+        Screens.draw(info, "myaccount_membershipcard_benefit");
         assertTrue(shadowOf((android.webkit.WebView) info.findViewById(R.id.content_webview)).getLastLoadDataWithBaseURL().data.contains("3 hours"));
     }
 

@@ -120,6 +120,7 @@ public class MyMemberShipCardsTest {
         TextView getCode = (TextView) unbind.findViewById(R.id.myaccount_membershipcards_unbind_getcode_textview);
         getCode.performClick();
         Screens.waitFor(() -> getCode.getText().toString().endsWith("s后重新获取") ? getCode : null);
+        Screens.draw(unbind, "myaccount_membershipcards_unbind");
         ((EditText) unbind.findViewById(R.id.myaccount_membershipcards_unbind_validatecode_edittext)).setText(smsCode("unbind"));
         unbind.findViewById(R.id.myaccount_membershipcards_unbind_commit_textview).performClick();
         Screens.waitFor(() -> unbind.isFinishing() ? unbind : null);

@@ -73,5 +73,6 @@ public class MyWalletActivityTest {
         Intent rules = shadowOf(wallet).getNextStartedActivity();
         BanlanceRuleActivity rule = Robolectric.buildActivity(BanlanceRuleActivity.class, rules).setup().get();
         assertTrue(((TextView) rule.findViewById(R.id.mywallet_rule_content_textview)).getText().toString().startsWith("1. 账户余额"));
+        Screens.draw(rule, "myaccount_wallet_rule");
     }
 }

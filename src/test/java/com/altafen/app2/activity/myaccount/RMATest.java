@@ -90,18 +90,21 @@ public class RMATest {
     public void aReturnWalksFromTheOrderPickToSuccess() throws Exception {
         RMAHomeActivity home = Robolectric.buildActivity(RMAHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RMAHomeActivity.class)).setup().get();
+        Screens.draw(home, "myaccount_rma_home");
         home.findViewById(R.id.myaccount_rma_apply_textview).performClick();
         RMAOrderListActivity orders = next(home, RMAOrderListActivity.class);
         ListView orderList = (ListView) orders.findViewById(R.id.myaccount_rma_order_listview);
         Screens.waitFor(() -> orderList.getAdapter().getItem(0));
         View row = orderList.getAdapter().getView(0, null, orderList);
         assertEquals("订单号：" + mOrder, ((TextView) row.findViewById(R.id.myaccount_rma_order_list_cell_orderid_textview)).getText().toString());
+        Screens.draw(orders, "myaccount_rma_order_list");
         row.performClick();
 
         RMAProductSelectActivity select = next(orders, RMAProductSelectActivity.class);
         LinearLayout items = (LinearLayout) select.findViewById(R.id.myaccount_rma_product_item_layout);
         View item = Screens.waitFor(() -> items.findViewById(R.id.rma_product_sigleitem_layout));
         item.performClick();
+        Screens.draw(select, "myaccount_rma_product_select");
         next(select);
 
         RMAApplyActivity apply = next(select, RMAApplyActivity.class);
@@ -118,6 +121,7 @@ public class RMATest {
         pick(0);
         assertEquals("EMS", ((EditText) send.findViewById(R.id.rma_send_info_post_name_edittext)).getText().toString());
         ((EditText) send.findViewById(R.id.rma_send_info_post_num_edittext)).setText("EE123456789CN");
+        Screens.draw(send, "myaccount_rma_send_info");
         next(send);
 
         RMARefundInfoActivity refund = next(send, RMARefundInfoActivity.class);
@@ -126,6 +130,7 @@ public class RMATest {
         ((EditText) refund.findViewById(R.id.rma_refund_bank)).setText("Bank of Example");
         ((EditText) refund.findViewById(R.id.rma_refund_name)).setText("Li Ming");
         ((EditText) refund.findViewById(R.id.rma_refund_account)).setText("6222000011112222");
+        Screens.draw(refund, "myaccount_rma_refund_info");
         next(refund);
 
         RMABackAddressActivity address = next(refund, RMABackAddressActivity.class);
@@ -200,6 +205,7 @@ public class RMATest {
         TextView check = (TextView) progress.findViewById(R.id.rma_process_check_textview);
         Screens.waitFor(() -> check.getText().length() > 0 ? check : null);
         assertTrue(check.getText().toString(), check.getText().toString().contains("售后服务状态: 待审核"));
+        Screens.draw(progress, "myaccount_rma_process");
 
         detail.findViewById(R.id.rma_query_detail_invalid_button).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
