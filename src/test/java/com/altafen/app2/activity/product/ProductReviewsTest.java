@@ -1,6 +1,7 @@
 package com.altafen.app2.activity.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.RatingBar;
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
+import com.altafen.app2.entity.product.ImageData;
 import com.altafen.app2.entity.product.ProductReviewItemInfo;
 import com.altafen.app2.framework.adapter.MyDecoratedAdapter;
 import com.google.gson.JsonObject;
@@ -87,6 +89,14 @@ public class ProductReviewsTest {
         comments.findViewById(R.id.product_tab_comment_poor_framelayout).performClick();
         assertEquals("Not for me", reviews(list, 1).get(0).getTitle());
         Screens.draw(comments, "product-reviews-poor");
+        // its photo opens the viewer on the review's photos
+        ViewGroup photos = (ViewGroup) list.getChildAt(0).findViewById(R.id.product_detail_sunorder_image_linearlayout);
+        photos.getChildAt(0).performClick();
+        Intent toViewer = shadowOf(comments).getNextStartedActivity();
+        assertEquals(ProductPhotoSpecificationActivity.class.getName(), toViewer.getComponent().getClassName());
+        List<String> shownPhotos = ((ImageData) toViewer.getSerializableExtra("PRODUCT_PHOTO_SPECIFICATION_DATA")).getImageList();
+        assertEquals(1, shownPhotos.size());
+        assertTrue(shownPhotos.get(0), shownPhotos.get(0).endsWith("images/reviews/2001-c.png"));
 
         ProductLogin.logIn();
         comments.findViewById(R.id.product_tab_comment_good_framelayout).performClick();
