@@ -326,7 +326,7 @@ public class ChangePswActivity extends BaseActivity implements TextView.OnEditor
 				}
 
 				// The result code must equal "000" exactly. A ServiceException already turned into
-				// a null result also takes the else branch.
+				// a null result also takes the else branch, with the request's error text.
 				if (result != null && result.getCode().equals(SERVICE_REQUEST_SUCCESS)) {
 
 					// This must run before modifyLocalAccount, which rereads the record written
@@ -347,7 +347,8 @@ public class ChangePswActivity extends BaseActivity implements TextView.OnEditor
 					finish();
 				} else {
 
-					MyToast.show(ChangePswActivity.this, result.getDescription());
+					MyToast.show(ChangePswActivity.this, result != null ? result.getDescription()
+							: getString(R.string.web_client_error_message));
 				}
 
 			}

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.activity.home.HomeActivity;
 import com.altafen.app2.util.CustomerAccountManager;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -122,6 +125,37 @@ public class LoginTest {
         // Not remembered, the next login screen keeps only the name.
         LoginActivity again = open(LoginActivity.class, null);
         assertEquals("", text(again, R.id.myaccount_login_editext_username));
+    }
+
+    /** Signed in, my account's rows open their screens, as their click switch and the layout's onClick join them. */
+    @Test
+    public void myAccountsRowsOpenTheirScreens() throws Exception {
+        AccountLogin.logIn("demo", "demo1234");
+        MyAccountActivity account = open(MyAccountActivity.class, null);
+        Object[][] rows = {
+                {R.id.myaccount_myaccount_myorder_layout, MyOrderActivity.class},
+                {R.id.myaccount_myaccount_myfavor_textview, MyWishListActivity.class},
+                {R.id.myaccount_myaccount_arrival_layout, MyArrivalNotifyActivity.class},
+                {R.id.myaccount_myaccount_comment_textview, MyReviewInfoActivity.class},
+                {R.id.myaccount_sun_order_textview, MySunOrderActivity.class},
+                {R.id.myaccount_myaccount_modify_password_layout, ChangePswActivity.class},
+                {R.id.myaccount_myaccount_validatephone_layout, ValidationPhoneActivity.class},
+                {R.id.myaccount_myaccount_validateemail_layout, ValidationEmailActivity.class},
+                {R.id.myaccount_myaccount_shippingaddress_layout, ShippingAddressListActivity.class}};
+        Intent opened = null;
+        for (Object[] row : rows) {
+            account.findViewById((Integer) row[0]).performClick();
+            opened = shadowOf(account).getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), opened.getComponent().getClassName());
+        }
+        assertTrue(opened.getBooleanExtra(MyAccountActivity.IS_FROM_MYACCOUNT, false));
+
+        ArrayList<View> waitPay = new ArrayList<>();
+        account.getWindow().getDecorView().findViewsWithText(waitPay, account.getString(R.string.myaccount_wait_pay), View.FIND_VIEWS_WITH_TEXT);
+        waitPay.get(0).performClick();
+        opened = shadowOf(account).getNextStartedActivity();
+        assertEquals(MyOrderActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra(MyOrderActivity.MY_ORDER_SEARCH_ONLY_WAIT_PAY, false));
     }
 
     /** The name is remembered after a login without "remember", and filled in next time. */

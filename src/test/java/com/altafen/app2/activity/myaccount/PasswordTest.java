@@ -73,6 +73,21 @@ public class PasswordTest {
         assertEquals("new12345", AccountLogin.customer("Name", "demo").get("Password").getAsString());
     }
 
+    /** A change the server refuses (its login has ended) shows the request's error, not nothing. */
+    @Test
+    public void aRefusedChangeShowsAnError() throws Exception {
+        AccountLogin.logIn("demo", "demo1234");
+        ChangePswActivity change = Robolectric.buildActivity(ChangePswActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangePswActivity.class)).setup().get();
+        ShopServerFixture.reset();
+        type(change, R.id.myaccount_changepsw_old, "demo1234");
+        type(change, R.id.myaccount_changepsw_new, "new12345");
+        type(change, R.id.myaccount_changepsw_confirm, "new12345");
+        change.findViewById(R.id.myaccount_changepsw_commit).performClick();
+        assertEquals(change.getString(R.string.web_client_error_message), toast());
+        assertTrue(!change.isFinishing());
+    }
+
     /** The new password's rules are checked before anything is sent. */
     @Test
     public void aNewPasswordOfOneKindOfCharacterIsRefused() throws Exception {
