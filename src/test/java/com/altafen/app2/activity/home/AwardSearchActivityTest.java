@@ -12,6 +12,7 @@ import com.altafen.app2.R;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.Screens;
 import com.altafen.app2.entity.product.UILotteryQueryInfo;
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,7 +46,8 @@ public class AwardSearchActivityTest {
         Screens.waitFor(() -> terms.getAdapter() != null && terms.getAdapter().getCount() == 3 ? true : null);
         assertEquals("Summer draw", terms.getAdapter().getItem(2));
         terms.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The spinner reports a selection in its next layout frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((EditText) form.findViewById(R.id.award_membercard_id)).setText("8800001001");
         Screens.draw(form, "award-search");
 
