@@ -15,6 +15,7 @@ import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.activity.checkout.GiftCheckOutActivity;
 import com.altafen.app2.activity.gift.GiftMallLoginActivity;
 import com.altafen.app2.entity.cart.Cart;
+import com.altafen.app2.entity.product.ProductReviewItemInfo;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -61,6 +62,18 @@ public class GroupAndGiftProductTest {
                     .startsWith("Breeze"));
         }
         Screens.draw(page, "group-product");
+
+        // its review tabs ask for their own type of the group buy's product
+        page.findViewById(R.id.product_tab_comment_poor_framelayout).performClick();
+        android.widget.ListView reviews = (android.widget.ListView) page.findViewById(R.id.product_tab_comment_listview);
+        Screens.waitFor(() -> "差评(0)".equals(ProductActivityTest.text(page, R.id.product_tab_comment_poor_textview)) ? page : null);
+        page.findViewById(R.id.product_tab_comment_good_framelayout).performClick();
+        Screens.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() > 0
+                && reviews.getAdapter().getItem(0) instanceof ProductReviewItemInfo ? reviews : null);
+        for (int i = 0; i < reviews.getAdapter().getCount(); i++) {
+            Object review = reviews.getAdapter().getItem(i);
+            assertTrue(!(review instanceof ProductReviewItemInfo) || ((ProductReviewItemInfo) review).getScore() >= 4);
+        }
 
         page.findViewById(R.id.product_detail_btn_countdown_button_linearlayout).performClick();
         assertTrue(Cart.getInstance().get(2002).getQuantity() > 0);
