@@ -418,8 +418,10 @@ public class CartPlusBuyActivity extends BaseActivity {
 							isRequest = true;
 						}
 					}
-					// The cart is saved and reloaded only when at least one item was removed.
+					// The cart is saved and reloaded only when at least one item was removed; the
+					// loading dialog then shows the cancel message.
 					if(isRequest) {
+						mIsTakeGift = false;
 						CartSaveUtil.saveService(new OnCartSaveServerListener(){
 							@Override
 							public void onLoaded() {

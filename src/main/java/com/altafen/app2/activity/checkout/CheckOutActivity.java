@@ -1434,6 +1434,14 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 				IntentUtil.redirectToSubActivity(CheckOutActivity.this, discountAmountActivity, bundle, REQUEST_CODE_PROMOTION);
 			}
 			break;
+		case R.id.checkout_bottom_pointpay_layout:
+			bundle = getBundleFromCondition(bundle);
+			IntentUtil.redirectToSubActivity(CheckOutActivity.this, PointPayActivity.class, bundle, REQUEST_CODE_USEDPOINT);
+			break;
+		case R.id.checkout_bottom_giftcard_layout:
+			bundle = getBundleFromCondition(bundle);
+			IntentUtil.redirectToSubActivity(CheckOutActivity.this, GiftCardPayActivity.class, bundle, REQUEST_CODE_GIFTCARD);
+			break;
 		case R.id.checkout_bottom_prepay_layout:
 			Class<PrePayAmountActivity> prePayAmountActivity = PrePayAmountActivity.class;
 			bundle = getBundleFromCondition(bundle);

@@ -246,4 +246,40 @@ public class CheckOutTest {
         payCashOnDelivery(next);
         assertEquals("", placeOrder(next, 1).get("CardNumber").getAsString());
     }
+    @Test
+    public void pointsAndAGiftCardPayPartOfTheOrder() throws Exception {
+        Cart.getInstance().add(2001, 1);
+        CheckOutActivity checkout = checkOut();
+
+        PointPayActivity points = open(checkout, checkout.findViewById(R.id.checkout_bottom_pointpay_layout), PointPayActivity.class);
+        EditText amount = (EditText) points.findViewById(R.id.checkout_point_pay_edittext);
+        // More than the customer's 320 points is cut to them.
+        amount.setText("1000");
+        assertEquals("320", amount.getText().toString());
+        Screens.draw(points, "checkout-point-pay");
+        points.findViewById(R.id.checkout_point_pay_button_confirm).performClick();
+        back(checkout, points);
+        assertEquals("￥2595.80", text(checkout, R.id.checkout_bottom_amount_total_value));
+
+        GiftCardPayActivity cards = open(checkout, checkout.findViewById(R.id.checkout_bottom_giftcard_layout), GiftCardPayActivity.class);
+        EditText password = (EditText) cards.findViewById(R.id.checkout_giftcard_password_edittext);
+        ((EditText) cards.findViewById(R.id.checkout_giftcard_edittext)).setText("GC80020002");
+        password.setText("000000");
+        cards.findViewById(R.id.checkout_giftcard_button_confirm).performClick();
+        assertEquals("礼品卡卡号或密码不正确", String.valueOf(Screens.waitFor(password::getError)));
+        password.setText("654321");
+        Screens.draw(cards, "checkout-giftcard-pay");
+        cards.findViewById(R.id.checkout_giftcard_button_confirm).performClick();
+        back(checkout, cards);
+        assertEquals("￥2545.80", text(checkout, R.id.checkout_bottom_amount_total_value));
+        checkout.findViewById(R.id.checkout_scrollview).scrollTo(0, 10000);
+        Screens.draw(checkout, "checkout-points-giftcard");
+
+        payCashOnDelivery(checkout);
+        JsonObject amounts = placeOrder(checkout, 0).getAsJsonObject("SOAmountInfo");
+        assertEquals(3.2, amounts.get("PointPayAmount").getAsDouble(), 0.001);
+        assertEquals(50.0, amounts.get("GiftCardPay").getAsDouble(), 0.001);
+        JsonObject cart = ShopServerFixture.section("cart").getAsJsonObject();
+        assertEquals(0.0, cart.getAsJsonArray("giftCards").get(1).getAsJsonObject().get("AvailAmount").getAsDouble(), 0.001);
+    }
 }
