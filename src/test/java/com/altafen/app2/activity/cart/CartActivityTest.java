@@ -1,7 +1,10 @@
 package com.altafen.app2.activity.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The cart: a guest's stays on the device; a signed-in customer's is saved to the server (CartSaveUtil). */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +106,63 @@ public class CartActivityTest {
         Screens.waitFor(() -> savedQuantity(2001) == 2
                 && Integer.valueOf(2).equals(cart.findViewById(R.id.cart_title_count_textview).getTag()) ? cart : null);
         Screens.draw(cart, "cart-signed-in");
+    }
+    /** The promotion groups of a gift or plus-buy picker, once the first one's title is this. */
+    private static LinearLayout groups(Activity picker, int container, String firstTitle) throws InterruptedException {
+        LinearLayout groups = (LinearLayout) picker.findViewById(container);
+        return Screens.waitFor(() -> groups.getChildCount() > 0 && firstTitle.equals(((TextView) groups.getChildAt(0)
+                .findViewById(R.id.cart_take_gift_group_item_title_textview)).getText().toString()) ? groups : null);
+    }
+
+    /** Ticks the group's first item and taps the group's add button. */
+    private static void pickFirst(LinearLayout groups, int group) {
+        LinearLayout items = (LinearLayout) groups.getChildAt(group).findViewById(R.id.cart_gift_group_item_linearlayout);
+        items.getChildAt(0).performClick();
+        items.getChildAt(items.getChildCount() - 1).findViewById(R.id.cart_gift_item_action_addtocart).performClick();
+    }
+
+    /** Taps the picker's complete button; its result comes back to the cart as the cart resumes. */
+    private static void complete(ActivityController<CartActivity> cart, Intent started, Activity picker) {
+        picker.findViewById(R.id.btn_right_normal_btn).performClick();
+        cart.pause();
+        Shopping.giveBack(cart.get(), started, picker);
+        cart.resume();
+    }
+
+    @Test
+    public void aGiftAndAPlusBuyPickedInTheirScreensComeBackIntoTheCart() throws Exception {
+        Cart.getInstance().add(2001, 1);
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)).setup();
+        CartActivity cart = controller.get();
+        rows(cart, 1);
+
+        cart.findViewById(R.id.cart_take_gift_container_button).performClick();
+        Intent started = shadowOf(cart).peekNextStartedActivityForResult().intent;
+        CartTakeGiftsActivity gifts = Shopping.next(cart, CartTakeGiftsActivity.class);
+        pickFirst(groups(gifts, R.id.cart_take_gift_items, "Phone week: pick a gift：Buy a phone and choose one gift."), 0);
+        groups(gifts, R.id.cart_take_gift_items, gifts.getString(R.string.cart_take_gift_selected));
+        Screens.draw(gifts, "cart-take-gifts");
+        complete(controller, started, gifts);
+        LinearLayout taken = (LinearLayout) cart.findViewById(R.id.cart_take_gift_items_container_linearlayout);
+        Screens.waitFor(() -> taken.getChildCount() == 1 && cart.findViewById(R.id.content).isShown() ? taken : null);
+
+        cart.findViewById(R.id.cart_take_buy_container_button).performClick();
+        started = shadowOf(cart).peekNextStartedActivityForResult().intent;
+        CartPlusBuyActivity plusBuy = Shopping.next(cart, CartPlusBuyActivity.class);
+        pickFirst(groups(plusBuy, R.id.cart_plus_buy_items, "Add a frying pan for 99：With a phone, the pan costs 99."), 0);
+        String chosen = plusBuy.getString(R.string.cart_plus_buy_selected);
+        // A chosen plus-buy tapped again is dropped, with the cancel message while the cart reloads.
+        ((LinearLayout) groups(plusBuy, R.id.cart_plus_buy_items, chosen).getChildAt(0)
+                .findViewById(R.id.cart_gift_group_item_linearlayout)).getChildAt(0).performClick();
+        assertEquals(plusBuy.getString(R.string.cart_take_gift_action_cancel_message),
+                shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        pickFirst(groups(plusBuy, R.id.cart_plus_buy_items, "Add a frying pan for 99：With a phone, the pan costs 99."), 0);
+        groups(plusBuy, R.id.cart_plus_buy_items, chosen);
+        Screens.draw(plusBuy, "cart-plus-buy");
+        complete(controller, started, plusBuy);
+        rows(cart, 2);
+        assertEquals(2599.0 + 99.0, (Double) cart.findViewById(R.id.cart_title_price_textview).getTag(), 0.001);
+        Screens.draw(cart, "cart-gift-plus-buy");
     }
 }
