@@ -874,7 +874,7 @@ public final class CartEndpoints implements Endpoints {
         JsonObject price = new JsonObject();
         price.add("CurrentPrice", groupBuy.get("CurrentPrice"));
         buying.add("Price", price);
-        product.add("GroupBuyingInfos", buying);
+        product.add("GroupBuyingInfo", buying);
         info.add("ProductInfo", product);
         info.addProperty("Qty", qty);
         info.addProperty("Amount", round(qty * groupBuy.get("CurrentPrice").getAsDouble()));

@@ -256,7 +256,10 @@ public class VirtualGroupCheckOutActivity extends BaseActivity implements View.O
 				if(result != null) {
 					CreateSOResultInfo info = new CreateSOResultInfo();
 					info.setSONumber(result.getSysNo());
-					if(result.getPayTypeInfo() != null)	info.setPayTypeName(result.getPayTypeInfo().getPayTypeName());
+					if(result.getPayTypeInfo() != null) {
+						info.setPayTypeName(result.getPayTypeInfo().getPayTypeName());
+						info.setPayTypeID(result.getPayTypeInfo().getPayTypeId());
+					}
 					info.setIsShowPayType(result.getIsShowPayOnline());
 					info.setSOAmount(result.getTotalAmt());
 					Bundle bundle = new Bundle();

@@ -68,6 +68,10 @@ public class CreateSOResultInfo implements Serializable {
         return mPayTypeID;
     }
 
+    public void setPayTypeID(int payTypeID) {
+        this.mPayTypeID = payTypeID;
+    }
+
     public String getPayTypeName() {
         return payTypeName;
     }
