@@ -8,10 +8,13 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
+import com.altafen.app2.activity.checkout.CheckOutActivity;
+import com.altafen.app2.activity.checkout.GiftItemActivity;
 import com.altafen.app2.entity.cart.Cart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -130,7 +133,8 @@ public class CartActivityTest {
     }
 
     @Test
-    public void aGiftAndAPlusBuyPickedInTheirScreensComeBackIntoTheCart() throws Exception {
+    public void aGiftAndAPlusBuyPickedInTheirScreensComeBackIntoTheCartAndTheGiftIntoTheOrder() throws Exception {
+        Shopping.logIn();
         Cart.getInstance().add(2001, 1);
         ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)).setup();
@@ -155,8 +159,9 @@ public class CartActivityTest {
         // A chosen plus-buy tapped again is dropped, with the cancel message while the cart reloads.
         ((LinearLayout) groups(plusBuy, R.id.cart_plus_buy_items, chosen).getChildAt(0)
                 .findViewById(R.id.cart_gift_group_item_linearlayout)).getChildAt(0).performClick();
-        assertEquals(plusBuy.getString(R.string.cart_take_gift_action_cancel_message),
-                shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        String cancelling = plusBuy.getString(R.string.cart_take_gift_action_cancel_message);
+        Screens.waitFor(() -> cancelling.equals(String.valueOf(
+                shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage())) ? cancelling : null);
         pickFirst(groups(plusBuy, R.id.cart_plus_buy_items, "Add a frying pan for 99：With a phone, the pan costs 99."), 0);
         groups(plusBuy, R.id.cart_plus_buy_items, chosen);
         Screens.draw(plusBuy, "cart-plus-buy");
@@ -164,5 +169,19 @@ public class CartActivityTest {
         rows(cart, 2);
         assertEquals(2599.0 + 99.0, (Double) cart.findViewById(R.id.cart_title_price_textview).getTag(), 0.001);
         Screens.draw(cart, "cart-gift-plus-buy");
+
+        // The chosen gift goes with the order: the checkout's gift row lists it.
+        cart.findViewById(R.id.cart_goto_checkout_button).performClick();
+        Screens.waitFor(() -> shadowOf(cart).peekNextStartedActivity());
+        CheckOutActivity checkout = Shopping.next(cart, CheckOutActivity.class);
+        View giftRow = Screens.waitFor(() -> checkout.findViewById(R.id.checkout_product_giftlist_layout).isShown()
+                ? checkout.findViewById(R.id.checkout_product_giftlist_layout) : null);
+        giftRow.performClick();
+        GiftItemActivity giftList = Shopping.next(checkout, GiftItemActivity.class);
+        ListView list = (ListView) giftList.findViewById(R.id.checkout_product_gift_item_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Fast charger", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.checkout_product_gift_item_listview_text)).getText().toString());
+        Screens.draw(giftList, "checkout-gift-list");
     }
 }
