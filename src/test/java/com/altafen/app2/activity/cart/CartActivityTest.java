@@ -134,7 +134,6 @@ public class CartActivityTest {
 
     @Test
     public void aGiftAndAPlusBuyPickedInTheirScreensComeBackIntoTheCartAndTheGiftIntoTheOrder() throws Exception {
-        Shopping.logIn();
         Cart.getInstance().add(2001, 1);
         ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)).setup();
@@ -171,6 +170,7 @@ public class CartActivityTest {
         Screens.draw(cart, "cart-gift-plus-buy");
 
         // The chosen gift goes with the order: the checkout's gift row lists it.
+        Shopping.logIn();
         cart.findViewById(R.id.cart_goto_checkout_button).performClick();
         Screens.waitFor(() -> shadowOf(cart).peekNextStartedActivity());
         CheckOutActivity checkout = Shopping.next(cart, CheckOutActivity.class);
