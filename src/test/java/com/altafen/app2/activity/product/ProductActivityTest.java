@@ -226,6 +226,9 @@ public class ProductActivityTest {
         ProductActivity page = open("11-101-001");
         View lower = page.findViewById(R.id.scrollview_bottom);
         assertFalse(lower.getTop() == 0);
+        // the user gets to the last row once the page has loaded: its review summary and "may like" strip are in
+        Screens.waitFor(() -> ((ViewGroup) page.findViewById(R.id.product_detail_maybelikeproducts_list_layout)).getChildCount() > 0
+                && ((ViewGroup) page.findViewById(R.id.product_home_comment)).getChildCount() == 2 ? page : null);
         // scrolled to the end, the last row ("drag up for the details") is tapped
         Screens.draw(page, "product-detail-end");
         android.widget.ScrollView up = (android.widget.ScrollView) page.findViewById(R.id.scrollview_up_ok);
