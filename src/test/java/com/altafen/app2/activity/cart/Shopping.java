@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.widget.AdapterView;
 
 import com.altafen.app2.Screens;
@@ -17,8 +15,6 @@ import com.altafen.app2.util.CustomerAccountManager;
 import com.altafen.app2.webservice.MyAccountService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,9 +37,7 @@ public final class Shopping {
      * call it before and after: what an earlier test left running ends first.
      */
     public static void leave() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Screens.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                && shadowOf(Looper.getMainLooper()).isIdle() ? pool : null);
+        Screens.waitForBackgroundWork();
         CustomerAccountManager.getInstance().setCustomer(null);
         CustomerAccountManager.getInstance().setAuthenticationKey(null);
         CheckOutActivity.cardNum = null;

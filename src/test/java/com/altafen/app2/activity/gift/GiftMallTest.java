@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,7 +112,9 @@ public class GiftMallTest {
         Screens.waitUntil("the refusal", () -> "券号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         GiftMallLoginActivity screen = login(plain, "YL000369", "369369");
-        Screens.waitUntil("the validity", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the login's progress dialog comes first
+        Screens.waitUntil("the validity", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         AlertDialog validity = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("有效期：\n2024-01-01至2099-12-31", shadowOf(validity).getMessage().toString());
         Screens.draw(screen, "gift_mall_login");
@@ -141,7 +144,9 @@ public class GiftMallTest {
                     }
                 }));
         GiftMallLoginActivity screen = login(asked, "YL000369", "369369");
-        Screens.waitUntil("the validity", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the login's progress dialog comes first
+        Screens.waitUntil("the validity", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("YL000369", logined[0]);

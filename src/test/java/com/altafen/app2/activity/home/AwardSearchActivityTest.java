@@ -44,6 +44,8 @@ public class AwardSearchActivityTest {
         stores.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         Screens.waitFor(() -> terms.getAdapter() != null && terms.getAdapter().getCount() == 3 ? true : null);
+        // the spinner may report the store twice, each asking for its terms: both replies are in
+        Screens.waitForBackgroundWork();
         assertEquals("Summer draw", terms.getAdapter().getItem(2));
         terms.setSelection(2);
         // The spinner reports a selection in its next layout frame.
