@@ -560,9 +560,15 @@ public class CartPlusBuyActivity extends BaseActivity {
 					// cancel one.
 					mIsTakeGift = true;
 					for(GiftItemDefinition itemDefinition : giftItemList) {
-						Cart.getInstance().addPlusBuy(itemDefinition.getProductSysNo(), itemDefinition.getCount() > 0?itemDefinition.getCount():1, itemDefinition.getPromationSysNo(), true, true);
+						Cart.getInstance().addPlusBuy(itemDefinition.getProductSysNo(), itemDefinition.getCount() > 0?itemDefinition.getCount():1, itemDefinition.getPromationSysNo(), true, false);
 					}
-					requestCartService();
+					// The reload waits for the save, as the cancel does: a signed-in customer's
+					// cart comes back from the server.
+					CartSaveUtil.saveService(new OnCartSaveServerListener(){
+						@Override
+						public void onLoaded() {
+							requestCartService();
+						}});
 				} else {
 					 MyToast.show(CartPlusBuyActivity.this, "请选择该活动下的换购商品！");
 				}

@@ -134,6 +134,7 @@ public class CartActivityTest {
 
     @Test
     public void aGiftAndAPlusBuyPickedInTheirScreensComeBackIntoTheCartAndTheGiftIntoTheOrder() throws Exception {
+        Shopping.logIn();
         Cart.getInstance().add(2001, 1);
         ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)).setup();
@@ -166,11 +167,11 @@ public class CartActivityTest {
         Screens.draw(plusBuy, "cart-plus-buy");
         complete(controller, started, plusBuy);
         rows(cart, 2);
+        assertEquals(2, Shopping.savedCart().size());
         assertEquals(2599.0 + 99.0, (Double) cart.findViewById(R.id.cart_title_price_textview).getTag(), 0.001);
         Screens.draw(cart, "cart-gift-plus-buy");
 
         // The chosen gift goes with the order: the checkout's gift row lists it.
-        Shopping.logIn();
         cart.findViewById(R.id.cart_goto_checkout_button).performClick();
         Screens.waitFor(() -> shadowOf(cart).peekNextStartedActivity());
         CheckOutActivity checkout = Shopping.next(cart, CheckOutActivity.class);
