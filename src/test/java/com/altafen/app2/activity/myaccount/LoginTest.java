@@ -150,6 +150,8 @@ public class LoginTest {
         }
         assertTrue(opened.getBooleanExtra(MyAccountActivity.IS_FROM_MYACCOUNT, false));
 
+        // The order shortcuts show with the account's page, once its query has delivered.
+        AccountLogin.waitFor(() -> account.findViewById(R.id.myaccount_myaccount_scrollview).isShown() ? account : null);
         ArrayList<View> waitPay = new ArrayList<>();
         account.getWindow().getDecorView().findViewsWithText(waitPay, account.getString(R.string.myaccount_wait_pay), View.FIND_VIEWS_WITH_TEXT);
         waitPay.get(0).performClick();
