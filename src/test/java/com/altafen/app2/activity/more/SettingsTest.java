@@ -43,8 +43,10 @@ public class SettingsTest {
     /** Loads a server image (a new address each time) as the screens do; "loaded" or "failed". */
     private static String loadImage(SettingsActivity screen, String name) throws InterruptedException {
         final String[] outcome = new String[1];
+        // the loader holds the view weakly and drops the load if the view is collected
+        android.widget.ImageView view = new android.widget.ImageView(screen);
         ImageLoaderUtil.displayImage(ShopServerFixture.start() + "images/settings/" + name + ".png",
-                new android.widget.ImageView(screen), R.drawable.loadingimg_m, new SimpleImageLoadingListener() {
+                view, R.drawable.loadingimg_m, new SimpleImageLoadingListener() {
                     public void onLoadingComplete(String uri, android.view.View view, android.graphics.Bitmap image) {
                         outcome[0] = "loaded";
                     }
@@ -54,6 +56,7 @@ public class SettingsTest {
                     }
                 });
         Screens.waitUntil("the image " + name, () -> outcome[0] != null);
+        java.lang.ref.Reference.reachabilityFence(view);
         return outcome[0];
     }
 
