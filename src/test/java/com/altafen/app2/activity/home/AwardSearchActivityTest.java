@@ -41,14 +41,12 @@ public class AwardSearchActivityTest {
         Screens.waitFor(() -> stores.getAdapter() != null ? true : null);
         assertEquals(3, stores.getAdapter().getCount());
 
-        stores.setSelection(1);
+        // as the spinner's list picks it: the pick is reported in the next layout frame
+        stores.setSelection(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         Screens.waitFor(() -> terms.getAdapter() != null && terms.getAdapter().getCount() == 3 ? true : null);
-        // the spinner may report the store twice, each asking for its terms: both replies are in
-        Screens.waitForBackgroundWork();
         assertEquals("Summer draw", terms.getAdapter().getItem(2));
-        terms.setSelection(2);
-        // The spinner reports a selection in its next layout frame.
+        terms.setSelection(2, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((EditText) form.findViewById(R.id.award_membercard_id)).setText("8800001001");
         Screens.draw(form, "award-search");

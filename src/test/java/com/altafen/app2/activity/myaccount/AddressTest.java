@@ -124,7 +124,7 @@ public class AddressTest {
         type(edit, R.id.myaccount_shippingaddress_edit_cellphone, "13700000007");
         type(edit, R.id.myaccount_shippingaddress_edit_address, "88 Tianhe Road");
         type(edit, R.id.myaccount_shippingaddress_edit_zipcode, "510620");
-        ((Spinner) edit.findViewById(R.id.myaccount_shippingaddress_edit_province_spinner)).setSelection(1);
+        ((Spinner) edit.findViewById(R.id.myaccount_shippingaddress_edit_province_spinner)).setSelection(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         Spinner towns = edit.findViewById(R.id.myaccount_shippingaddress_edit_town_spinner);
         AccountLogin.waitFor(() -> {

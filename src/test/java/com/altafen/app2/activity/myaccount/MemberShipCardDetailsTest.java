@@ -95,7 +95,7 @@ public class MemberShipCardDetailsTest {
         TextView order = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.consume_detail_cell_order_no_textivew);
         assertTrue(order.getText().toString().endsWith("S21-0101"));
         Screens.draw(consume, "myaccount_membershipcard_consume");
-        ((Spinner) consume.findViewById(R.id.consume_detail_date_spinner)).setSelection(1);
+        ((Spinner) consume.findViewById(R.id.consume_detail_date_spinner)).setSelection(1, false);
         Screens.waitFor(() -> list.getAdapter().getCount() == 3 && !((MyDecoratedAdapter<?>) list.getAdapter()).isLoading() ? list : null);
     }
 
