@@ -84,7 +84,8 @@ public class WishListTest {
 
         MyWishListActivity wishList = LoginTest.open(MyWishListActivity.class, null);
         ListView list = wishList.findViewById(R.id.myaccount_mywishlist_listview);
-        AccountLogin.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.myaccount_mywishlist_produdct_name_textview) != null ? true : null);
+        // the rows come in a layout frame: the wait moves the clock
+        Screens.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.myaccount_mywishlist_produdct_name_textview) != null ? true : null);
         assertEquals("Aurora 5 smartphone, 128 GB, black",
                 ((TextView) list.getChildAt(0).findViewById(R.id.myaccount_mywishlist_produdct_name_textview)).getText().toString());
         Screens.draw(wishList, "account-wishlist");
@@ -106,7 +107,8 @@ public class WishListTest {
 
         MyArrivalNotifyActivity notices = LoginTest.open(MyArrivalNotifyActivity.class, null);
         ListView list = notices.findViewById(R.id.myaccount_myarrival_listview);
-        AccountLogin.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.myaccount_outofstock_textview) != null ? true : null);
+        // the rows come in a layout frame: the wait moves the clock
+        Screens.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.myaccount_outofstock_textview) != null ? true : null);
         View row = list.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.myaccount_outofstock_textview).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.myaccount_mywishlist_go_addtocart_button).getVisibility());
