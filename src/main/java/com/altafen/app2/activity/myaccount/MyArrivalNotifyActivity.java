@@ -66,7 +66,6 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 		if (checkLogin(this, MyArrivalNotifyActivity.class)) {
 			putContentView(R.layout.myaccount_myarrival, R.string.myaccount_myarrivalnotify_title);
 			findview();
-			getData();
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
@@ -88,6 +87,8 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 					return false;
 				}
 			});
+			// The query posts its page to mHandler, so it starts once the handler exists.
+			getData();
 			returnPrevious(this);
 		}
 	}

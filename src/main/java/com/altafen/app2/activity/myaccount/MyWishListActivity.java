@@ -70,7 +70,6 @@ public class MyWishListActivity extends BaseActivity implements AdapterView.OnIt
 		if(checkLogin(this, MyWishListActivity.class)){
 			putContentView(R.layout.myaccount_mywishlist,R.string.myaccount_mywishlist_title);
 			findview();
-			getData();
 			
 			// Created on the main thread, so handleMessage runs there and may touch views even
 			// though the resolver sends from its query.
@@ -99,6 +98,8 @@ public class MyWishListActivity extends BaseActivity implements AdapterView.OnIt
 				}
 			});
 			
+			// The query posts its page to mHandler, so it starts once the handler exists.
+			getData();
 			returnPrevious(this);
 		}
 
