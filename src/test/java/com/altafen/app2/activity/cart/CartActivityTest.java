@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.activity.checkout.CheckOutActivity;
@@ -100,7 +101,7 @@ public class CartActivityTest {
     @Test
     public void aSignedInCustomersCartIsSavedToTheServer() throws Exception {
         Cart.getInstance().add(2001, 1);
-        Shopping.logIn();
+        DemoLogin.logIn();
         CartActivity cart = open();
         List<View> items = rows(cart, 1);
         assertEquals(1, savedQuantity(2001));
@@ -134,7 +135,7 @@ public class CartActivityTest {
 
     @Test
     public void aGiftAndAPlusBuyPickedInTheirScreensComeBackIntoTheCartAndTheGiftIntoTheOrder() throws Exception {
-        Shopping.logIn();
+        DemoLogin.logIn();
         Cart.getInstance().add(2001, 1);
         ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)).setup();

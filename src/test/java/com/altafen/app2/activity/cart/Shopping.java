@@ -12,7 +12,6 @@ import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.activity.checkout.CheckOutActivity;
 import com.altafen.app2.util.CustomerAccountManager;
-import com.altafen.app2.webservice.MyAccountService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -23,11 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public final class Shopping {
 
     private Shopping() {
-    }
-
-    public static void logIn() throws Exception {
-        CustomerAccountManager.getInstance().setCustomer(
-                new MyAccountService().login("demo", "demo1234").getData().getCustomer());
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
@@ -43,7 +44,7 @@ public class CheckOutTest {
     @Before
     public void signIn() throws Exception {
         Shopping.leave();
-        Shopping.logIn();
+        DemoLogin.logIn();
     }
 
     @After

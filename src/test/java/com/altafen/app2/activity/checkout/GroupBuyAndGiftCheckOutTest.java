@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
@@ -38,7 +39,7 @@ public class GroupBuyAndGiftCheckOutTest {
     @Before
     public void signIn() throws Exception {
         Shopping.leave();
-        Shopping.logIn();
+        DemoLogin.logIn();
     }
 
     @After

@@ -12,6 +12,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
@@ -43,7 +44,7 @@ public class LuckyDrawActivityTest {
 
     @After
     public void tearDown() {
-        ProductLogin.logOut();
+        DemoLogin.logOut();
         ShopServerFixture.reset();
     }
 
@@ -72,7 +73,7 @@ public class LuckyDrawActivityTest {
 
     @Test
     public void theWheelStopsAtThePrizeTheServerDrew() throws Exception {
-        ProductLogin.logIn();
+        DemoLogin.logIn();
         LuckyDrawActivity wheel = Robolectric.buildActivity(LuckyDrawActivity.class,
                 ProductActivityTest.tapOnHome(R.string.home_button_lucky_draw)).setup().get();
         AbsoluteLayout labels = (AbsoluteLayout) wheel.findViewById(R.id.lucky_draw_layout);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
@@ -45,7 +46,7 @@ public class ProductActivityTest {
 
     @After
     public void tearDown() {
-        ProductLogin.logOut();
+        DemoLogin.logOut();
         ShopServerFixture.reset();
     }
 
@@ -151,7 +152,7 @@ public class ProductActivityTest {
 
     @Test
     public void theWishListTakesTheProductOfTheSignedInCustomer() throws Exception {
-        ProductLogin.logIn();
+        DemoLogin.logIn();
         ProductActivity page = open("11-101-001");
         page.findViewById(R.id.product_detail_addtowishlist).performClick();
         JsonElement wish = Screens.waitFor(() -> {
@@ -196,7 +197,7 @@ public class ProductActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, Cart.getInstance().get(2004));
 
-        ProductLogin.logIn();
+        DemoLogin.logIn();
         page.onResume();
         button.performClick();
         Screens.waitFor(() -> ShopServerFixture.section("account").getAsJsonObject()

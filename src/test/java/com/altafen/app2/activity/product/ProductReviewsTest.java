@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
@@ -42,7 +43,7 @@ public class ProductReviewsTest {
 
     @After
     public void tearDown() {
-        ProductLogin.logOut();
+        DemoLogin.logOut();
         ShopServerFixture.reset();
     }
 
@@ -98,7 +99,7 @@ public class ProductReviewsTest {
         assertEquals(1, shownPhotos.size());
         assertTrue(shownPhotos.get(0), shownPhotos.get(0).endsWith("images/reviews/2001-c.png"));
 
-        ProductLogin.logIn();
+        DemoLogin.logIn();
         comments.findViewById(R.id.product_tab_comment_good_framelayout).performClick();
         reviews(list, 3);
         View write = comments.findViewById(R.id.product_tab_comment_write_imageview);

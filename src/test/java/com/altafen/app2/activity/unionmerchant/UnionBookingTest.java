@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.util.CustomerAccountManager;
@@ -42,7 +43,7 @@ public class UnionBookingTest {
 
     @After
     public void tearDown() {
-        UnionLogin.logOut();
+        DemoLogin.logOut();
         ShopServerFixture.reset();
     }
 
@@ -62,7 +63,7 @@ public class UnionBookingTest {
         assertEquals("com.altafen.app2.activity.myaccount.LoginActivity", login.getComponent().getClassName());
         // the login screen, on top of this page, signs in and calls back the listener it was handed
         controller.pause();
-        UnionLogin.logIn();
+        DemoLogin.logIn();
         CustomerAccountManager.OnCheckLoginListener listener = login.getParcelableExtra(CustomerAccountManager.INTENT_ONLOGIN_SUCCESSFULLY_CALLBACK);
         listener.OnLogined(CustomerAccountManager.getInstance().getCustomer(), login.getBundleExtra(CustomerAccountManager.INTENT_ONLOGIN_CALLBACK_PARAMS));
         shadowOf(android.os.Looper.getMainLooper()).idle();

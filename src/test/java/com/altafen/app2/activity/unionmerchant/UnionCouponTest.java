@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.activity.product.ResultListDetials;
@@ -35,7 +36,7 @@ public class UnionCouponTest {
 
     @After
     public void tearDown() {
-        UnionLogin.logOut();
+        DemoLogin.logOut();
         ShopServerFixture.reset();
     }
 
@@ -45,7 +46,7 @@ public class UnionCouponTest {
 
     @Test
     public void aCouponIsListedOpenedAndTakenOnce() throws Exception {
-        UnionLogin.logIn();
+        DemoLogin.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnionMerchantPromotionListActivity.class)
                 .putExtra(UnionHomeActivity.Selected_StoreSysNo, 21);
         UnionMerchantPromotionListActivity coupons = Robolectric.buildActivity(UnionMerchantPromotionListActivity.class, intent).setup().get();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.entity.unionmerchant.UnionMerchantReview;
@@ -44,7 +45,7 @@ public class UnionMerchantReviewTest {
 
     @After
     public void tearDown() {
-        UnionLogin.logOut();
+        DemoLogin.logOut();
         ShopServerFixture.reset();
     }
 
@@ -54,7 +55,7 @@ public class UnionMerchantReviewTest {
 
     @Test
     public void aReviewIsStoredAndShownFirstInTheMerchantsReviews() throws Exception {
-        UnionLogin.logIn();
+        DemoLogin.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnionMerchantCreateReviewActivity.class)
                 .putExtra(UnionMerchantCreateReviewActivity.MERCHANTSYSNOKEY, "603");
         UnionMerchantCreateReviewActivity form = Robolectric.buildActivity(UnionMerchantCreateReviewActivity.class, intent).setup().get();
@@ -99,7 +100,7 @@ public class UnionMerchantReviewTest {
         assertEquals("com.altafen.app2.activity.myaccount.LoginActivity",
                 shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
-        UnionLogin.logIn();
+        DemoLogin.logIn();
         int before = storedReviews().size();
         UnionMerchantCreateReviewActivity form = Robolectric.buildActivity(UnionMerchantCreateReviewActivity.class, intent).setup().get();
         EditText content = (EditText) form.findViewById(R.id.unionmerchant_create_review_content);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.ShopServerFixture;
 import com.google.gson.JsonObject;
@@ -38,13 +39,13 @@ public class UnionRestaurantTest {
 
     @After
     public void tearDown() {
-        UnionLogin.logOut();
+        DemoLogin.logOut();
         ShopServerFixture.reset();
     }
 
     @Test
     public void pickedDishesAreBookedAndKept() throws Exception {
-        UnionLogin.logIn();
+        DemoLogin.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnionRestaurantMenuActivity.class).putExtra("MerchantSysNo", "601");
         UnionRestaurantMenuActivity menu = Robolectric.buildActivity(UnionRestaurantMenuActivity.class, intent).setup().get();
         ListView list = (ListView) menu.findViewById(R.id.union_restaurant_item_list);

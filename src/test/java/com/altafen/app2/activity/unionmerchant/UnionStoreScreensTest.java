@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.entity.product.ProductDetailsInfo;
@@ -40,7 +41,7 @@ public class UnionStoreScreensTest {
 
     @After
     public void tearDown() {
-        UnionLogin.logOut();
+        DemoLogin.logOut();
         ShopServerFixture.reset();
     }
 
@@ -92,7 +93,7 @@ public class UnionStoreScreensTest {
         WifiActivity loggedOut = Robolectric.buildActivity(WifiActivity.class, storeIntent(WifiActivity.class)).create().get();
         assertTrue(loggedOut.isFinishing());
 
-        UnionLogin.logIn();
+        DemoLogin.logIn();
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo connection = ShadowWifiInfo.newInstance();
         shadowOf(connection).setSSID("admin");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.TextView;
 
+import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
@@ -78,7 +79,7 @@ public class CaptureActivityTest {
 
     @Test
     public void aTillsCodeScannedFromTheStoreHomeShowsItsOrderToPay() throws Exception {
-        Shopping.logIn();
+        DemoLogin.logIn();
         CaptureActivity capture = scan("UnionHomeActivity", "880001");
         assertTrue(capture.isFinishing());
         FastPayScanResultActivity result = Shopping.next(capture, FastPayScanResultActivity.class);

@@ -1,20 +1,20 @@
-package com.altafen.app2.activity.product;
+package com.altafen.app2;
 
 import com.altafen.app2.util.CustomerAccountManager;
 import com.altafen.app2.webservice.MyAccountService;
 
 /** The demo customer signed in as the login screen signs in, and out again. */
-final class ProductLogin {
+public final class DemoLogin {
 
-    private ProductLogin() {
+    private DemoLogin() {
     }
 
-    static void logIn() throws Exception {
+    public static void logIn() throws Exception {
         CustomerAccountManager.getInstance().setCustomer(
                 new MyAccountService().login("demo", "demo1234").getData().getCustomer());
     }
 
-    static void logOut() {
+    public static void logOut() {
         CustomerAccountManager.getInstance().setCustomer(null);
         CustomerAccountManager.getInstance().setAuthenticationKey(null);
     }
