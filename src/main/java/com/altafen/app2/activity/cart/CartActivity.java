@@ -28,6 +28,7 @@ import com.altafen.app2.activity.base.BaseActivity;
 import com.altafen.app2.activity.checkout.CheckOutActivity;
 import com.altafen.app2.activity.home.HomeActivity;
 import com.altafen.app2.activity.myaccount.AuthenticationActivity;
+import com.altafen.app2.activity.myaccount.LoginActivity;
 import com.altafen.app2.activity.myaccount.MyWishListActivity;
 import com.altafen.app2.activity.product.ProductUtil;
 import com.altafen.app2.entity.BizException;
@@ -706,7 +707,7 @@ public class CartActivity extends BaseActivity {
 						Bundle bundleWishList = new Bundle();
 						bundleWishList.putString("product_code", shoppingItemInfo.getCode());
 						bundleWishList.putInt(CART_ADD_TO_WISHLIST_ITEM_ID, shoppingItemInfo.getID());
-						CustomerAccountManager.getInstance().checkLogin(CartActivity.this, CartActivity.class,
+						CustomerAccountManager.getInstance().checkLogin(CartActivity.this, LoginActivity.class,
 								addWishListListener, bundleWishList);
 					}
 				});
@@ -1349,7 +1350,7 @@ public class CartActivity extends BaseActivity {
 			mCheckOutMergeCart = 0;
 		}
 
-		CustomerAccountManager.getInstance().checkLogin(this, CartActivity.class,
+		CustomerAccountManager.getInstance().checkLogin(this, LoginActivity.class,
 				new CartLoginListener(new CartLoginCallback() {
 					@Override
 					public void OnLogined(CustomerInfo customerInfo, Bundle data) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.activity.checkout.CheckOutActivity;
 import com.altafen.app2.activity.checkout.GiftItemActivity;
+import com.altafen.app2.activity.myaccount.LoginActivity;
 import com.altafen.app2.entity.cart.Cart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -111,6 +113,27 @@ public class CartActivityTest {
                 && Integer.valueOf(2).equals(cart.findViewById(R.id.cart_title_count_textview).getTag()) ? cart : null);
         Screens.draw(cart, "cart-signed-in");
     }
+
+    @Test
+    public void aGuestsCheckoutGoesThroughTheLoginScreenToTheCheckout() throws Exception {
+        Cart.getInstance().add(2003, 1);
+        Cart.getInstance().add(2006, 1);
+        CartActivity cart = open();
+        rows(cart, 2);
+        cart.findViewById(R.id.cart_goto_checkout_button).performClick();
+        LoginActivity login = Shopping.next(cart, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.myaccount_login_editext_username)).setText("demo");
+        ((EditText) login.findViewById(R.id.myaccount_login_editext_userpassword)).setText("demo1234");
+        login.findViewById(R.id.myaccount_login_button_login).performClick();
+
+        // The cart's login callback goes on to checkout with the cart's ticked items.
+        Screens.waitFor(() -> shadowOf(cart).peekNextStartedActivity());
+        CheckOutActivity checkout = Shopping.next(cart, CheckOutActivity.class);
+        Screens.waitFor(() -> checkout.findViewById(R.id.checkout_scrollview).isShown() ? checkout : null);
+        assertEquals("￥358.00", ((TextView) checkout.findViewById(R.id.checkout_bottom_amount_total_value)).getText().toString());
+        Screens.draw(checkout, "cart-guest-checkout");
+    }
+
     /** The promotion groups of a gift or plus-buy picker, once the first one's title is this. */
     private static LinearLayout groups(Activity picker, int container, String firstTitle) throws InterruptedException {
         LinearLayout groups = (LinearLayout) picker.findViewById(container);
