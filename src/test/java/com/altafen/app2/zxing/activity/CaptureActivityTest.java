@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altafen.app2.DemoLogin;
@@ -14,11 +16,13 @@ import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.activity.cart.Shopping;
 import com.altafen.app2.activity.product.ProductActivity;
+import com.altafen.app2.activity.product.ProductListActivity;
+import com.altafen.app2.entity.product.ProductDetailsInfo;
 import com.google.gson.JsonElement;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
 
@@ -33,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The scan screen: the camera's preview frame with a QR code, decoded and handed on as its caller expects. */
+/** The scan screen: the camera's preview frame with a QR code or a product's barcode, decoded and handed on as its caller expects. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureActivityTest {
@@ -53,6 +57,11 @@ public class CaptureActivityTest {
 
     /** The scan screen as its caller opens it ("FROM"), once the camera has given a frame showing the text's QR code. */
     private static CaptureActivity scan(String from, String text) throws Exception {
+        return scan(from, BarcodeFormat.QR_CODE, text);
+    }
+
+    /** The same, with the text in this kind of code. */
+    private static CaptureActivity scan(String from, BarcodeFormat format, String text) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class).putExtra("FROM", from);
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
         Screens.draw(capture, "capture");
@@ -60,13 +69,13 @@ public class CaptureActivityTest {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(WIDTH, HEIGHT);
         camera.setParameters(parameters);
-        shadowOf(camera).invokePreviewCallback(frame(text));
+        shadowOf(camera).invokePreviewCallback(frame(format, text));
         return capture;
     }
 
-    /** A preview frame (NV21: the luminance plane, then the colour plane) of the text's QR code on white. */
-    private static byte[] frame(String text) throws WriterException {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, HEIGHT, HEIGHT);
+    /** A preview frame (NV21: the luminance plane, then the colour plane) of the text's code on white. */
+    private static byte[] frame(BarcodeFormat format, String text) throws WriterException {
+        BitMatrix code = new MultiFormatWriter().encode(text, format, HEIGHT, HEIGHT);
         byte[] nv21 = new byte[WIDTH * HEIGHT * 3 / 2];
         Arrays.fill(nv21, (byte) 128);
         for (int y = 0; y < HEIGHT; y++) {
@@ -108,5 +117,23 @@ public class CaptureActivityTest {
         assertEquals(CaptureActivity.RESULT_CODE_CAPTURE, shadowOf(again).getResultCode());
         assertEquals(12, shadowOf(again).getResultIntent().getIntExtra("CAPTURE_RESULT_DATA", 0));
         assertEquals(again.getString(R.string.capture_invalid_code), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aProductsBarcodeScannedFromHomeListsThatProductAndAnUnknownOneTheEmptyResult() throws Exception {
+        CaptureActivity capture = scan("HomeActivity", BarcodeFormat.EAN_13, "6901010020016");
+        assertEquals(CaptureActivity.RESULT_CODE_CAPTURE, shadowOf(capture).getResultCode());
+        ProductListActivity list = Shopping.next(capture, ProductListActivity.class);
+        ListView rows = (ListView) list.findViewById(R.id.product_list_listview);
+        ProductDetailsInfo found = Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0
+                && rows.getAdapter().getItem(0) instanceof ProductDetailsInfo ? (ProductDetailsInfo) rows.getAdapter().getItem(0) : null);
+        assertEquals("11-102-001", found.getCode());
+        assertEquals(1, ((ProductListActivity.MyProductListAdapter) rows.getAdapter()).getList().size());
+        Screens.draw(list, "capture-barcode-list");
+
+        ProductListActivity none = Shopping.next(scan("HomeActivity", BarcodeFormat.EAN_13, "6901010099999"), ProductListActivity.class);
+        Screens.waitFor(() -> none.findViewById(R.id.product_list_empty_view).getVisibility() == View.VISIBLE ? none : null);
+        assertEquals(none.getString(R.string.product_list_search_barcode_empty_result),
+                ((TextView) none.findViewById(R.id.product_list_empty_view_title)).getText().toString());
     }
 }
