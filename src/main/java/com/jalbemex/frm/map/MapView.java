@@ -261,6 +261,8 @@ public class MapView extends ViewGroup {
 	public int popuindex;
 	protected float moldScale, moldAngle;
 	Location mLocation;
+	/** A centre set before the floor's map was loaded; initScale shows it, at the scale set. */
+	private Location mAskedCenter;
 	private Location moldLocation;
 	protected Location mTRLocation;
 	// 地图是否可以移动
@@ -355,6 +357,9 @@ public class MapView extends ViewGroup {
 	public void setCenter(Location point) {
 		if (point == null) {
 			return;
+		}
+		if (mConfig.getMapWidth() == 0) {
+			mAskedCenter = point;
 		}
 		float x = point.getX();
 		float y = point.getY();
@@ -650,7 +655,10 @@ public class MapView extends ViewGroup {
 		if (mConfig.getMapHeight() == 0 || mConfig.getMapWidth() == 0) {
 			return;
 		}
-		if (mConfig.needsScaleReset()) {
+		if (mAskedCenter != null) {
+			setCenter(mAskedCenter);
+			mAskedCenter = null;
+		} else if (mConfig.needsScaleReset()) {
 			mScale = computeFitScale();
 			reset();
 		}
@@ -1353,6 +1361,7 @@ public class MapView extends ViewGroup {
 			}
 		}
 
+		mAskedCenter = null;
 		mConfig.initMapConfig(id, floor);
 		selectPoi = null;
 		mrefreshable = true;

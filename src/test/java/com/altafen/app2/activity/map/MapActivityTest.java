@@ -19,6 +19,8 @@ import com.jalbemex.frm.data.Point;
 import com.jalbemex.frm.map.MapHost;
 import com.jalbemex.frm.map.MapView;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,11 +95,11 @@ public class MapActivityTest {
 
 	/**
 	 * A shop's place handed on by a merchant screen (its floor, x and -y) is centred and marked on
-	 * its floor, once the floor's map is on the phone.
+	 * its floor, also the first time, when the floor's map is still to be downloaded.
 	 */
 	@Test
 	public void centresTheShopAMerchantScreenHandsOn() throws Exception {
-		close(open(null));
+		assertFalse(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "map").exists());
 		LocationInfo shop = new LocationInfo();
 		shop.setFloorId(MapUtils.parseFloorToInt2("F1"));
 		shop.setX(89.0f);
