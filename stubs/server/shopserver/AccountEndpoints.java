@@ -943,7 +943,7 @@ public final class AccountEndpoints implements Endpoints {
         if (number(criteria, "type") == 1) {
             for (JsonObject review : myReviewsOf(request, customer, -1)) {
                 JsonObject product = product(request, number(review, "ProductID"));
-                JsonObject row = reviewRow(product);
+                JsonObject row = reviewRow(request, product);
                 row.add("SysNo", review.get("SysNo"));
                 row.add("ReviewTitle", review.get("Title"));
                 row.add("InDate", review.get("InDate"));
@@ -954,7 +954,7 @@ public final class AccountEndpoints implements Endpoints {
         } else {
             for (JsonObject[] bought : boughtProducts(request, customer)) {
                 if (myReviewsOf(request, customer, -1).stream().noneMatch(review -> number(review, "ProductID") == number(bought[1], "ID"))) {
-                    JsonObject row = reviewRow(bought[1]);
+                    JsonObject row = reviewRow(request, bought[1]);
                     row.add("OrderDate", bought[0].get("OrderDate"));
                     row.add("SOSysno", bought[0].get("SONumber"));
                     rows.add(row);
@@ -965,7 +965,7 @@ public final class AccountEndpoints implements Endpoints {
         return page(rows, Math.max(1, number(criteria, "pageNo")), pageSize, "MyReviews");
     }
 
-    private static JsonObject reviewRow(JsonObject product) {
+    private static JsonObject reviewRow(Request request, JsonObject product) {
         JsonObject row = new JsonObject();
         row.add("ProductSysNo", product.get("ID"));
         row.add("ProductCode", product.get("Code"));
@@ -973,6 +973,13 @@ public final class AccountEndpoints implements Endpoints {
         row.add("ProductTitle", product.get("Title"));
         row.add("ProductImage", product.get("ImageUrl"));
         row.add("CurrentPrice", product.getAsJsonObject("Price").get("CurrentPrice"));
+        JsonArray scores = new JsonArray();
+        for (JsonElement name : request.store().section("product").getAsJsonArray("reviewScoreNames")) {
+            JsonObject score = new JsonObject();
+            score.add("Name", name);
+            scores.add(score);
+        }
+        row.add("ProductScoreInfo", scores);
         return row;
     }
 

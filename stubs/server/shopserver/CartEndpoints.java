@@ -598,7 +598,7 @@ public final class CartEndpoints implements Endpoints {
         amounts.addProperty("ShippingPrice", round(shipping));
         amounts.addProperty("PlusBuyDiscountAmount", round(plusBuyDiscount));
         amounts.addProperty("PromotionCodeDiscountAmount", round(codeDiscount));
-        amounts.addProperty("CustomerPointAmount", balancePoints);
+        amounts.addProperty("CustomerPointAmount", points);
         amounts.addProperty("MaxUsedPoint", maxPoints);
         amounts.addProperty("PointPayAmount", pointPay);
         amounts.addProperty("GiftCardPay", round(giftCardPay));

@@ -67,6 +67,11 @@ public class OrderTest {
 
     /** An order placed as checkout places it, to the demo customer's address; its number. */
     static int placeOrder(int productId, int payType) throws Exception {
+        return placeOrder(productId, payType, 0);
+    }
+
+    /** The same, part of it paid with points. */
+    static int placeOrder(int productId, int payType, int points) throws Exception {
         CartItem item = new CartItem();
         item.setID(productId);
         item.setQuantity(1);
@@ -75,6 +80,7 @@ public class OrderTest {
         checkout.setCustomerID("1001");
         checkout.setShippingAddressID(801);
         checkout.setPayTypeID(payType);
+        checkout.setCustomerUsedPointAmount(points);
         checkout.setItemList(Collections.singletonList(item));
         return new CheckOutService().createOrder(checkout, "").getSONumber();
     }
@@ -101,10 +107,10 @@ public class OrderTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The list shows the order; the detail its status, address and item; tracking the server's log. */
+    /** The list shows the order; the detail its status, address, item and points paid; tracking the server's log. */
     @Test
     public void anOrderShowsInTheListTheDetailAndTheTracking() throws Exception {
-        int so = placeOrder(2001, ALIPAY);
+        int so = placeOrder(2001, ALIPAY, 150);
         MyOrderActivity list = LoginTest.open(MyOrderActivity.class, null);
         List<OrderInfo> orders = shown(list);
         assertEquals(1, orders.size());
@@ -123,6 +129,7 @@ public class OrderTest {
         AccountLogin.waitFor(() -> "待支付".equals(text(detail, R.id.myaccount_orderdetail_status_textview)) ? true : null);
         assertEquals("Li Ming", text(detail, R.id.myaccount_myorder_detail_contract_textview));
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.myaccount_orderdetail_product_item_layout)).getChildCount());
+        assertEquals("积分支付：-￥1.50", text(detail, R.id.myaccount_orderdetail_bottom_pointpayamount_value));
         Screens.draw(detail, "account-order-detail");
 
         detail.findViewById(R.id.myaccount_myorder_detail_tracking_linearlayout).performClick();
@@ -148,6 +155,8 @@ public class OrderTest {
                 .putExtra(OrderDetailActivity.MYACCOUNT_ORDERDETAIL_ID, so);
         OrderDetailActivity detail = LoginTest.open(OrderDetailActivity.class, toDetail);
         AccountLogin.waitFor(() -> "待支付".equals(text(detail, R.id.myaccount_orderdetail_status_textview)) ? true : null);
+        // No points were paid on it: no points line.
+        assertEquals(View.GONE, detail.findViewById(R.id.myaccount_orderdetail_bottom_pointpayamount_value).getVisibility());
         detail.findViewById(R.id.myaccount_orderdetail_button_cancelorder).performClick();
         Intent toCancel = shadowOf(detail).getNextStartedActivity();
         OrderCancelActivity cancel = LoginTest.open(OrderCancelActivity.class, toCancel);

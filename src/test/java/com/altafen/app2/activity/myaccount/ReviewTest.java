@@ -11,10 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,9 +26,8 @@ import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.entity.myaccount.MyReviewInfo;
 import com.altafen.app2.entity.myaccount.OrderShowMaster;
-import com.altafen.app2.entity.product.ProductReviewSubmitInfo;
+import com.altafen.app2.activity.product.ProductDetailCommentReviewActivity;
 import com.altafen.app2.framework.adapter.MyDecoratedAdapter;
-import com.altafen.app2.webservice.ProductService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +74,7 @@ public class ReviewTest {
         });
     }
 
-    /** A bought product waits for its review; once reviewed (as the product's review page writes) it is listed as written. */
+    /** A bought product waits for its review; once reviewed on the review page it opens, with stars picked there, it is listed as written. */
     @Test
     public void aBoughtProductIsReviewedAndListed() throws Exception {
         OrderTest.placeOrder(2003, 1);
@@ -84,22 +86,39 @@ public class ReviewTest {
         assertEquals("11-102-001", toReview.get(0).getProductCode());
         Screens.draw(reviews, "account-reviews-to-write");
 
-        ProductReviewSubmitInfo review = new ProductReviewSubmitInfo();
-        review.title = "Charges fast";
-        review.prons = "Small and quick";
-        review.score1 = "4";
-        review.score2 = "5";
-        assertEquals(1, new ProductService().createProductReview("1001", "11-102-001", review).getStatus());
+        // Its write button opens the review page with the product's rating rows; two are rated lower.
+        ListView list = reviews.findViewById(R.id.myaccount_my_revuew_listview);
+        list.getChildAt(0).findViewById(R.id.myaccount_my_review_publish_imageview).performClick();
+        ProductDetailCommentReviewActivity form = LoginTest.open(ProductDetailCommentReviewActivity.class, shadowOf(reviews).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.product_detail_comment_review_title_edittext)).setText("Charges fast");
+        ((EditText) form.findViewById(R.id.product_detail_comment_review_merit_edittext)).setText("Small and quick");
+        shadowOf(Looper.getMainLooper()).idle();
+        tapStar(form.findViewById(10000), 4);
+        tapStar(form.findViewById(10002), 2);
+        Screens.draw(form, "account-review-write");
+        form.findViewById(R.id.btn_right_icon_btn).performClick();
+        AccountLogin.waitFor(() -> form.isFinishing() ? true : null);
+        JsonObject stored = ShopServerFixture.section("account").getAsJsonObject().getAsJsonArray("reviews").get(0).getAsJsonObject();
+        assertEquals("4 5 2 5", stored.get("Score1").getAsString() + " " + stored.get("Score2").getAsString() + " "
+                + stored.get("Score3").getAsString() + " " + stored.get("Score4").getAsString());
 
         reviews.findViewById(R.id.myaccount_my_revuew_info_published_framelayout).performClick();
         List<MyReviewInfo> written = rows(reviews, R.id.myaccount_my_revuew_listview);
         assertEquals(1, written.size());
         assertEquals("Charges fast", written.get(0).getReviewTitle());
-        assertEquals(4.5f, written.get(0).getReviewScore(), 0.01f);
+        assertEquals(4f, written.get(0).getReviewScore(), 0.01f);
         shadowOf(Looper.getMainLooper()).idle();
         Screens.draw(reviews, "account-reviews-written");
         reviews.findViewById(R.id.myaccount_my_revuew_info_publish_framelayout).performClick();
         assertEquals(0, rows(reviews, R.id.myaccount_my_revuew_listview).size());
+    }
+
+    /** Taps a rating bar on its nth star, as a finger does. */
+    private static void tapStar(RatingBar bar, int star) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (star - 0.3f) / bar.getNumStars();
+        long time = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 80, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
     }
 
     /** Picks a photo from the gallery and hands back its crop, as the system screens do. */
