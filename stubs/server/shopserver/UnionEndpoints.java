@@ -46,6 +46,7 @@ public final class UnionEndpoints implements Endpoints {
         server.get("/Coupon/Home/{store}", this::couponHome);
         server.get("/Coupon/List/{store}/{page}/{size}/*", this::couponList);
         server.get("/Coupon/Detail/{coupon}", request -> envelope(coupon(request, find(request, "coupons", "SysNo", request.path("coupon")))));
+        server.get("/Coupon/Page/{coupon}", this::couponPage);
         server.post("/Coupon/Collection", this::collectCoupon);
         server.get("/Info/WIFI/{store}", this::wifi);
         server.get("/Info/WIFIVerify/{store}/{device}", this::verifyWifi);
@@ -85,26 +86,27 @@ public final class UnionEndpoints implements Endpoints {
         JsonObject storeRecord = store(request, store);
         JsonObject home = section(request).getAsJsonObject("categoryTypes").deepCopy();
         home.add("CurrentStoreDetail", storeRecord);
-        home.add("Banners", ofStore(request, "homeBanners", store));
+        home.add("Banners", banners(request, "homeBanners", store));
         home.add("SurprisedProducts", surprisedProducts(request, store));
         JsonArray activities = new JsonArray();
         for (JsonObject activity : records(request, "activities", r -> storeOf(r) == store && r.get("IsHot").getAsInt() == 1)) {
-            JsonObject banner = banner(activity.get("SysNo").getAsInt(), activity.get("PromtionName"), activity.get("PromotionImage"));
+            JsonObject banner = banner(request, activity.get("SysNo").getAsInt(), activity.get("PromtionName"), activity.get("PromotionImage"));
             banner.add("HotActivitySysNo", activity.get("SysNo"));
             activities.add(banner);
         }
         home.add("HotActivities", activities);
         JsonArray merchants = new JsonArray();
         for (JsonObject merchant : records(request, "merchants", r -> storeOf(r) == store && r.get("IsRecommended").getAsBoolean())) {
-            JsonObject banner = banner(merchant.get("SysNo").getAsInt(), merchant.get("MerchantName"), merchant.get("MerchantImages"));
+            JsonObject banner = banner(request, merchant.get("SysNo").getAsInt(), merchant.get("MerchantName"), merchant.get("MerchantImages"));
             banner.add("MerchantSysNo", merchant.get("SysNo"));
             merchants.add(banner);
         }
         home.add("RecommendedMerchants", merchants);
         JsonArray coupons = new JsonArray();
         for (JsonObject coupon : records(request, "coupons", r -> storeOf(r) == store && !expired(r))) {
-            JsonObject banner = banner(coupon.get("SysNo").getAsInt(), coupon.get("Name"), coupon.get("ImageUrl"));
+            JsonObject banner = banner(request, coupon.get("SysNo").getAsInt(), coupon.get("Name"), coupon.get("ImageUrl"));
             banner.addProperty("CouponSysNo", coupon.get("SysNo").getAsInt());
+            banner.addProperty("BannerLink", request.absoluteUrl("Coupon/Page/" + coupon.get("SysNo").getAsString()));
             coupons.add(banner);
         }
         home.add("Coupons", coupons);
@@ -130,8 +132,9 @@ public final class UnionEndpoints implements Endpoints {
         return products;
     }
 
-    private Object banners(Request request, String list, int store) {
-        return store == 0 ? request.store().list("union", list).deepCopy() : ofStore(request, list, store);
+    /** A banner list of the union section (all, or the store's), with full image URLs. */
+    private JsonArray banners(Request request, String list, int store) {
+        return imageUrls(request, store == 0 ? request.store().list("union", list).deepCopy() : ofStore(request, list, store), "BannerResourceUrl");
     }
 
     // ---- merchants ----------------------------------------------------------------------------
@@ -320,8 +323,12 @@ public final class UnionEndpoints implements Endpoints {
     private Object menu(Request request) {
         String merchant = text(request.json(), "MerchantSysNo");
         List<JsonObject> items = records(request, "menu", r -> r.get("MerchantSysNo").getAsString().equals(merchant));
+        JsonArray menu = array(items);
+        for (JsonElement item : menu) {
+            imageUrls(request, item.getAsJsonObject().getAsJsonArray("Images"), "ResourceImageUrl");
+        }
         JsonObject result = new JsonObject();
-        result.add("Items", array(items));
+        result.add("Items", menu);
         result.addProperty("TotalCount", String.valueOf(items.size()));
         return result;
     }
@@ -396,7 +403,7 @@ public final class UnionEndpoints implements Endpoints {
                 r -> storeOf(r) == store && r.get("BeginDate").getAsString().compareTo(today) > 0)));
         JsonArray banners = new JsonArray();
         for (JsonObject activity : records(request, "activities", running.and(r -> r.get("IsRecommended").getAsInt() == 1))) {
-            JsonObject banner = banner(activity.get("SysNo").getAsInt(), activity.get("PromtionName"), activity.get("PromotionImage"));
+            JsonObject banner = banner(request, activity.get("SysNo").getAsInt(), activity.get("PromtionName"), activity.get("PromotionImage"));
             banner.add("HotActivitySysNo", activity.get("SysNo"));
             banners.add(banner);
         }
@@ -439,7 +446,7 @@ public final class UnionEndpoints implements Endpoints {
         JsonObject data = new JsonObject();
         JsonArray banners = new JsonArray();
         for (JsonObject coupon : records(request, "coupons", r -> storeOf(r) == store && !expired(r))) {
-            JsonObject banner = banner(coupon.get("SysNo").getAsInt(), coupon.get("Name"), coupon.get("ImageUrl"));
+            JsonObject banner = banner(request, coupon.get("SysNo").getAsInt(), coupon.get("Name"), coupon.get("ImageUrl"));
             banner.addProperty("CouponSysNo", coupon.get("SysNo").getAsInt());
             banners.add(banner);
         }
@@ -564,6 +571,13 @@ public final class UnionEndpoints implements Endpoints {
         return result;
     }
 
+    /** The coupon's page that the store home's coupon tiles open: its title, amount and dates. */
+    private Object couponPage(Request request) {
+        JsonObject coupon = find(request, "coupons", "SysNo", request.path("coupon"));
+        return AccountEndpoints.html("<html><body><h3>" + text(coupon, "Name") + "</h3><p>Amount: " + text(coupon, "Amount")
+                + "</p><p>Valid: " + text(coupon, "StartTimeText") + " - " + text(coupon, "EndTimeText") + "</p></body></html>");
+    }
+
     private int takenCount(Request request, JsonObject coupon) {
         int taken = 0;
         for (JsonElement element : request.store().list("union", "couponCollections")) {
@@ -596,7 +610,7 @@ public final class UnionEndpoints implements Endpoints {
         int store = request.pathInt("store");
         JsonObject message = new JsonObject();
         message.add("Store", store(request, store));
-        message.add("Banners", ofStore(request, "wifiBanners", store));
+        message.add("Banners", banners(request, "wifiBanners", store));
         return message;
     }
 
@@ -662,13 +676,22 @@ public final class UnionEndpoints implements Endpoints {
         return record.get("StoreSysNo").getAsInt();
     }
 
-    private static JsonObject banner(int sysNo, JsonElement title, JsonElement image) {
+    /** A banner of a record, with its image's full URL (the app shows BannerResourceUrl as it comes). */
+    private static JsonObject banner(Request request, int sysNo, JsonElement title, JsonElement image) {
         JsonObject banner = new JsonObject();
         banner.addProperty("SysNo", sysNo);
         banner.addProperty("BannerType", "I");
         banner.add("BannerTitle", title);
-        banner.add("BannerResourceUrl", image);
+        banner.addProperty("BannerResourceUrl", request.imageUrl(image.getAsString()));
         return banner;
+    }
+
+    /** The copied records with the image path in their field as a full URL (the app shows it as it comes). */
+    private static JsonArray imageUrls(Request request, JsonArray records, String field) {
+        for (JsonElement record : records) {
+            record.getAsJsonObject().addProperty(field, request.imageUrl(text(record.getAsJsonObject(), field)));
+        }
+        return records;
     }
 
     private static JsonObject keyValue(String key, String value) {

@@ -4,14 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Supplier;
@@ -65,5 +71,31 @@ public final class Screens {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
                 && shadowOf(Looper.getMainLooper()).isIdle() ? pool : null);
+    }
+
+    /**
+     * Waits until the view, or an image view in it, shows the server's image of the data path
+     * (under images/): the centre pixel of its bitmap has that image's colour.
+     */
+    public static void waitForImage(View view, String path) throws IOException, InterruptedException {
+        Bitmap image;
+        try (InputStream in = new URL(ShopServerFixture.start() + "images/" + path).openStream()) {
+            image = BitmapFactory.decodeStream(in);
+        }
+        int colour = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+        waitFor(() -> shows(view, colour) ? view : null);
+    }
+
+    private static boolean shows(View view, int colour) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap shown = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == colour;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), colour)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
+import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.activity.product.ResultListDetials;
 import com.jalbemex.frm.map.MapHost;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** A store's coupons: listed and sorted, one opened, taken once, the success page. */
+/** A store's coupons: listed under their banners and sorted, one opened, taken once, the success page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnionCouponTest {
@@ -53,6 +54,7 @@ public class UnionCouponTest {
         ListView list = (ListView) coupons.findViewById(R.id.unionmerchant_promotion_listview);
         MapHost.waitFor(() -> list.getAdapter().getCount() >= 4 && list.getAdapter().getItem(1) instanceof ResultListDetials);
         assertEquals("50 off a 200 hot pot bill", first(list));
+        Screens.waitForImage(coupons.findViewById(R.id.unionmerchant_promotion_viewpager), "coupons/951.png");
         MapHost.png(coupons.getWindow().getDecorView(), "union-coupons");
 
         coupons.findViewById(R.id.unionmerchant_promotion_data_tab_layout).performClick();

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.altafen.app2.R;
+import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.activity.map.MapActivity;
 import com.altafen.app2.entity.map.LocationInfo;
@@ -44,7 +45,7 @@ public class UnionMerchantListTest {
         return list.getAdapter().getCount() >= 3 && list.getAdapter().getItem(1) instanceof UnionMerchantDetailsInfo;
     }
 
-    /** The food merchants of East Mall, as the store home's food button opens them; the cheapest first on demand. */
+    /** The food merchants of East Mall (under the store's banners), as the store home's food button opens them; the cheapest first on demand. */
     @Test
     public void listsACategorysMerchantsAndSortsThem() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnionMerchantListActivity.class)
@@ -55,6 +56,7 @@ public class UnionMerchantListTest {
         MapHost.waitFor(() -> loaded(list));
         assertEquals("Red Pot Hot Pot", name(list, 1));
         assertEquals("Noodle Corner", name(list, 2));
+        Screens.waitForImage(merchants.findViewById(R.id.home_recommand_merchant_viewpager), "banners/union-redpot-480x200.png");
         MapHost.png(merchants.getWindow().getDecorView(), "union-merchant-list");
 
         merchants.findViewById(R.id.unionmerchant_list_order).performClick();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
+import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
 import com.google.gson.JsonObject;
 import com.jalbemex.frm.map.MapHost;
@@ -50,6 +51,7 @@ public class UnionRestaurantTest {
         UnionRestaurantMenuActivity menu = Robolectric.buildActivity(UnionRestaurantMenuActivity.class, intent).setup().get();
         ListView list = (ListView) menu.findViewById(R.id.union_restaurant_item_list);
         MapHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        Screens.waitForImage(list.getChildAt(0), "menu/801.png");
         View lamb = list.getChildAt(0);
         lamb.findViewById(R.id.union_restaurant_item_checkbox).performClick();
         lamb.findViewById(R.id.button_num_plus_button).performClick();

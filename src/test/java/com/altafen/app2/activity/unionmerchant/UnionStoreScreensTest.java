@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
+import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.entity.product.ProductDetailsInfo;
 import com.altafen.app2.entity.unionmerchant.MerchantPromotion;
@@ -53,7 +54,7 @@ public class UnionStoreScreensTest {
         return ((MerchantPromotion) list.getAdapter().getItem(0)).getPromtionName();
     }
 
-    /** Hot, running (latest first) and coming activities; a row opens its detail. */
+    /** Hot, running (latest first) and coming activities under the store's banner; a row opens its detail. */
     @Test
     public void activitiesAreListedByTab() throws Exception {
         UnionMerchantActivityActivity screen = Robolectric.buildActivity(UnionMerchantActivityActivity.class,
@@ -61,6 +62,7 @@ public class UnionStoreScreensTest {
         ListView list = (ListView) screen.findViewById(R.id.unionmerchant_activity_listview);
         MapHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("Autumn hot pot fair", first(list));
+        Screens.waitForImage(screen.findViewById(R.id.unionmerchant_activity_viewpager), "activities/901.png");
         MapHost.png(screen.getWindow().getDecorView(), "union-activities");
         screen.findViewById(R.id.latestactivity_layout).performClick();
         MapHost.waitFor(() -> list.getAdapter().getCount() == 2);
@@ -87,7 +89,7 @@ public class UnionStoreScreensTest {
         assertEquals("21-101-001", product.getStringExtra("product_code"));
     }
 
-    /** Signed in, on the store's network: the button verifies this device with the store. */
+    /** Signed in, on the store's network, under the store's banner: the button verifies this device with the store. */
     @Test
     public void theWifiButtonVerifiesTheDeviceWithTheStore() throws Exception {
         WifiActivity loggedOut = Robolectric.buildActivity(WifiActivity.class, storeIntent(WifiActivity.class)).create().get();
@@ -102,6 +104,7 @@ public class UnionStoreScreensTest {
         WifiActivity screen = Robolectric.buildActivity(WifiActivity.class, storeIntent(WifiActivity.class)).setup().get();
         TextView store = (TextView) screen.findViewById(R.id.union_wifi_store_switch);
         MapHost.waitFor(() -> "East Mall".equals(store.getText().toString()));
+        Screens.waitForImage(screen.findViewById(R.id.unionhome_wifi_viewpager), "banners/union-wifi-east-480x200.png");
         MapHost.png(screen.getWindow().getDecorView(), "union-wifi");
         screen.findViewById(R.id.unionhome_wifi_btn_imageview).performClick();
         TextView status = (TextView) screen.findViewById(R.id.unionhome_wifi_status);
