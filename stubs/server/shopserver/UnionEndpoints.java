@@ -187,14 +187,14 @@ public final class UnionEndpoints implements Endpoints {
         int sysNo = merchant.get("SysNo").getAsInt();
         JsonObject view = new JsonObject();
         view.add("BasicInfo", basicInfo(request, merchant));
-        view.add("Images", merchant.get("Images").deepCopy());
+        view.add("Images", imageUrls(request, merchant.getAsJsonArray("Images").deepCopy(), "ResourceUrl"));
         JsonArray packages = new JsonArray();
         for (JsonObject product : records(request, "packages", r -> r.get("MerchantSysNo").getAsInt() == sysNo)) {
             JsonObject item = product.deepCopy();
             JsonArray images = item.getAsJsonArray("Images");
             item.remove("Images");
             if (images.size() > 0) {
-                item.add("ResourceUrl", images.get(0).getAsJsonObject().get("ResourceUrl"));
+                item.addProperty("ResourceUrl", request.imageUrl(text(images.get(0).getAsJsonObject(), "ResourceUrl")));
             }
             packages.add(item);
         }
@@ -204,6 +204,7 @@ public final class UnionEndpoints implements Endpoints {
         JsonArray promotions = new JsonArray();
         for (JsonObject activity : records(request, "activities", r -> r.get("MerchantSysNo").getAsInt() == sysNo)) {
             JsonObject promotion = activity.deepCopy();
+            promotion.addProperty("PromotionImage", request.imageUrl(text(activity, "PromotionImage")));
             promotion.addProperty("PromotionTime", period(activity));
             promotion.addProperty("Status", 1);
             promotions.add(promotion);
@@ -214,7 +215,7 @@ public final class UnionEndpoints implements Endpoints {
             JsonObject item = new JsonObject();
             item.add("SysNo", coupon.get("SysNo"));
             item.add("PromotionName", coupon.get("Name"));
-            item.add("PromotionImageUrl", coupon.get("ImageUrl"));
+            item.addProperty("PromotionImageUrl", request.imageUrl(text(coupon, "ImageUrl")));
             item.add("PromotionDesc", coupon.get("Description"));
             item.addProperty("PromotionTime", coupon.get("StartTimeText").getAsString() + " - " + coupon.get("EndTimeText").getAsString());
             item.addProperty("DownloadCount", String.valueOf(takenCount(request, coupon)));
@@ -295,6 +296,7 @@ public final class UnionEndpoints implements Endpoints {
         JsonObject product = find(request, "packages", "SysNo", request.path("product")).deepCopy();
         product.addProperty("SysNo", product.get("SysNo").getAsString());
         product.addProperty("MerchantSysNo", product.get("MerchantSysNo").getAsString());
+        imageUrls(request, product.getAsJsonArray("Images"), "ResourceUrl");
         return product;
     }
 

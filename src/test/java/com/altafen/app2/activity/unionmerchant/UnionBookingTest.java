@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
+import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.util.CustomerAccountManager;
 import com.google.gson.JsonArray;
@@ -56,6 +57,7 @@ public class UnionBookingTest {
         TextView name = (TextView) page.findViewById(R.id.unionmerchant_package_detail_name);
         MapHost.waitFor(() -> "Hot pot for two".equals(name.getText().toString()));
         assertEquals("168.00元", ((TextView) page.findViewById(R.id.unionmerchant_package_detail_price)).getText().toString());
+        Screens.waitForImage(page.findViewById(R.id.unionmerchant_package_detail_viewpager), "packages/701-1.png");
         MapHost.png(page.getWindow().getDecorView(), "union-package");
 
         page.findViewById(R.id.unionmerchant_package_detail_orderbtn).performClick();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.altafen.app2.R;
+import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.activity.map.MapActivity;
 import com.altafen.app2.activity.map.MapConfig;
@@ -46,6 +47,7 @@ public class UnionMerchantDetailTest {
         assertEquals("Noodles", text(detail, R.id.unionmerchant_detail_new_type));
         assertEquals("East Mall B1-102", text(detail, R.id.unionmerchant_detail_new_address));
         assertEquals("010-60200602", text(detail, R.id.unionmerchant_detail_new_phone));
+        Screens.waitForImage(detail.findViewById(R.id.merchant_detail_viewpager_new), "merchants/602-1.png");
         MapHost.png(detail.getWindow().getDecorView(), "union-merchant-detail-new");
 
         detail.findViewById(R.id.unionmerchant_detail_new_location_location).performClick();
