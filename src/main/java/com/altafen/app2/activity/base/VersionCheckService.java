@@ -2,12 +2,14 @@ package com.altafen.app2.activity.base;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.google.gson.JsonParseException;
 import com.altafen.app2.R;
@@ -208,8 +210,14 @@ public class VersionCheckService extends IntentService{
 		// replaces the old one, and FLAG_UPDATE_CURRENT refreshes its extras.
 		PendingIntent contentIntent = PendingIntent.getActivity(this,
 				R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		mNotification = Notification.Builder.recoverBuilder(this, mNotification).setContentTitle("示例商城")
-				.setContentText("发现新版本，点击更新").setContentIntent(contentIntent).build();
+		Notification.Builder builder = Notification.Builder.recoverBuilder(this, mNotification).setContentTitle("示例商城")
+				.setContentText("发现新版本，点击更新").setContentIntent(contentIntent);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			nm.createNotificationChannel(new NotificationChannel("version_check", "版本更新",
+					NotificationManager.IMPORTANCE_DEFAULT));
+			builder.setChannelId("version_check");
+		}
+		mNotification = builder.build();
 		nm.notify(R.string.app_name, mNotification);
 	}
 	
