@@ -151,7 +151,6 @@ public class CartActivity extends BaseActivity {
 			protected CartInfo doInBackground(Void... params) {
 				try {
 					// This flag stays true until onCartDataLoaded or showEmptyView clears it.
-					// While it is true, mRunnable prefers the cached cart for guests.
 					setIsWaitingForCartRequest(true);
 					ArrayList<SOGiftMaster> selectedGiftlist = SharedSelectedUtil.getSharedSelectedGift();
 					mCartParams.setSelectedGiftList(selectedGiftlist);
@@ -1294,14 +1293,18 @@ public class CartActivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(Boolean result) {
 
-				// When the lookup fails, result is null and configFlag keeps its last value. That
-				// value starts as true, so checkout then goes on to gotoPay.
-				if (result != null) {
-					if (result) {
-						configFlag = true;
-					} else
-						configFlag = false;
+				// When the lookup fails, result is null; the error is shown and checkout stops.
+				if (result == null) {
+					if (!StringUtil.isEmpty(errorMessage)) {
+						MyToast.show(CartActivity.this, errorMessage);
+					}
+					mGoToCheckOutButton.setEnabled(true);
+					return;
 				}
+				if (result) {
+					configFlag = true;
+				} else
+					configFlag = false;
 
 				if (!configFlag) {
 					DialogUtil
@@ -1519,11 +1522,11 @@ public class CartActivity extends BaseActivity {
 				showEmptyView();
 			} else {
 				CartInfo cartInfo = CartInfoFiltrate.getSharedCartInfo(CartActivity.this);
-				// For a guest whose cart has not changed, or whose request is still pending, the
-				// cached cart info is reused if it has at least one vendor. Every other case,
-				// including any logged-in customer, queries the server.
+				// For a guest whose cart has not changed, the cached cart info is reused if it has
+				// at least one vendor. Every other case, including any logged-in customer, queries
+				// the server.
 				if (CustomerAccountManager.getInstance().getCustomer() == null
-						&& (!Cart.getInstance().isCartDataChanged() || isIsWaitingForCartRequest())
+						&& !Cart.getInstance().isCartDataChanged()
 						&& cartInfo != null
 						&& (cartInfo == null || cartInfo.getVendorInfoList() != null
 								&& cartInfo.getVendorInfoList().size() != 0)) {
