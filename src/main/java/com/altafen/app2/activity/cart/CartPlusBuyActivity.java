@@ -316,16 +316,20 @@ public class CartPlusBuyActivity extends BaseActivity {
 							.findViewById(R.id.cart_gift_group_item_linearlayout);
 					
 					SpannableStringBuilder style = new SpannableStringBuilder();
+					int nameEnd = 0;
 					// The title is "name：desc", and each part is left out when it is blank. For
 					// example, name "A" and desc "B" give "A：B", and the span colours the first
 					// two characters.
 					if(giftPromotionMaster.getPromotionName() !=null && !"".equals(giftPromotionMaster.getPromotionName().trim())) {
 						style.append(giftPromotionMaster.getPromotionName() + "：");
+						nameEnd = style.length();
 					}
 					if(giftPromotionMaster.getPromotionDesc() !=null && !"".equals(giftPromotionMaster.getPromotionDesc().trim())) {
 						style.append(giftPromotionMaster.getPromotionDesc());
 					}
-					style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cart_black)), 0, (giftPromotionMaster.getPromotionName() + "：").length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+					if(nameEnd > 0) {
+						style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cart_black)), 0, nameEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+					}
 					
 					selectedGiftsTitle.setText(style);
 					LinearLayout.LayoutParams groupItemLayoutParams = new LinearLayout.LayoutParams(
@@ -650,6 +654,7 @@ public class CartPlusBuyActivity extends BaseActivity {
 			// init().
 			mCartParams = (CartParams)savedInstanceState.getSerializable(CART_PARAMS);
 			mCartInfo = (CartInfo)savedInstanceState.getSerializable(CART_INFO);
+			setContentView();
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
