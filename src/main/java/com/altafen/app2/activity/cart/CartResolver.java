@@ -74,6 +74,10 @@ public class CartResolver {
 		if (mTransaction == 0) {
 			throw new IllegalStateException("query outside transaction");
 		}
+		// a superseded task that has not finished will not close its transaction, so close it here
+		if (mTask != null && mTask.getStatus() != AsyncTask.Status.FINISHED && mTransaction > 1) {
+			mTransaction--;
+		}
 		mTask = new AsyncTask<Void, Void, CartInfo>() {
 			
 			String error = null;
