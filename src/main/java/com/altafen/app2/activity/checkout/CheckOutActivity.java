@@ -131,7 +131,8 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 	public static Button cardButton;
 	/**
 	 * Latched to true by setErrorMessage once a cross-border order has an identified address. In
-	 * this class it goes back to false only when the shipping address button is tapped.
+	 * this class it goes back to false when a checkout starts and when the shipping address button
+	 * is tapped.
 	 */
 	public static boolean isIdentity = false;
 	/**
@@ -186,6 +187,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 	private void init() {		
 		mLayoutInflater = getLayoutInflater();		
 		cardNum = null;
+		isIdentity = false;
 		mCheckOutRequestInfo = new CheckOutRequestInfo();		
 		if(CustomerAccountManager.getInstance().getCustomer() != null) {
 			String customerID= CustomerAccountManager.getInstance().getCustomer().getId();
@@ -674,7 +676,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 		LinearLayout reCashLayout = (LinearLayout)productItemContainer.findViewById(R.id.checkout_product_return_cash_layout);
 		// The row is shown if the item gives points, or gives a cash rebate on a non-point-only
 		// price. Each child view is then toggled on its own.
-		if(productInfo.getPresentPoint() > 0 || (productInfo.getPrice().getCashRebate() > 0 && ! productInfo.getPrice().isPointOnly())) {//赠点
+		if(productInfo.getPresentPoint() > 0 || (productInfo.getPrice() != null && productInfo.getPrice().getCashRebate() > 0 && ! productInfo.getPrice().isPointOnly())) {//赠点
 			reCashLayout.setVisibility(View.VISIBLE);
 			TextView rePointsTextView = (TextView)productItemContainer.findViewById(R.id.checkout_product_return_point_textview);
 			TextView reCashTextView = (TextView)productItemContainer.findViewById(R.id.checkout_product_return_cash_textview);
@@ -685,7 +687,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 				rePointsTextView.setVisibility(View.GONE);
 			}
 				
-			if(productInfo.getPrice().getCashRebate() > 0 && ! productInfo.getPrice().isPointOnly()) {
+			if(productInfo.getPrice() != null && productInfo.getPrice().getCashRebate() > 0 && ! productInfo.getPrice().isPointOnly()) {
 				reCashTextView.setVisibility(View.VISIBLE);
 				reCashTextView.setText(getResources().getString(R.string.product_detail_cash_back, String.valueOf(productInfo.getPrice().getCashRebate())));
 			}else{
@@ -827,7 +829,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 					mIsPhysicalCard =true;
 				}
 				
-				if(! itemInfo.getPrice().isPointOnly()) {
+				if(itemInfo.getPrice() != null && ! itemInfo.getPrice().isPointOnly()) {
 					isPointOnly = false;
 				}
 			}
@@ -1200,10 +1202,11 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 
 					isError = true;
 					
-					redShipTypeSelect(textView, layout);
+					if(textView != null && layout != null)
+						redShipTypeSelect(textView, layout);
 
 					
-				}else{
+				}else if(textView != null && layout != null){
 					normalShipTypeSelect(textView, layout);
 				}
 			}
@@ -1265,7 +1268,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 							mCheckOutResponseInfo.getShippingAddressInfo().getSysNo() > 0){
 						Boolean flag = mCheckOutResponseInfo.getShippingAddressInfo().ismIsIdentified();
 						// Once true, it stays true even if a later address is not identified,
-						// until the address button resets it.
+						// until the address button or a new checkout resets it.
 						isIdentity = isIdentity ? isIdentity : flag;
 						if(isIdentity){
 							String tmp = checkShipType();

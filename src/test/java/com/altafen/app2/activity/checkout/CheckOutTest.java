@@ -22,8 +22,12 @@ import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.activity.cart.CartActivity;
 import com.altafen.app2.activity.cart.Shopping;
 import com.altafen.app2.activity.myaccount.MyOrderActivity;
+import com.altafen.app2.entity.authentication.AuthenticationQuery;
 import com.altafen.app2.entity.cart.Cart;
 import com.altafen.app2.entity.myaccount.OrderInfo;
+import com.altafen.app2.entity.myaccount.ShippingAddressInfo;
+import com.altafen.app2.util.CustomerAccountManager;
+import com.altafen.app2.webservice.MyAccountService;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -35,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** Checkout from the cart to the thank-you page; the order in the account's order list. */
 @RunWith(RobolectricTestRunner.class)
@@ -282,5 +288,44 @@ public class CheckOutTest {
         assertEquals(50.0, amounts.get("GiftCardPay").getAsDouble(), 0.001);
         JsonObject cart = ShopServerFixture.section("cart").getAsJsonObject();
         assertEquals(0.0, cart.getAsJsonArray("giftCards").get(1).getAsJsonObject().get("AvailAmount").getAsDouble(), 0.001);
+    }
+
+    /** Cross-border goods are paid online: the first online pay type. */
+    private static void payOnline(CheckOutActivity checkout) throws InterruptedException {
+        PaymentActivity payment = open(checkout, checkout.findViewById(R.id.checkout_payment_button2), PaymentActivity.class);
+        Shopping.pick(Screens.waitFor(() -> {
+            GridView grid = (GridView) payment.findViewById(R.id.checkout_payment_gv_online);
+            return grid.getAdapter() != null ? grid : null;
+        }), 0);
+        back(checkout, payment);
+    }
+
+    /** A cross-border order's real name is checked for each checkout's own address, not taken from the last one. */
+    @Test
+    public void aNewCheckoutChecksTheRealNameOfItsOwnAddress() throws Exception {
+        String customer = CustomerAccountManager.getInstance().getCustomer().getId();
+        AuthenticationQuery query = new AuthenticationQuery();
+        query.setUserName("Li Ming");
+        query.setmIdentityCard("110101199003071234");
+        query.setmSysnoList(Collections.singletonList("801"));
+        new MyAccountService().getAuthenticationResult(query);
+        Cart.getInstance().add(2007, 1);
+        CheckOutActivity first = checkOut();
+        payOnline(first);
+        placeOrder(first, 0);
+
+        // The customer moves: a new address, not yet verified, replaces the verified one.
+        ShippingAddressInfo moved = new ShippingAddressInfo();
+        moved.setContact("Li Ming");
+        moved.setCellPhone("13800000001");
+        moved.setAddressAreaID(20201);
+        moved.setAddress("1 Futian Road");
+        new MyAccountService().createShippingAddress(customer, moved);
+        new MyAccountService().removeShippingAddress(customer, 801);
+        Cart.getInstance().add(2007, 1);
+        CheckOutActivity next = checkOut();
+        payOnline(next);
+        next.findViewById(R.id.checkout_button_submitorder).performClick();
+        Shopping.dialog("商品列表中包含海外商品，需要您实名认证，是否去实名认证？");
     }
 }
