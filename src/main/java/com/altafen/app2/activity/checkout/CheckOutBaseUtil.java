@@ -21,6 +21,7 @@ import com.altafen.app2.webservice.CheckOutService;
 import com.altafen.app2.webservice.ServiceException;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -56,8 +57,8 @@ public class CheckOutBaseUtil {
 	public CheckOutBaseUtil(Activity activity) {
 		mActivity = activity;
 
-		// Null when the extra is absent. getShippingTypeId allows that, but updateSelectedShipType
-		// needs a non-null list that accepts add.
+		// Null when the extra is absent. getShippingTypeId allows that, and updateSelectedShipType
+		// creates the list when it is null.
 		VendorShipTypePairList = (List<VendorShipTypePair>) mActivity
 				.getIntent().getSerializableExtra(selected_vendor_shipping_list);
 		mCurrentVendorSysNo = mActivity.getIntent().getIntExtra(
@@ -227,6 +228,9 @@ public class CheckOutBaseUtil {
 			int sellerType) {
 		boolean existed = false;
 		VendorShipTypePair curVendorShipTypePair = null;
+		if (VendorShipTypePairList == null) {
+			VendorShipTypePairList = new ArrayList<VendorShipTypePair>();
+		}
 		for (VendorShipTypePair vendorShipTypePair : VendorShipTypePairList) {
 			if (vendorShipTypePair.VendorSysNo == vendorSysNo) {
 				existed = true;
