@@ -224,6 +224,9 @@ public class GiftCheckOutActivity extends BaseActivity implements AdapterView.On
 			// Selecting the first city fires onItemSelected, which fills the town spinner. This
 			// keeps the province, city and town chain filled without any user input.
 			mCheckOutCitySpinner.setSelection(0);
+		} else {
+			mSelectTownAddressCityInfo.setCityId(-1);
+			mSelectTownAddressCityInfo.setTownId(-1);
 		}
 	}
 	
@@ -233,6 +236,8 @@ public class GiftCheckOutActivity extends BaseActivity implements AdapterView.On
 		mCheckOutTownSpinner.setAdapter(mTownAdapter);
 		if (towns.length > 0) {
 			mCheckOutTownSpinner.setSelection(0);
+		} else {
+			mSelectTownAddressCityInfo.setTownId(-1);
 		}
 	}
 		
@@ -584,7 +589,7 @@ public class GiftCheckOutActivity extends BaseActivity implements AdapterView.On
 		// Enter while the address field has focus submits the form, the same as the confirm
 		// button.
 		if(keyCode == KeyEvent.KEYCODE_ENTER){
-			if (getCurrentFocus().getId() == R.id.gift_checkout_address_edittext) {
+			if (getCurrentFocus() != null && getCurrentFocus().getId() == R.id.gift_checkout_address_edittext) {
 				checkOut();
 			}			
 		}
