@@ -55,12 +55,14 @@ public class PointPayActivity extends BaseActivity implements View.OnClickListen
 		cancelButton.setOnClickListener(this);
 		// Copies the usable points from the checkout response onto the cached customer, so both
 		// hold the same balance.
-		mCustomerPoint = mCheckOutBaseUtil.getCheckOutResponseInfo()
-				.getCustomer().getValidScore();
-		if(CustomerAccountManager.getInstance().getCustomer()!=null){
-			CustomerInfo customerInfo = CustomerAccountManager.getInstance().getCustomer();
-			customerInfo.setValidScore(mCustomerPoint);
-			CustomerAccountManager.getInstance().setCustomer(customerInfo);
+		if (mCheckOutResponseInfo != null) {
+			mCustomerPoint = mCheckOutResponseInfo
+					.getCustomer().getValidScore();
+			if(CustomerAccountManager.getInstance().getCustomer()!=null){
+				CustomerInfo customerInfo = CustomerAccountManager.getInstance().getCustomer();
+				customerInfo.setValidScore(mCustomerPoint);
+				CustomerAccountManager.getInstance().setCustomer(customerInfo);
+			}
 		}
 		
 		// Without amount info the range stays 0..0 and the prompt keeps its layout text.
@@ -94,12 +96,12 @@ public class PointPayActivity extends BaseActivity implements View.OnClickListen
 								&& StringUtil.isNumber(s.toString())) {
 							// Changing s here runs this watcher again; the clamped value matches
 							// no branch, so it does not loop. With 500 points and a maximum of
-							// 300, entering 600 becomes 500 and entering 400 becomes 300.
+							// 300, entering 600 becomes 300 and entering 400 becomes 300.
 							if (Integer.parseInt(s.toString()) > mCustomerPoint) {
 								s.clear();
-								s.append(String.valueOf(mCustomerPoint));
+								s.append(String.valueOf(Math.min(mCustomerPoint, mMaxUsePoint)));
 								mPromptBlinkTextView.startBlink();
-							} else if (Integer.parseInt(s.toString()) < mCustomerPoint
+							} else if (Integer.parseInt(s.toString()) <= mCustomerPoint
 									&& Integer.parseInt(s.toString()) > mMaxUsePoint) {
 								s.clear();
 								s.append(String.valueOf(mMaxUsePoint));
@@ -121,6 +123,10 @@ public class PointPayActivity extends BaseActivity implements View.OnClickListen
 			// Non-numeric input keeps the previous amount.
 			if (StringUtil.isNumber(mEditText.getText().toString())) {
 				mUsePoint = Integer.parseInt(mEditText.getText().toString());
+			}
+			if (mUsePoint != 0 && mUsePoint < mMinUsePoint) {
+				mPromptBlinkTextView.startBlink();
+				break;
 			}
 			// Only one checkout reload runs at a time; the amount is stored before the reload
 			// reads it.
