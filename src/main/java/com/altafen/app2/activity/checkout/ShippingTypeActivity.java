@@ -194,6 +194,7 @@ public class ShippingTypeActivity extends BaseActivity {
                 } else {
                     if (mFirstGetBySelfCheckBox != null && mFirstGetBySelfShippingTypeInfo != null) {
                         mFirstGetBySelfCheckBox.setChecked(true);
+                        mFirstGetBySelfCheckBox.setTag("selectedCheckBox");
                         mShippingTypeId = mFirstGetBySelfShippingTypeInfo.getShipTypeId();
                         confirmSelectShipType();
                     }
