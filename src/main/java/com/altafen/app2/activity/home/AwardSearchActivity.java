@@ -91,7 +91,7 @@ public class AwardSearchActivity extends BaseActivity implements AdapterView.OnI
 	private Runnable mLoopPagerRunnable = new Runnable() {
 		@Override
 		public void run() {
-			mBannerPagerCurrentPosition ++;
+			mBannerPagerCurrentPosition = (mBannerPagerCurrentPosition + 1) % bannerAdapter.getRealCount();
 			awardBannerViewPager.setCurrentItem(mBannerPagerCurrentPosition);
 			mHandler.postDelayed(this, AUTO_LOOP_PAGER_INTERVAL);
 		}
