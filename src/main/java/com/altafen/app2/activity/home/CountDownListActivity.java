@@ -345,10 +345,10 @@ public class CountDownListActivity extends BaseActivity {
 						
 						final List<CountDownInfo> countDownInfoGroup2 = mCountDownInfoAllList.get(1).getmItems();
 						
-						for(int j = 0;j < size_;j ++){
+						for(int j = 0;j < size_ && j + 3 < mllLinearLayout.length;j ++){
 							
 							final CountDownInfo countDownInfo_ = countDownInfoGroup2.get(j);
-							// second group fills the last three slots
+							// second group fills the slots left after the first group's three
 							int index = j + 3;
 							secoundGroupTitleLinearLayout.setVisibility(View.VISIBLE);
 							secoundGroupLinearLayout.setVisibility(View.VISIBLE);
