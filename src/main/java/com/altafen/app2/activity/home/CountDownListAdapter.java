@@ -169,19 +169,24 @@ public class CountDownListAdapter extends BaseAdapter {
         // 当前控件
         holder.leftSeconds = data.getLeftSecond();
         holder.leftQty = data.getOnLineQty();
+        if (holder.mMyCount != null) {
+            holder.mMyCount.cancel();
+            holder.mMyCount = null;
+        }
         // With no stock left, the row shows the finished text on gray and starts no timer.
         if (holder.leftQty <= 0) {
             holder.timeLabelTextView.setText(mContext.getResources().getString(
                     R.string.home_panic_purchase_finished));
             holder.timeLabelTextView.setBackgroundColor(mContext.getResources().getColor(R.color.gray));
             holder.timeTextView.setText("");
+            holder.timeLabelTextView.setOnClickListener(null);
         } else {
             holder.timeLabelTextView.setText(mContext.getResources().getString(
                     R.string.home_panic_purchase_ljqg));
             // 初始化计时器并开始计时
             if (holder.mMyCount == null) {
-                // A holder gets at most one timer, so a reused row keeps its running timer and the
-                // new item's leftSeconds does not restart it. The product is done in long
+                // Any previous timer of the holder is cancelled above, so each bind starts a timer
+                // from the new item's leftSeconds. The product is done in long
                 // arithmetic because leftSeconds is a long, e.g. 90 s gives 90000 ms with one tick
                 // per 1000 ms.
                 holder.mMyCount = new MyCount(holder.leftSeconds * 1000, 1000,
