@@ -119,6 +119,9 @@ public class CrossBuyCriteriaActivity extends BaseActivity implements OnClickLis
 				// field stays unset.
 				if (result != null && result.size() > 0) {
 					mCrossBuyCategoryInfos = result;
+					mEmptyTextView.setVisibility(View.GONE);
+					mGroupBuyCriteriaDetailLinearLayout
+							.setVisibility(View.VISIBLE);
 					// 填充分类的view
 					setCategoryView();
 				} else {
@@ -236,6 +239,7 @@ public class CrossBuyCriteriaActivity extends BaseActivity implements OnClickLis
 				// 默认分类
 				mSelectedCategoryItemLinearLayout = null;
 				mSelectedCategoryName = null;
+				mSelectedCategoryPair = null;
 				// 对应cell重置
 				resetSelectedCell();
 
