@@ -254,8 +254,10 @@ public class CrossBuyListActivity extends BaseActivity {
 					if (info == null || info.getList() == null
 							|| info.getList().size() == 0) {
 						// 当前因为没有数据时显示
-						mListView.setVisibility(View.GONE);
-						mEmptyTextView.setVisibility(View.VISIBLE);
+						if (mPageIndex == 1) {
+							mListView.setVisibility(View.GONE);
+							mEmptyTextView.setVisibility(View.VISIBLE);
+						}
 					} else {
 						// Advances only on a non-empty page; the next query() copies this value
 						// into the criteria.
@@ -374,6 +376,7 @@ public class CrossBuyListActivity extends BaseActivity {
 			mcrossBuyCache = (CrossBuyCache) data
 					.getSerializableExtra("CROSS_BUY_CRITERIA_CACHE_RESULT");
 		}
+		mPageIndex = 1;
 		setQueryCriteria();
 		refresh();
 	}

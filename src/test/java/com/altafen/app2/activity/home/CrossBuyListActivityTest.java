@@ -3,8 +3,10 @@ package com.altafen.app2.activity.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,5 +59,20 @@ public class CrossBuyListActivityTest {
                 shadowOf(criteria).getResultIntent());
         Screens.waitFor(() -> list.getCount() == 2 && list.getAdapter().getItem(1) != null ? true : null);
         assertEquals("21-102-001", ((ProductDetailsInfo) list.getAdapter().getItem(1)).getCode());
+    }
+
+    @Test
+    public void leavingTheFilterWithoutAPickShowsTheFirstPageAgain() throws Exception {
+        CrossBuyListActivity crossBuys = Robolectric.buildActivity(CrossBuyListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CrossBuyListActivity.class)).setup().get();
+        ListView list = (ListView) crossBuys.findViewById(R.id.kjg_list_linearlayout_detail_listview);
+        Screens.waitFor(() -> list.getCount() == 3 && list.getAdapter().getItem(2) != null ? true : null);
+
+        crossBuys.findViewById(R.id.btn_right_filter_text).performClick();
+        ShadowActivity.IntentForResult toFilter = shadowOf(crossBuys).getNextStartedActivityForResult();
+        shadowOf(crossBuys).receiveResult(toFilter.intent, Activity.RESULT_CANCELED, null);
+        Screens.waitForBackgroundWork();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(3, list.getCount());
     }
 }
