@@ -176,6 +176,10 @@ public class DailyListActivity extends BaseActivity{
 				 if(Daily_LOADED_MSG==msg.what){
 					 List<RecommendProductsInfoAll> info = (List<RecommendProductsInfoAll>) msg.obj;
 					 setupBannerViewPager();
+					 if(info==null||info.isEmpty())
+					 {
+						 return false;
+					 }
 					 
 					 ImageView[] mImageView = new ImageView[7];
 					 int[] jrth_image={R.id.jrth_image_1,R.id.jrth_image_2,R.id.jrth_image_3,R.id.jrth_image_4,R.id.jrth_image_5,R.id.jrth_image_6,R.id.jrth_image_7};
@@ -241,7 +245,7 @@ public class DailyListActivity extends BaseActivity{
 						 firstGroupLinearLayout.setVisibility(View.GONE);
 					 }
 					 
-					 if(info.get(2)!=null&&info.get(2).getmItems()!=null&&info.get(2).getmItems().size()>0)
+					 if(info.size()>2&&info.get(2)!=null&&info.get(2).getmItems()!=null&&info.get(2).getmItems().size()>0)
 					 {
 						 jrth_group_title_2.setText((info.get(2).getmName()==null?"":info.get(2).getmName()));
 						 int size = 0;
@@ -331,7 +335,7 @@ public class DailyListActivity extends BaseActivity{
 		mBannerAdapter = new BannerViewPagerAdapter(this, mBannerInfos);
 		mGroupBuyBannerViewPager.setAdapter(mBannerAdapter);
 
-		if (mBannerInfos.size() > 0) {
+		if (mBannerInfos != null && mBannerInfos.size() > 0) {
 			mBannerIndicatorRadioGroup.setVisibility(View.VISIBLE);
 			generateIndicator(mBannerIndicatorRadioGroup,mBannerInfos.size(),
 					R.drawable.home_banner_indicator_selector_3);
