@@ -250,7 +250,10 @@ public class GroupBuyCriteriaActivity extends BaseActivity implements View.OnCli
                         dataAreaInfo.setCity(item);
                         mMaps.put(item.getKey(), dataAreaInfo);
                     }
+                    boolean isSelectedCategory = mIsSelectedCategory;
+                    mIsSelectedCategory = false;
                     setCityView();
+                    mIsSelectedCategory = isSelectedCategory;
                 } else {
                     mEmptyTextView.setVisibility(View.VISIBLE);
                     mGroupBuyCriteriaDetailLinearLayout.setVisibility(View.GONE);
@@ -578,7 +581,7 @@ public class GroupBuyCriteriaActivity extends BaseActivity implements View.OnCli
                         mSelectedAreaItemLinearLayout = currentLinearLayout;
 
                         // Default selected
-                        if (groupBuyCriteriaItemSubLinearLayout.getChildCount() > 0) {
+                        if (mSelectedAreaCellLinearLayout == null && groupBuyCriteriaItemSubLinearLayout.getChildCount() > 0) {
                             setSelectedCell((LinearLayout) groupBuyCriteriaItemSubLinearLayout.getChildAt(0));
                         }
                     }

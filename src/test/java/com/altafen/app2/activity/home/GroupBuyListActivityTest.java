@@ -90,4 +90,28 @@ public class GroupBuyListActivityTest {
         assertEquals(GroupProductActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(701, detail.getIntExtra("GROUP_BUY_SYSNO", 0));
     }
+
+    @Test
+    public void aCityLoadedWhileTheCategoriesWereShownOpensItsAreas() throws Exception {
+        GroupBuyListActivity groupBuys = Robolectric.buildActivity(GroupBuyListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupBuyListActivity.class)).setup().get();
+        ListView list = (ListView) groupBuys.findViewById(R.id.home_groupbuy_listview);
+        Screens.waitFor(() -> list.getCount() > 2 && list.getAdapter().getItem(list.getCount() - 1) != null ? true : null);
+        groupBuys.findViewById(R.id.btn_right_icon_btn).performClick();
+        GroupBuyCriteriaActivity criteria = Robolectric.buildActivity(GroupBuyCriteriaActivity.class,
+                shadowOf(groupBuys).getNextStartedActivityForResult().intent).setup().get();
+        Screens.waitFor(() -> ((ViewGroup) criteria.findViewById(R.id.group_buy_tab_criteria_category_content_linearlayout))
+                .getChildCount() == 3 ? true : null);
+
+        // back to the categories before the cities arrive
+        criteria.findViewById(R.id.group_buy_tab_criteria_area_framelayout).performClick();
+        criteria.findViewById(R.id.group_buy_tab_criteria_category_framelayout).performClick();
+        Screens.waitFor(() -> ((ViewGroup) criteria.findViewById(R.id.group_buy_tab_criteria_area_content_linearlayout))
+                .getChildCount() == 2 ? true : null);
+        criteria.findViewById(R.id.group_buy_tab_criteria_area_framelayout).performClick();
+        ViewGroup city = item(criteria, R.id.group_buy_tab_criteria_area_content_linearlayout, "Harbour City");
+        city.findViewById(R.id.group_buy_criteria_item_title_linearlayout).performClick();
+        ViewGroup areas = (ViewGroup) city.findViewById(R.id.group_buy_criteria_item_sub_linearlayout);
+        Screens.waitFor(() -> areas.getChildCount() == 3 ? true : null);
+    }
 }
