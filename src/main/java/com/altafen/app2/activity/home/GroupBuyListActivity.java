@@ -222,7 +222,8 @@ public class GroupBuyListActivity extends BaseActivity {
 					}
 					info = new PromotionService().QueryGroupBuy(mGroupBuyQueryCriteria);
 					//加载飞客团购信息
-					groupBuyInfoAll = new PromotionService().queryGroupAd().get(0);
+					List<GroupBuyInfoAll> groupAds = new PromotionService().queryGroupAd();
+					groupBuyInfoAll = groupAds.isEmpty() ? null : groupAds.get(0);
 					// The results go through mHandler, so the header and list visibility change
 					// only on the thread that created the handler in onCreate.
 					Message msg=new Message();
@@ -275,7 +276,7 @@ public class GroupBuyListActivity extends BaseActivity {
 					}
 					//飞客团购
 					View[] layouts={view.findViewById(R.id.fktg_layout_1),view.findViewById(R.id.fktg_layout_2)};//一个布局两个
-					groupBuyInfos = groupBuyInfoAll.getmItems();//飞客团购信息列表
+					groupBuyInfos = (groupBuyInfoAll != null) ? groupBuyInfoAll.getmItems() : new ArrayList<GroupBuyInfo>();//飞客团购信息列表
 					
 					
 					if (mBannerInfos != null) {
