@@ -297,6 +297,10 @@ public class HappyActivity extends BaseActivity implements
 				// The dialog is closed before any other work, so it goes away on every path
 				// through onPostExecute.
 				closeProgressDialog();
+				if (errorMessage != null) {
+					MyToast.show(HappyActivity.this, errorMessage);
+					return;
+				}
 
 				info.setmRecommendTimes(info.getmRecommendTimes() + 1);
 				// The file name and the keys "sysno", "recommandbtnstatus" and
@@ -371,6 +375,10 @@ public class HappyActivity extends BaseActivity implements
 			@Override
 			protected void onPostExecute(HomeJokeInfo result) {
 				closeProgressDialog();
+				if (errorMessage != null) {
+					MyToast.show(HappyActivity.this, errorMessage);
+					return;
+				}
 
 				info.setmUnRecommendTimes(info.getmUnRecommendTimes() + 1);
 				
