@@ -1527,8 +1527,11 @@ public class HomeActivity extends BaseActivity {
 	 * 周五汇
 	 */
 	public void onClickFriDayList(View v) {
-		Bundle bundle = new Bundle();
 		// mFridayInfo is set only in setupAll after the home data loads.
+		if (mFridayInfo == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
 		bundle.putString("titleName", mFridayInfo.getmName());
 		IntentUtil.redirectToNextActivity(this, FridayHuiListActivity.class, bundle);
 	}
