@@ -70,9 +70,11 @@ public class InfoActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				if (msg.what == MSG_NEWSLIST_GET) {
 					NewsListInfo newsLists = (NewsListInfo) msg.obj;
-					// A null or empty response shows the empty view in place of the list.
+					// A null or empty first page shows the empty view in place of the list.
 					if (newsLists == null || newsLists.getList() == null || newsLists.getList().size() == 0) {
-						setEmptyViewVisible();
+						if (mCurrentPageNumber == 1) {
+							setEmptyViewVisible();
+						}
 					} else {
 						setListViewVisible();
 					}
