@@ -248,7 +248,9 @@ public class ShakeAwardActivity extends BaseActivity implements SensorEventListe
 			mLeftTimes = 0;
 		}
 
-		mLeftTimesTextView.setText(String.valueOf(mLeftTimes));
+		if (mLeftTimesTextView != null) {
+			mLeftTimesTextView.setText(String.valueOf(mLeftTimes));
+		}
 	}
 
 	private void decreaseLeftTimes() {
