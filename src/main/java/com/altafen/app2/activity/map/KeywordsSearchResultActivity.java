@@ -164,8 +164,8 @@ public class KeywordsSearchResultActivity extends BaseActivity {
 												prePois = new ArrayList<POI>();
 												poisMap.put(floorStr, prePois);
 												// This comma-terminated list lets the handler test a
-												// floor with contains(floor + ","). For example,
-												// "A,B," contains "B,".
+												// floor with contains("," + floor + ",") after a
+												// leading comma. For example, ",A,B," contains ",B,".
 												floorAddStr += floorStr + ",";
 											}
 											prePois.add(mPois.get(i));
@@ -256,7 +256,7 @@ public class KeywordsSearchResultActivity extends BaseActivity {
 					// order. Floors missing from the array get no card.
 					for(int i=0;i<floorStrs.length;i++){
 						
-						if(floorAddStr.contains(floorStrs[i] + ",")){
+						if(("," + floorAddStr).contains("," + floorStrs[i] + ",")){
 							
 							// This final copy is captured by the listener and shadows the floorStr
 							// field.
