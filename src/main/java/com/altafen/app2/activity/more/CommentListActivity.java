@@ -296,7 +296,9 @@ public class CommentListActivity extends BaseActivity {
 		 */
 		private void filldata(WeiboViewHolder viewHolder, UITSinaSingleCommentInfo dataInfo) {
 			viewHolder.commentAuthorTextView.setText(dataInfo.getmUserScreenName());
-			viewHolder.commentTimeTextView.setText(formatDate(getLongBytime(dataInfo.getmCreateTime())));
+			String createTime = dataInfo.getmCreateTime();
+			Long createMillis = createTime == null ? null : getLongBytime(createTime);
+			viewHolder.commentTimeTextView.setText(createMillis != null ? formatDate(createMillis) : "");
 			viewHolder.commentContentTextView.setText(dataInfo.getmContent());
 
 		}
