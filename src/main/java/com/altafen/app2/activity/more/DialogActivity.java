@@ -24,6 +24,13 @@ public class DialogActivity extends Activity implements View.OnTouchListener {
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (imageView == null) {
+			finish();
+			return;
+		}
+		if (imageView.getParent() != null) {
+			((ViewGroup) imageView.getParent()).removeView(imageView);
+		}
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(imageView);
