@@ -111,9 +111,8 @@ public class AuthenticationActivity extends BaseActivity {
 			public boolean handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case ADRS_SUCCESS:
-					// initData passes back an empty list when the service call throws. That case
-					// therefore lands in the else branch and shows the add-address dialog, not
-					// ADRS_FAILED.
+					// An empty list from the service lands in the else branch and shows the
+					// add-address dialog. A service call that throws leads to ADRS_FAILED.
 					adrsResulst=(List<AuthenticationAdrs>) msg.obj;
 					if (adrsResulst != null && adrsResulst.size()>0) {
 						authenAdapter = new AuthenticationListAdapter(AuthenticationActivity.this,adrsResulst);
@@ -207,7 +206,7 @@ public class AuthenticationActivity extends BaseActivity {
 	 */
 	private boolean checkItemSelect(){
 		if(authenAdapter!=null){
-			for (int i = 0; i <mAdrsDetailListview.getChildCount(); i++) {
+			for (int i = 0; i <adrsResulst.size(); i++) {
 				AuthenticationSelectStus  mSelect=authenAdapter.selectStus.get(String.valueOf(i));				
 				if(mSelect!=null && mSelect.isCheckStatus()){
 					return true;
@@ -229,7 +228,7 @@ public class AuthenticationActivity extends BaseActivity {
 		// One entry per row in row order: the selected row's getmID as text, or "" for an
 		// unselected row. The list therefore stays aligned by position.
 		List<String> mList=new ArrayList<String>();
-		for (int i = 0; i <mAdrsDetailListview.getChildCount(); i++) {
+		for (int i = 0; i <adrsResulst.size(); i++) {
 			
 			AuthenticationSelectStus mSelect=authenAdapter.selectStus.get(String.valueOf(i));
 			if(mSelect!=null && mSelect.isCheckStatus()){
@@ -355,8 +354,8 @@ public class AuthenticationActivity extends BaseActivity {
 			String errorMessage = null;
 			@Override
 			protected List<AuthenticationAdrs> doInBackground(Void... params) {
-				// Starts as an empty list, so a caught exception returns empty rather than null.
-				List<AuthenticationAdrs> authresult = new ArrayList<AuthenticationAdrs>();
+				// Starts as null, so a caught exception returns null rather than an empty list.
+				List<AuthenticationAdrs> authresult = null;
 				try {
 					MyAccountService mService = new MyAccountService();
 					authresult = mService.getAuthentication(name,updateflg).getmAuthenticationList();
@@ -376,7 +375,7 @@ public class AuthenticationActivity extends BaseActivity {
 
 			@Override
 			protected void onPostExecute(List<AuthenticationAdrs> result) {
-				// ADRS_FAILED is reached only when the service itself returns a null list.
+				// ADRS_FAILED is reached when the call throws or the service returns a null list.
 				if (result != null) {
 					Message msg = new Message();
 					msg.what = ADRS_SUCCESS;

@@ -15,6 +15,9 @@ import com.google.gson.JsonObject;
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
+import com.altafen.app2.entity.myaccount.ShippingAddressInfo;
+import com.altafen.app2.util.CustomerAccountManager;
+import com.altafen.app2.webservice.MyAccountService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +102,33 @@ public class ValidationTest {
         JsonObject address = AddressTest.address(801);
         assertTrue(address.get("IsIdentified").getAsBoolean());
         assertEquals("11010519491231002X", address.get("IdentityCard").getAsString());
+    }
+
+    /** With more addresses than the list shows at once, the one ticked after scrolling is the one identified. */
+    @Test
+    public void anAddressTickedBelowTheFoldIsIdentified() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            ShippingAddressInfo address = new ShippingAddressInfo();
+            address.setContact("Li Ming");
+            address.setCellPhone("1370000000" + i);
+            address.setAddressAreaID(10101);
+            address.setAddress(i + " Street");
+            new MyAccountService().createShippingAddress(CustomerAccountManager.getInstance().getCustomer().getId(), address);
+        }
+        int last = AddressTest.addresses().get(4).getAsJsonObject().get("SysNo").getAsInt();
+        AuthenticationActivity check = LoginTest.open(AuthenticationActivity.class, null);
+        ((EditText) check.findViewById(R.id.authentication_identity_name)).setText("Li Ming");
+        check.findViewById(R.id.get_adrs_button).performClick();
+        ListView list = check.findViewById(R.id.authentication_adrs_detail_listview);
+        AccountLogin.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0 ? true : null);
+        list.setSelection(4);
+        AccountLogin.waitFor(() -> list.getLastVisiblePosition() == 4 ? true : null);
+        assertTrue(list.getChildCount() < 5);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        ((EditText) check.findViewById(R.id.authentication_identity_number)).setText("11010519491231002X");
+        check.findViewById(R.id.authentication_address_regedit_button).performClick();
+        assertEquals("认证成功!", AccountLogin.waitFor(() -> ShadowToast.getTextOfLatestToast()));
+        assertTrue(AddressTest.address(last).get("IsIdentified").getAsBoolean());
     }
 
     /** The agreement opened from registration is the app's own page. */
