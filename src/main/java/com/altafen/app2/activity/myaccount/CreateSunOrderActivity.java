@@ -235,9 +235,8 @@ public class CreateSunOrderActivity extends BaseActivity implements View.OnClick
 					mLinearLayout.setEnabled(true);
 					UploadResult dataResult=(UploadResult) msg.obj;
 					if(dataResult!=null){
-						// The temp file is deleted on both success and failure. The bitmap stays
-						// in the map for display.
-						delFile(dataResult.getLocalPath());
+						// The temp file is deleted on failure. On success it is kept for the
+						// preview until the screen is destroyed. The bitmap stays in the map for display.
 						switch (msg.what) {
 							case SEND_SUCESS: {
 								// Rebuilds the thumbnail row from the map, then records the server
@@ -250,6 +249,7 @@ public class CreateSunOrderActivity extends BaseActivity implements View.OnClick
 								break;
 							}
 							case SEND_FAILURE: {
+								delFile(dataResult.getLocalPath());
 								if(mCachMap!=null&&mCachMap.containsKey(dataResult.getLocalPath())){
 									// Drops the entry so a failed image is neither counted nor
 									// submitted.
@@ -400,7 +400,9 @@ public class CreateSunOrderActivity extends BaseActivity implements View.OnClick
 		FileOutputStream fileOutputStream = null;  
         try {  
              fileOutputStream = new FileOutputStream(file);  
-        } catch (FileNotFoundException e1) {}
+        } catch (FileNotFoundException e1) {
+             return null;
+        }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);  
         try {  
              if (fileOutputStream != null) {  
@@ -457,6 +459,7 @@ public class CreateSunOrderActivity extends BaseActivity implements View.OnClick
 							// removes the whole thumbnail.
 							mPicturesLinearLayout.removeView((LinearLayout) v.getParent().getParent());
 							mCachMap.remove(v.getTag().toString());
+							delFile(v.getTag().toString());
 						}
 					}
 				});
@@ -566,6 +569,16 @@ public class CreateSunOrderActivity extends BaseActivity implements View.OnClick
 			mCachMap.clear();
 		}
 		super.onBackPressed();
+	}
+	
+	@Override
+	public void onDestroy() {
+		if(mCachMap!=null){
+			for(String localPath:mCachMap.keySet()){
+				delFile(localPath);
+			}
+		}
+		super.onDestroy();
 	}
 	
 	/* (non-Javadoc)

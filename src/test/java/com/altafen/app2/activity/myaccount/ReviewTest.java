@@ -9,12 +9,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -27,6 +31,7 @@ import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.entity.myaccount.MyReviewInfo;
 import com.altafen.app2.entity.myaccount.OrderShowMaster;
 import com.altafen.app2.activity.product.ProductDetailCommentReviewActivity;
+import com.altafen.app2.activity.product.ProductPhotoSpecificationActivity;
 import com.altafen.app2.framework.adapter.MyDecoratedAdapter;
 
 import org.junit.After;
@@ -35,6 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +143,24 @@ public class ReviewTest {
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         LinearLayout photos = create.findViewById(R.id.create_sun_order_pictures_linearlayout);
         AccountLogin.waitFor(() -> photos.getChildCount() == before + 1 ? true : null);
+    }
+
+    /** An uploaded photo's thumbnail opens the preview, which shows the photo itself. */
+    @Test
+    public void anUploadedPhotoIsShownInThePreview() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateSunOrderActivity.class)
+                .putExtra(CreateSunOrderActivity.CREATE_SUN_ORDER_PRODUCT_CODE_KEY, "21-101-001");
+        CreateSunOrderActivity create = LoginTest.open(CreateSunOrderActivity.class, intent);
+        addPhoto(create, Color.RED);
+        LinearLayout photos = create.findViewById(R.id.create_sun_order_pictures_linearlayout);
+        photos.getChildAt(0).findViewById(R.id.create_sun_order_image_imageview).performClick();
+        ProductPhotoSpecificationActivity preview = LoginTest.open(ProductPhotoSpecificationActivity.class, shadowOf(create).getNextStartedActivity());
+        ViewPager pager = preview.findViewById(R.id.product_photo_specification_viewpager);
+        shadowOf(Looper.getMainLooper()).idle();
+        Drawable shown = ((ImageView) pager.getChildAt(0)).getDrawable();
+        assertTrue(shown instanceof BitmapDrawable);
+        int pixel = ((BitmapDrawable) shown).getBitmap().getPixel(125, 125);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
     }
 
     /** A photo review: the unpublished tab opens it for a bought product, three photos are uploaded, it is listed with them. */
