@@ -84,6 +84,14 @@ public class MemberShipCardActivity extends BaseActivity implements OnClickListe
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mMyCount != null) {
+			mMyCount.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void findView() {
 		mScrollView = (ScrollView) findViewById(R.id.myaccount_membershipcard_scrollview);
 		parentView = findViewById(R.id.myaccount_membershipcard_popupwindow_view);
@@ -109,7 +117,7 @@ public class MemberShipCardActivity extends BaseActivity implements OnClickListe
 			@Override
 			public void onClick(View v) {
 				// The flag decides between opening and closing. It is set true after
-				// showSelectCard returns, and only the dismiss listener clears it.
+				// showSelectCard returns, and the dismiss listener or a failed card list fetch clears it.
 				if(!isPopupWindowShowing) {
 					showSelectCard();
 					isPopupWindowShowing = true;
@@ -171,7 +179,8 @@ public class MemberShipCardActivity extends BaseActivity implements OnClickListe
 
 			@Override
 			public void onLoaded(MemberShipCardQRCode result) {
-				if (result != null) {
+				// A code that arrives after onDestroy starts no countdown that nothing would cancel.
+				if (result != null && !isDestroyed()) {
 					// An empty value shows no code and starts no countdown.
 					if (!"".equals((result.getValue()))) {
 						try {
@@ -498,6 +507,7 @@ public class MemberShipCardActivity extends BaseActivity implements OnClickListe
 				@Override
 				protected void onPostExecute(List<MemberShipCardListInfo> result) {
 					closeProgressDialog();
+					isPopupWindowShowing = result != null;
 					// A null result means the fetch failed. errorMessage is filled in only by the
 					// caught exceptions, and the generic failure text covers a null returned
 					// without one.

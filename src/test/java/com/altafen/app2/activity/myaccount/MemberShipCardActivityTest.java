@@ -31,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -127,5 +129,37 @@ public class MemberShipCardActivityTest {
         TextView number = (TextView) card.findViewById(R.id.member_ship_cart_id_textview);
         Screens.waitFor(() -> "8800002002".equals(number.getText().toString()) ? number : null);
         Screens.waitFor(() -> qrCode(image).startsWith("8800002002") ? image : null);
+    }
+
+    @Test
+    public void leavingTheCardStopsRenewingItsCode() throws Exception {
+        ActivityController<MemberShipCardActivity> screen = Robolectric.buildActivity(MemberShipCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemberShipCardActivity.class)).setup();
+        ImageView image = (ImageView) screen.get().findViewById(R.id.member_ship_cart_scanning_imageview);
+        String shown = Screens.waitFor(() -> qrCode(image));
+        screen.pause().stop().destroy();
+        // past the minute the countdown ran for: no new code is asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        // (a request the timer would start has time to reach the server)
+        Thread.sleep(1000);
+        Screens.waitForBackgroundWork();
+        assertEquals(shown, serversCode());
+    }
+
+    @Test
+    public void theCardSwitcherOpensAgainAfterAFailedFetch() throws Exception {
+        MemberShipCardActivity card = Robolectric.buildActivity(MemberShipCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemberShipCardActivity.class)).setup().get();
+        ImageView image = (ImageView) card.findViewById(R.id.member_ship_cart_scanning_imageview);
+        Screens.waitFor(() -> qrCode(image));
+        // the server forgets the login, so the card list can't be fetched; the customer logs in again
+        ShopServerFixture.reset();
+        card.findViewById(R.id.btn_right_icon_btn).performClick();
+        Screens.waitFor(ShadowToast::getTextOfLatestToast);
+        AccountLogin.logIn("demo", "demo1234");
+        card.findViewById(R.id.btn_right_icon_btn).performClick();
+        PopupWindow popup = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        LinearLayout cards = (LinearLayout) popup.getContentView().findViewById(R.id.myaccount_membershipcard_select_defaultcard_layout);
+        assertEquals(1, cards.getChildCount());
     }
 }
