@@ -42,8 +42,8 @@ public class MemberShipCardConsumeDetailActivity extends BaseActivity {
 	private CustomerDetailAdapter adapter;
 
 	/**
-	 * Next page to request. It is reset to 1 for each new range and advanced only after a page
-	 * that returned rows.
+	 * First page to request. It is reset to 1 for each new range; each resolver advances its own
+	 * copy only after a page that returned rows.
 	 */
 	private int mPageNumber = 1;
 	private String cardNum;
@@ -154,9 +154,11 @@ public class MemberShipCardConsumeDetailActivity extends BaseActivity {
 		// 新的查询从第一页开始
 		mPageNumber = 1;
 		
-		// A new resolver per selection fixes selectMonth. It reads mPageNumber and cardNum each
-		// time a page is queried, not when it is created.
+		// A new resolver per selection fixes selectMonth. It copies mPageNumber when it is created
+		// and keeps its own page counter, and it reads cardNum each time a page is queried.
 		mResolver = new CBCollectionResolver<PointConsumDetailInfo>() {
+
+			private int pageNumber = mPageNumber;
 
 			@Override
 			public com.altafen.app2.entity.HasCollection<PointConsumDetailInfo> query()
@@ -167,7 +169,7 @@ public class MemberShipCardConsumeDetailActivity extends BaseActivity {
 				// 分页信息
 				PageInfo pageInfo = new PageInfo();
 				pageInfo.setPageSize(20);
-				pageInfo.setPageNumber(mPageNumber);
+				pageInfo.setPageNumber(pageNumber);
 				requestInfo.setPageInfo(pageInfo);
 				// 获取客户编号
 				String customerID = CustomerAccountManager.getInstance()
@@ -184,7 +186,7 @@ public class MemberShipCardConsumeDetailActivity extends BaseActivity {
 				if (pointConsumDetailInfos != null
 						&& pointConsumDetailInfos.getItemList() != null
 						&& pointConsumDetailInfos.getItemList().size() > 0) {
-					mPageNumber = pointConsumDetailInfos.getPageInfo()
+					pageNumber = pointConsumDetailInfos.getPageInfo()
 							.getPageNumber() + 1;
 				}
 				
