@@ -78,14 +78,16 @@ public class MemberShipCardIntegrateDetailActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				if (msg.what == MSG_POINT_DETAIL_LIST_GET) {
 					CustomerScoreLogs customerScoreLogs = (CustomerScoreLogs) msg.obj;
-					// A null reply, a null list and an empty list all show the empty layout. The
-					// available points are only updated when rows came back.
+					// A null reply, a null list and an empty list show the empty layout when no page
+					// has loaded yet. The available points are only updated when rows came back.
 					if (customerScoreLogs == null
 							|| customerScoreLogs.getItemList() == null
 							|| customerScoreLogs.getItemList().size() == 0) {
-						// 结果列表为空时
-						notEmptyLayout.setVisibility(View.GONE);
-						emptyLayout.setVisibility(View.VISIBLE);
+						if (mPageNumber == 1) {
+							// 结果列表为空时
+							notEmptyLayout.setVisibility(View.GONE);
+							emptyLayout.setVisibility(View.VISIBLE);
+						}
 						return false;
 					}
 					notEmptyLayout.setVisibility(View.VISIBLE);
