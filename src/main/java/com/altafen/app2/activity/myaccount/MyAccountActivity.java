@@ -127,6 +127,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				setData();
 			} else {
 				setUI(info);
+				membercard = info.getMembershipCard();
 			}
 			getNotifyNum();
 		}
@@ -190,8 +191,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					// query.
 					CustomerAccountManager.getInstance().setCustomer(result);
 					setUI(result);
-					// membercard is assigned only here. Until a query completes, onClickMyPoint
-					// sends whatever value it held before, initially null.
+					// membercard is assigned here and from the cached customer in onRestart. Until
+					// one of them runs, onClickMyPoint sends whatever value it held before,
+					// initially null.
 					membercard = result.getMembershipCard();
 				}
 

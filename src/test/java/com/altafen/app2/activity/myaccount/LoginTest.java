@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +91,26 @@ public class LoginTest {
         assertEquals("demo", text(loggedIn, R.id.myaccount_customer_name_textview));
         assertEquals("1200", text(loggedIn, R.id.myaccount_experience_textview));
         Screens.draw(loggedIn, "account-logged-in");
+    }
+
+    /** Opened logged out and come back to after the login, my account's points row opens the customer's card. */
+    @Test
+    public void afterTheLoginThePointsRowOpensTheCustomersCard() throws Exception {
+        ActivityController<MyAccountActivity> screen = Robolectric.buildActivity(MyAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class)).setup();
+        MyAccountActivity account = screen.get();
+        account.findViewById(R.id.myaccount_unlogin_textview).performClick();
+        LoginActivity login = open(LoginActivity.class, shadowOf(account).getNextStartedActivity());
+        screen.pause().stop();
+        logInOn(login, "demo", "demo1234");
+        AccountLogin.waitFor(() -> login.isFinishing() ? true : null);
+        screen.restart().resume();
+        ArrayList<View> points = new ArrayList<>();
+        account.getWindow().getDecorView().findViewsWithText(points, account.getString(R.string.myaccount_my_point), View.FIND_VIEWS_WITH_TEXT);
+        points.get(0).performClick();
+        Intent opened = shadowOf(account).getNextStartedActivity();
+        assertEquals(MemberShipCardIntegrateDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("8800001001", opened.getStringExtra("card_num"));
     }
 
     /** A wrong password shows the server's message and keeps no customer. */
