@@ -102,13 +102,13 @@ public class MyAccountGiftCardActivity extends BaseActivity implements View.OnCl
 			mHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					if(msg.what == MSG_have_LOG_EMPTY) {
+					if(msg.what == MSG_have_LOG_EMPTY && !mHaveHeaderLayout.isEnabled()) {
 						View loadView = findViewById(R.id.loading);
 						loadView.setVisibility(View.GONE);
 						mEmptyTextView.setText(R.string.myaccount_giftcard_have_empty);
 						mEmptyTextView.setVisibility(View.VISIBLE);
 						mNotEmptyLayout.setVisibility(View.GONE);
-					} else if(msg.what == MSG_Bind_LOG_EMPTY) {
+					} else if(msg.what == MSG_Bind_LOG_EMPTY && !mBindHeaderLayout.isEnabled()) {
 						View loadView = findViewById(R.id.loading);
 						loadView.setVisibility(View.GONE);
 						mEmptyTextView.setText(R.string.myaccount_giftcard_bind_empty);
@@ -211,6 +211,7 @@ public class MyAccountGiftCardActivity extends BaseActivity implements View.OnCl
     
     
     private void requestHavegiftcardInfosList() {
+    	mHaveCurrentPageNumber = 1;
     	mHaveResolver = new CBCollectionResolver<GiftCardInfo>() {
 			@Override
 			public HasCollection<GiftCardInfo> query() throws IOException,
@@ -245,6 +246,7 @@ public class MyAccountGiftCardActivity extends BaseActivity implements View.OnCl
     }
     
     private void requestBindgiftcardInfosList() {
+    	mBindCurrentPageNumber = 1;
     	mBindResolver = new CBCollectionResolver<GiftCardInfo>() {
 			@Override
 			public HasCollection<GiftCardInfo> query() throws IOException,
@@ -280,6 +282,7 @@ public class MyAccountGiftCardActivity extends BaseActivity implements View.OnCl
     	// setLayoutViewVisible and the empty hint only when its list has no items.
     	mListLayout.setVisibility(View.GONE);
 		mEmptyTextView.setVisibility(View.GONE);
+		mNotEmptyLayout.setVisibility(View.VISIBLE);
 		switch (v.getId()) {
 		case R.id.myaccount_giftcard_have_header:
 			setHeaderBottomView(R.id.myaccount_giftcard_have_bottom);
@@ -295,6 +298,7 @@ public class MyAccountGiftCardActivity extends BaseActivity implements View.OnCl
 				if(mHaveAdapter.getList().size() == 0) {
 					mEmptyTextView.setText(R.string.myaccount_giftcard_have_empty);
 					mEmptyTextView.setVisibility(View.VISIBLE);
+					mNotEmptyLayout.setVisibility(View.GONE);
 				} 
 				mListView.setAdapter(mHaveAdapter);
 				mListView.setOnScrollListener(mHaveListener);
@@ -311,6 +315,7 @@ public class MyAccountGiftCardActivity extends BaseActivity implements View.OnCl
 				if(mBindAdapter.getList().size() == 0) {
 					mEmptyTextView.setText(R.string.myaccount_giftcard_bind_empty);
 					mEmptyTextView.setVisibility(View.VISIBLE);
+					mNotEmptyLayout.setVisibility(View.GONE);
 				} 
 				mListView.setAdapter(mBindAdapter);
 				mListView.setOnScrollListener(mBindListener);
