@@ -307,7 +307,7 @@ public class MyAccountScoreActivity extends BaseActivity implements View.OnClick
 					if(mMyPointObtainInfo.getObtainPointInfoList().size() >= PAGE_SIZE){
 						mObtainCurrentPageNumber = mMyPointObtainInfo.getPageInfo().getPageNumber() + 1;
 					}
-				}else{
+				}else if(mObtainCurrentPageNumber == 1){
 					Message msg = new Message();
 					// The literal 1 must equal MSG_OBTAIN_LOG_EMPTY in onCreate. That constant is
 					// local to onCreate, so the two values have to be kept in step by hand.
@@ -348,7 +348,7 @@ public class MyAccountScoreActivity extends BaseActivity implements View.OnClick
 					if(mMyPointUseInfo.getConsumePointInfoList().size() >= PAGE_SIZE){
 						mUsageCurrentPageNumber = mMyPointUseInfo.getPageInfo().getPageNumber() + 1;
 					}
-				}else{
+				}else if(mUsageCurrentPageNumber == 1){
 					Message msg = new Message();
 					// The literal 2 must equal MSG_USAGE_LOG_EMPTY in onCreate. Change both
 					// together.
@@ -373,11 +373,13 @@ public class MyAccountScoreActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		// Every content view is hidden first so that only the branch below decides what shows. The
-		// empty text reappears only when the chosen list has no rows.
+		// Every content view is hidden first, and the records layout restored, so that only the
+		// branch below decides what shows. The empty text reappears only when the chosen list has
+		// no rows.
 		mTotalLayout.setVisibility(View.GONE);
 		mListLayout.setVisibility(View.GONE);
 		mEmptyTextView.setVisibility(View.GONE);
+		mNotEmptyLayout.setVisibility(View.VISIBLE);
 		switch (v.getId()) {
 		case R.id.myaccount_score_total_header:
 			setHeaderBottomView(R.id.myaccount_score_total_bottom);
@@ -387,8 +389,8 @@ public class MyAccountScoreActivity extends BaseActivity implements View.OnClick
 			setHeaderBottomView(R.id.myaccount_score_obtain_bottom);
 			setLayoutViewVisible(R.id.myaccount_score_obtain_header);
 			// The stored obtain adapter is reused only while the usage list is not loading.
-			// Otherwise a new resolver, observer and adapter are built. The page counter is a
-			// field and is not reset, so a rebuilt resolver asks for the stored page.
+			// Otherwise a new resolver, observer and adapter are built. The page counter is
+			// reset, so a rebuilt resolver starts from the first page.
 			if(mObtainAdapter != null && (mUsageAdapter == null || !mUsageAdapter.isLoading())){
 				// An empty list is still attached to the ListView, and the empty text is shown
 				// alongside it.
@@ -399,6 +401,7 @@ public class MyAccountScoreActivity extends BaseActivity implements View.OnClick
 				mListView.setAdapter(mObtainAdapter);
 				mListView.setOnScrollListener(mObtainListener);
 			}else{
+				mObtainCurrentPageNumber = 1;
 				requestObtainScoreInfosList();
 			}
 			break;
@@ -415,6 +418,7 @@ public class MyAccountScoreActivity extends BaseActivity implements View.OnClick
 				mListView.setAdapter(mUsageAdapter);
 				mListView.setOnScrollListener(mUsageListener);
 			}else{
+				mUsageCurrentPageNumber = 1;
 				requestUsageScoreInfosList();
 			}
 			break;

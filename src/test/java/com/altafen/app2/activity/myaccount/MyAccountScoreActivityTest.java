@@ -68,6 +68,23 @@ public class MyAccountScoreActivityTest {
         assertTrue(row(list, 0, R.id.myaccount_score_log_textview).contains("Used on order 8101"));
     }
 
+    /** Back on the obtained log while the used one still loads, the log is built again from its first page. */
+    @Test
+    public void theObtainedLogIsRebuiltFromItsFirstPage() throws Exception {
+        MyAccountScoreActivity score = Robolectric.buildActivity(MyAccountScoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAccountScoreActivity.class)).setup().get();
+        score.findViewById(R.id.myaccount_score_obtain_header).performClick();
+        ListView list = (ListView) score.findViewById(R.id.myaccount_score_log_listview);
+        assertEquals(10, loaded(list).getList().size());
+        shadowOf(list).getOnScrollListener().onScroll(list, 0, 10, 10);
+        assertEquals(11, loaded(list).getList().size());
+
+        score.findViewById(R.id.myaccount_score_usage_header).performClick();
+        score.findViewById(R.id.myaccount_score_obtain_header).performClick();
+        assertEquals(10, loaded(list).getList().size());
+        assertTrue(row(list, 0, R.id.myaccount_score_log_textview).startsWith("获得积分：10\n获得方式：Review"));
+    }
+
     @Test
     public void giftCardsShowTheOwnedAndTheBoundOnes() throws Exception {
         MyAccountGiftCardActivity cards = Robolectric.buildActivity(MyAccountGiftCardActivity.class,
