@@ -70,14 +70,14 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 				@Override
 				public boolean handleMessage(Message msg) {
 					// The query posts its page here so visibility changes happen on the main
-					// thread. A null or empty list shows the empty layout instead of the list.
+					// thread. A null or empty page shows the empty layout only while no items are loaded.
 					switch (msg.what)
 					{
 					case MSG_NOTIFY_GET:
 						ProductNotifyInfo info = (ProductNotifyInfo) msg.obj;
 						if (info != null && info.getList() != null && info.getList().size() != 0) {
 							setEmptyViewInvisible();
-						} else {
+						} else if (mAdapter.getList() == null || mAdapter.getList().isEmpty()) {
 							setEmptyViewVisible();
 						}
 						break;
