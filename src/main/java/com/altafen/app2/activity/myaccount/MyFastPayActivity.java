@@ -283,8 +283,8 @@ public class MyFastPayActivity extends BaseActivity implements View.OnClickListe
 										} catch (JsonParseException e)
 										{
 											// On any failure the task returns null. onPostExecute
-											// then shows only this message, and the page counter
-											// stays advanced.
+											// then shows this message and steps the page counter
+											// back.
 											errorMessage = getString(R.string.json_error_message);
 										} catch (IOException e)
 										{
@@ -327,11 +327,15 @@ public class MyFastPayActivity extends BaseActivity implements View.OnClickListe
 												MyToast.show(MyFastPayActivity.this, "没有更多数据了");
 												isHasMoreNotPaid = false;
 											}
-											notPaidRefreshListView.onRefreshFinish();
 										} else if (!StringUtil.isEmpty(errorMessage))
 										{
 											MyToast.show(MyFastPayActivity.this, errorMessage);
 										}
+										if (result == null && isHasMoreNotPaid)
+										{
+											notPaidPage--;
+										}
+										notPaidRefreshListView.onRefreshFinish();
 
 									};
 								}.execute();
@@ -476,11 +480,15 @@ public class MyFastPayActivity extends BaseActivity implements View.OnClickListe
 												MyToast.show(MyFastPayActivity.this, "没有更多数据了");
 												isHasMorePaid = false;
 											}
-											paidRefreshListView.onRefreshFinish();
 										} else if (!StringUtil.isEmpty(errorMessage))
 										{
 											MyToast.show(MyFastPayActivity.this, errorMessage);
 										}
+										if (result == null && isHasMorePaid)
+										{
+											paidPage--;
+										}
+										paidRefreshListView.onRefreshFinish();
 									};
 								}.execute();
 							}

@@ -83,4 +83,20 @@ public class MyFastPayActivityTest {
         assertEquals("没有更多数据了", Screens.waitFor(ShadowToast::getTextOfLatestToast));
         assertEquals(1, orders(paid).getCount());
     }
+
+    @Test
+    public void aFailedLoadOfMoreUnpaidOrdersCanBeTriedAgain() throws Exception {
+        MyFastPayActivity fastPay = Robolectric.buildActivity(MyFastPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFastPayActivity.class)).setup().get();
+        RefreshListView unpaid = (RefreshListView) fastPay.findViewById(R.id.notpaid_refresh_listview);
+        assertEquals("880002", orderId(unpaid));
+        // the server forgets the login, so the next page can't be fetched; the customer logs in again
+        ShopServerFixture.reset();
+        unpaid.onScrollStateChanged(unpaid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Screens.waitFor(ShadowToast::getTextOfLatestToast);
+        AccountLogin.logIn("demo", "demo1234");
+        unpaid.onScrollStateChanged(unpaid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Screens.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()) ? unpaid : null);
+        assertEquals(1, orders(unpaid).getCount());
+    }
 }
