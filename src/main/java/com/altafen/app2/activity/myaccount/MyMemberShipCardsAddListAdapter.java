@@ -77,8 +77,12 @@ public class MyMemberShipCardsAddListAdapter extends BaseAdapter {
 	 * 把界面与data对象关联
 	 */
 	private void fillData(ViewHolder holder, final View data, int location) {
-		// A view can have only one parent, so each data view must not already be attached
-		// elsewhere when it is added here.
+		// A view can have only one parent, so each data view is detached from any previous
+		// parent before it is added here.
+		holder.cellLayout.removeAllViews();
+		if (data.getParent() instanceof ViewGroup) {
+			((ViewGroup) data.getParent()).removeView(data);
+		}
 		holder.cellLayout.addView(data);
 	}
 
