@@ -141,9 +141,10 @@ public class MySunOrderActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void refresh() {
-		// Both the list and the empty text stay hidden until the first reply arrives and the
-		// handler picks one of them.
+		// The empty text stays hidden until the first reply arrives; the list stays visible so its
+		// loading and error rows can be shown.
 		setEmptyViewGone();
+		mMySunOrderListView.setVisibility(View.VISIBLE);
 
 		// A fresh adapter per refresh drops the rows of the previous tab instead of mixing the two
 		// types.

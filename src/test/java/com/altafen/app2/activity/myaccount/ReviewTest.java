@@ -145,6 +145,17 @@ public class ReviewTest {
         AccountLogin.waitFor(() -> photos.getChildCount() == before + 1 ? true : null);
     }
 
+    /** When the server refuses the first query (the login forgotten), the list shows its error row with the retry button. */
+    @Test
+    public void aRefusedFirstQueryShowsTheRetryRow() throws Exception {
+        ShopServerFixture.reset();
+        MySunOrderActivity shows = LoginTest.open(MySunOrderActivity.class, null);
+        ListView list = shows.findViewById(R.id.mysunorder_listview);
+        AccountLogin.waitFor(() -> ((MyDecoratedAdapter<?>) list.getAdapter()).isLoading() ? null : true);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(list.getChildAt(0).findViewById(R.id.retry).isShown());
+    }
+
     /** An uploaded photo's thumbnail opens the preview, which shows the photo itself. */
     @Test
     public void anUploadedPhotoIsShownInThePreview() throws Exception {
