@@ -79,7 +79,7 @@ public class MyWishListActivity extends BaseActivity implements AdapterView.OnIt
 					if (msg.what==MSG_WISHLIST_GET) {
 						WishListInfo entity= (WishListInfo) msg.obj;
 						// Null, a null list or a size of 0 all count as "no items" and fall
-						// through to the empty layout.
+						// through to the empty layout when no earlier page is loaded.
 						if(entity!=null && entity.getList()!=null && entity.getList().size()!=0){//如果有列表
 							setEmptyViewInvisible();
 							// The edit button is offered only when the list has items.
@@ -89,7 +89,7 @@ public class MyWishListActivity extends BaseActivity implements AdapterView.OnIt
 									showEdit();
 								}
 							});
-						}else{
+						}else if(mAdapter.getList()==null || mAdapter.getList().isEmpty()){
 							setEmptyViewVisible();
 						}
 					}
