@@ -55,6 +55,9 @@ public class RMAApplyActivity extends BaseActivity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if(items == null){
+							return;
+						}
 						StringBuffer msgBuffer = new StringBuffer(); 
 						// Every item is checked and all messages go into one box, so the user sees
 						// every missing field at once.
