@@ -212,11 +212,11 @@ public class RMABackAddressActivity extends BaseActivity implements AdapterView.
 
 				@Override
 				public void onLoaded(AddressProvinceListInfo result) throws Exception {
-					if (result != null) {
+					if (result != null && result.getAddressProvinceInfolist() != null) {
 						mAddressProvinceListInfo = result.getAddressProvinceInfolist();
 					} else {
-						// A null result becomes an empty list, so the adapter gets a count of zero
-						// and nothing is selected.
+						// A null result or list becomes an empty list, so the adapter gets a count
+						// of zero and nothing is selected.
 						mAddressProvinceListInfo = new ArrayList<AddressProvinceInfo>();
 					}
 					mProvinceAdapter = new AreaSpinnerAdapter(
@@ -229,6 +229,8 @@ public class RMABackAddressActivity extends BaseActivity implements AdapterView.
 						// Selecting the first item feeds onItemSelected. That loads the cities,
 						// then the towns, in turn.
 						mBackAddrProvinceSpinner.setSelection(0);
+					} else {
+						closeProgressDialog();
 					}
 
 				}
@@ -481,6 +483,23 @@ public class RMABackAddressActivity extends BaseActivity implements AdapterView.
 
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
+		switch (parent.getId()) {
+		case R.id.rma_back_address_province_spinner: // 省份
+			mSelectAddressProvinceInfo.setProvinceId(-1);
+			break;
+		case R.id.rma_back_address_city_spinner: // 城市
+			mSelectTownAddressCityInfo.setCityId(-1);
+			mSelectTownAddressCityInfo.setTownId(-1);
+			backAreaID = -1;
+			setTownAdapter(-1);
+			break;
+		case R.id.rma_back_address_town_spinner: // 区域
+			mSelectTownAddressCityInfo.setTownId(-1);
+			backAreaID = -1;
+			break;
+		default:
+			break;
+		}
 	}
 
 	/**
