@@ -184,6 +184,12 @@ public class ValidationPhoneActivity extends BaseActivity implements View.OnClic
 							}
 						}
 					}
+				}else if(actionType==1){
+					if(!isReset){
+						mValidationCodeButton.setEnabled(true);
+					}else{
+						mValidationResetCodeButton.setEnabled(true);
+					}
 				}else{
 					mValidationSureButton.setEnabled(true);
 				}
