@@ -464,8 +464,9 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 		// Counts read zero until the first review response arrives.
 		setCommentText(0, 0, 0, 0);
 
-		// This call starts the home review query, which sends to mHandlerReviewItemInfo. That
-		// handler is created on the next line, so it has to exist by the time the query finishes.
+		// This call starts the detail load, whose result starts the home review query, which sends
+		// to mHandlerReviewItemInfo. That handler is created on the next line, so it has to exist
+		// by the time the query finishes.
 		getProductDetailInfo(mProductCode);
 		setHandlerReviewItemInfo();
 	}
@@ -857,6 +858,9 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 						// property value therefore becomes the current product, for reviews,
 						// specifications and sharing, only once its details arrive.
 						mProductCode = productCode;
+						// The home preview query starts with type 0 once the code is committed. It
+						// also replaces mResolverReviewItemInfo and rebuilds the review list adapter.
+						getHomeServiceData(0);
 						mProductDetailsInfo = result;
 						addToBrowseHistory();
 						setProductDetail(result);
@@ -876,10 +880,6 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 			}
 
 		};
-		// The home preview query starts with type 0 before the details resolver runs. It also
-		// replaces mResolverReviewItemInfo and rebuilds the review list adapter.
-		getHomeServiceData(0);
-
 		mObserver = new ContentStateObserver();
 		mObserver
 				.setView(getWindow().getDecorView().findViewById(
@@ -2830,7 +2830,7 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 					throws IOException, ServiceException, BizException {
 				ProductReviewCriteria productReviewCriteria = new ProductReviewCriteria();
 				productReviewCriteria.itemCode = mProductCode;
-				productReviewCriteria.pageNumber = mPageNum;
+				productReviewCriteria.pageNumber = 1;
 				productReviewCriteria.pageSize = PAGE_SIZE;
 				productReviewCriteria.type = type;
 				mProductReviewInfo = new ProductService()
@@ -2867,6 +2867,7 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 					.findViewById(R.id.product_detail_maybelikeproducts_list_layout);
 			// 关键在下面这句，阻止ScrollView的子项获取焦点，避免页面的跳动
 			layout2.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+			layout2.removeAllViews();
 			// 最多猜你喜欢只显示8个产品
 			for (int i = 0; i < 8 && i < maybeLikeProducts.size(); i++) {
 				LinearLayout maybelikeListCellLayout = (LinearLayout) mLayoutInflater.inflate(R.layout.product_detail_maybelike_list_cell, null);
