@@ -719,11 +719,11 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
                         addToBrowseHistory();
                         setProductDetail(result);
 
-                        setSelectedReview();
-
                         setActionView();
                         // Type 0 loads the first review summary shown on the main page.
                         getHomeServiceData(0);
+
+                        setSelectedReview();
                     }
 
                 } else {
@@ -2757,7 +2757,7 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
 
     private void initMaybeProductData() {
 
-        // Each call appends one cell per product to the list layout. A missing or empty list shows
+        // Each call rebuilds the list layout with one cell per product. A missing or empty list shows
         // the empty message instead.
         if (maybeLikeProducts != null && maybeLikeProducts.size() != 0) {
             horizontalscrollview.setVisibility(View.VISIBLE);
@@ -2765,6 +2765,7 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
 
             LinearLayout layout2 = (LinearLayout) findViewById(R.id.product_detail_maybelikeproducts_list_layout);
             layout2.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            layout2.removeAllViews();
             for (int i = 0; i < maybeLikeProducts.size(); i++) {
                 LinearLayout maybelikeListCellLayout = (LinearLayout) mLayoutInflater.inflate(
                         R.layout.product_detail_maybelike_list_cell, null);

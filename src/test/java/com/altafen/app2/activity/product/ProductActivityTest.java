@@ -187,6 +187,16 @@ public class ProductActivityTest {
     }
 
     @Test
+    public void aVariantValueShowsOnlyTheMayLikeProductsOfTheNewProduct() throws Exception {
+        ProductActivity page = open("11-101-001");
+        ViewGroup mayLike = (ViewGroup) page.findViewById(R.id.product_detail_maybelikeproducts_list_layout);
+        assertEquals(6, mayLike.getChildCount());
+        ((ViewGroup) page.findViewById(R.id.product_detail_property_linearlayout)).findViewById(1002).performClick();
+        Screens.waitFor(() -> text(page, R.id.product_detail_product_name_textview).startsWith("Breeze") ? page : null);
+        assertEquals(6, mayLike.getChildCount());
+    }
+
+    @Test
     public void anOutOfStockProductTakesAnArrivalNoticeAfterLogin() throws Exception {
         ProductActivity page = open("12-101-001");
         Button button = (Button) page.findViewById(R.id.product_detail_addtocart);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,20 @@ public class ProductReviewsTest {
         assertEquals("晒单(2)", ProductActivityTest.text(page, R.id.product_tab_comment_sunorder_textview));
         page.findViewById(R.id.product_tab_comment_sunorder_framelayout).performClick();
         assertEquals("Great phone", reviews(list, 2).get(1).getTitle());
+    }
+
+    @Test
+    public void openedOnTheReviewTabTheListShowsTheGoodReviews() throws Exception {
+        // as home's review button opens the page
+        Bundle bundle = new Bundle();
+        bundle.putString("product_code", "11-101-001");
+        bundle.putBoolean("PRODUCT_SELECTED_TAB", true);
+        ProductUtil.goProductDetail(RuntimeEnvironment.getApplication(), bundle);
+        ProductActivity page = Robolectric.buildActivity(ProductActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) page.findViewById(R.id.product_tab_comment_listview);
+        assertEquals("Love the colour", reviews(list, 3).get(0).getTitle());
+        assertEquals("好评(3)", ProductActivityTest.text(page, R.id.product_tab_comment_good_textview));
     }
 
     @Test
