@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,13 +198,14 @@ public class ProductCommentListActivity extends BaseActivity implements View.OnC
                 productReviewCriteria.pageNumber = mPageNum;
                 productReviewCriteria.pageSize = PAGE_SIZE;
                 productReviewCriteria.type = mLaveiPoint;
-                mProductReviewInfo = new ProductService().getGroupProductReviewInfo(productReviewCriteria);
+                ProductReviewInfo reviewInfo = new ProductService().getGroupProductReviewInfo(productReviewCriteria);
                 // Views are not touched here; the result goes to the handler, which does the view
                 // updates.
                 Message msg = new Message();
                 msg.what = MSG_REQUEST_DATA_SUCCESSED;
+                msg.obj = new Pair<CBCollectionResolver<ProductReviewItemInfo>, ProductReviewInfo>(this, reviewInfo);
                 mHandlerReviewItemInfo.sendMessage(msg);
-                return mProductReviewInfo;
+                return reviewInfo;
             }
         };
         // 评论数据
@@ -239,6 +241,12 @@ public class ProductCommentListActivity extends BaseActivity implements View.OnC
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case MSG_REQUEST_DATA_SUCCESSED:
+                        // Replies from a resolver of an earlier tab are ignored.
+                        Pair<?, ?> reply = (Pair<?, ?>) msg.obj;
+                        if (reply.first != mResolverReviewItemInfo) {
+                            break;
+                        }
+                        mProductReviewInfo = (ProductReviewInfo) reply.second;
                         // The property list is rebuilt from each response, so it always holds the
                         // names from the latest reply only.
                         mProductDetailPropertyList.clear();
