@@ -145,7 +145,14 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
 				switch (msg.what) {
 					case MSG_REQUEST_DATA_SUCCESSED:
 						mListViewHeaderLayout.setVisibility(View.VISIBLE);
+						// A page fetched for a type that is no longer selected is dropped.
+						if(msg.arg1 != mLaveiPoint){
+							break;
+						}
+						mProductReviewInfo = (ProductReviewInfo) msg.obj;
 						if(mProductReviewInfo != null){	
+							mTmpListCollection = mProductReviewInfo.getSingleReviewInfo();
+							addToCustomerReviewMap(mTmpListCollection);
 							initReviewTotalCountMap();
 							if(mProductReviewInfo.getSingleReviewInfo() != null && mProductReviewInfo.getSingleReviewInfo().size() > 0){
 								mCustomerReViewEmptyTextView.setVisibility(View.GONE);
@@ -337,22 +344,20 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
 				productReviewCriteria.itemCode = mProductDetailsInfo.getCode();
 				productReviewCriteria.pageNumber = mPageNum;
 				productReviewCriteria.pageSize = PAGE_SIZE;
-				productReviewCriteria.type = mLaveiPoint;
-				mProductReviewInfo = new ProductService().getGroupProductReviewInfo(productReviewCriteria);
+				final int type = mLaveiPoint;
+				productReviewCriteria.type = type;
+				ProductReviewInfo productReviewInfo = new ProductService().getGroupProductReviewInfo(productReviewCriteria);
 				
-				// The cache is filled before the message is posted, so the handler and later type
-				// switches see this page.
-				if(null != mProductReviewInfo){
-					mTmpListCollection = mProductReviewInfo.getSingleReviewInfo();
-					addToCustomerReviewMap(mTmpListCollection);
-				}
+				// The handler caches this page on the main thread, under the type it was fetched for.
 				
 				// The message is sent even when the result is null. The handler then still shows
 				// the header and skips the rest.
 				Message msg = new Message();
 				msg.what = MSG_REQUEST_DATA_SUCCESSED;
+				msg.arg1 = type;
+				msg.obj = productReviewInfo;
 				mHandler.sendMessage(msg);
-				return mProductReviewInfo;
+				return productReviewInfo;
 			}
 		};
 		mCollectionStateObserver = new CollectionStateObserver();
