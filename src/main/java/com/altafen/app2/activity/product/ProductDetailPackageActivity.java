@@ -249,6 +249,7 @@ public class ProductDetailPackageActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			//其中每种商品，按照数量，放入购物车
+			if(this.contentInfo.getPackageItemInfos() != null)
 			for(PackageItemInfo packageItemInfo : this.contentInfo.getPackageItemInfos())
 			{
 				// The same ID is added once per unit. A quantity of 3 makes three add calls, and a
