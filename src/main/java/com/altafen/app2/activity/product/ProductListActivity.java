@@ -269,7 +269,7 @@ public class ProductListActivity extends BaseActivity {
 					}
 					if(mInitFilterList.get(i).getSelectedEnID() != null){
 						for(int j=0;j<mFilterArray.length;j++){
-							if(isNumeric(mInitFilterList.get(i).getSelectedEnID()) && mFilterArray[j]==(Integer.parseInt(mInitFilterList.get(i).getSelectedEnID()))){
+							if(isNumeric(mInitFilterList.get(i).getSelectedEnID()) && mInitFilterList.get(i).getSelectedEnID().length() > 0 && mFilterArray[j]==(Integer.parseInt(mInitFilterList.get(i).getSelectedEnID()))){
 								mEP = Integer.parseInt(mInitFilterList.get(i).getSelectedEnID());
 								//命中EP值时结束全部筛选项的处理
 								break filterLoop;
@@ -289,6 +289,7 @@ public class ProductListActivity extends BaseActivity {
 			mIsFromFilter="isFromFilter";
 			// After a filter, an empty keyword search no longer sets the keyword message.
 			mFirstSearchEnter=false;
+			mPageNum=1;
 			refresh();
 		}
 	}
