@@ -175,6 +175,12 @@ public class UnionHomeActivity extends BaseActivity {
 		super.onBackPressed();// 默认的back行为是关闭Activity;
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mLoopPagerRunnable);
+		super.onDestroy();
+	}
+
 	private void initUI() {
 
 		bannerEmptyTextView = (TextView) findViewById(R.id.union_home_banner_empty_textview);
@@ -262,6 +268,8 @@ public class UnionHomeActivity extends BaseActivity {
 				if (mSwitchedStoreInfo != null)
 					mUnionHomeInfo = mServicePart2
 							.getUnionHomeData(mSwitchedStoreInfo.getmSysNo());
+				else
+					return mUnionHomeInfo;
 				
 				MapConfig.buildId = mUnionHomeInfo.getCurrentStoreDetail().getBuildId() == null ? "" : mSwitchedStoreInfo.getBuildId();
 				MapConfig.storeName = mUnionHomeInfo.getCurrentStoreDetail().getmName() == null
@@ -287,7 +295,8 @@ public class UnionHomeActivity extends BaseActivity {
 			public void onLoaded(UnionHomeInfo result) {
 				// The menu lists every store except the current one. The current store goes into
 				// the header instead, see setContentView.
-				setContentView(mUnionAllStoreInfo.getStoreList());
+				if (mSwitchedStoreInfo != null)
+					setContentView(mUnionAllStoreInfo.getStoreList());
 				setupData();
 			}
 		};
@@ -584,6 +593,10 @@ public class UnionHomeActivity extends BaseActivity {
 			setMerchantData(imageViews[i], textViews[i], merchantList.get(i));
 			// The click listener goes on the image view itself, found again by its id.
 			bindMerchantEvent(imageViews[i].getId(), merchantList.get(i));
+		}
+		for (int i = count; i < 3; i++) {
+			imageViews[i].setVisibility(View.GONE);
+			textViews[i].setVisibility(View.GONE);
 		}
 	}
 	}
@@ -972,6 +985,13 @@ public class UnionHomeActivity extends BaseActivity {
 				}
 			});
 			}
+		for (int i = count; i < 3; i++) {
+			imageViews[i].setImageDrawable(null);
+			imageViews[i].setOnClickListener(null);
+			priceTextViews[i].setText("");
+			discountTextViews[i].setText("");
+			titleTextViews[i].setText("");
+		}
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.altafen.app2.activity.unionmerchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,5 +137,19 @@ public class UnionHomeActivityTest {
             String text = new String(page.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(text, text.contains("50 off a 200 hot pot bill") && text.contains("Amount: 50") && text.contains("2024-01-01 - 2099-12-31"));
         }
+    }
+
+    /** Switched from East Mall to West Mall, with fewer merchants, coupons and specials, the home keeps none of East Mall's tiles. */
+    @Test
+    public void aSwitchToAStoreWithFewerTilesLeavesNoneOfTheFirstStores() throws Exception {
+        UnionHomeActivity home = open();
+        ((ViewGroup) home.findViewById(R.id.union_home_store_list)).getChildAt(0).findViewById(R.id.union_home_store_name).performClick();
+        MapHost.waitFor(() -> "West Mall".equals(text(home.findViewById(R.id.union_home_store_switch))));
+        assertEquals("Garden Cafe", text(home.findViewById(R.id.union_home_merchant_title_1)));
+        assertEquals(View.GONE, home.findViewById(R.id.union_home_merchant_img_2).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.union_home_merchant_title_3).getVisibility());
+        assertEquals("", text(home.findViewById(R.id.union_home_surprised_title_3)));
+        home.findViewById(R.id.union_home_surprised_image_3).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
