@@ -256,6 +256,8 @@ public class UnionMerchantDetailActivity extends BaseActivity {
 					} else {
 						groupbuyListView.setTag(0);
 					}
+					// No data fills the promotion list, so it is marked empty for the tab listener.
+					promotionListView.setTag(0);
 					// Selects the first tab once the data is in, so the arrows, lists and empty
 					// text start in a consistent state.
 					promotionFrameLayout.performClick();
