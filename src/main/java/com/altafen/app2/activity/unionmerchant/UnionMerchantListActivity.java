@@ -589,8 +589,10 @@ public class UnionMerchantListActivity extends BaseActivity {
                 // On opening, the first first-level entry is highlighted and its children are
                 // shown. After the insertion above, that is the "全部分类" entry whenever categories
                 // exist.
-                bindC2(category2Layout, category1Layout.getChildAt(0), resultInfo.getMerchantCategories().get(0));
-                ((TextView) category1Layout.getChildAt(0)).setBackgroundColor(Color.WHITE);
+                if (category1Layout.getChildCount() > 0) {
+                    bindC2(category2Layout, category1Layout.getChildAt(0), resultInfo.getMerchantCategories().get(0));
+                    ((TextView) category1Layout.getChildAt(0)).setBackgroundColor(Color.WHITE);
+                }
                 mFilterPopupWindow.showAsDropDown(parent);
             }
         }
@@ -615,7 +617,7 @@ public class UnionMerchantListActivity extends BaseActivity {
             allCategory1.setC1SysNo(category1.getSysNo());
             // The "全部" + first-level name entry is added only if the list does not already start
             // with a "0" entry. Rebinding the same category therefore never stacks duplicates.
-            if(!list.get(0).getSysNo().equals("0"))
+            if(list.isEmpty() || !list.get(0).getSysNo().equals("0"))
             {
                 list.add(0, allCategory1);    
             }
