@@ -130,7 +130,7 @@ public class UnionMerchantPackageDetailActivity extends BaseActivity {
 					
 					// Indicator dots appear only with two or more images; with zero or one the
 					// group is hidden.
-					if (result.getImages().size()>1) {// more than 1
+					if (result.getImages()!=null && result.getImages().size()>1) {// more than 1
 						mRadioGroup.setVisibility(View.VISIBLE);
 						generateIndicator(
 								mRadioGroup, result.getImages().size(), 
