@@ -416,6 +416,7 @@ public class UnionMerchantPromotionListActivity extends BaseActivity{
 						// The page counter advances only after a non-empty page. The next query
 						// from the scroll listener uses it as its page number.
 						mCurrentPageNumber ++;
+						emptyLayout.setVisibility(View.GONE);
 						promotionListView.setVisibility(View.VISIBLE);
 					} else {
 						emptyLayout.setVisibility(View.VISIBLE);
