@@ -52,6 +52,7 @@ public class UnionMerchantReviewViewHolder {
 		}else{
 			// 人均消费TextView设置不可见
 			holder.mPriceTitleTextView.setVisibility(View.GONE);
+			holder.mPriceTextView.setText("");
 		}
 		holder.mContentTextView.setText(info.getContent());
 	}
