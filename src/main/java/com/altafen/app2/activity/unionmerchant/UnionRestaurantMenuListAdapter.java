@@ -113,6 +113,7 @@ public class UnionRestaurantMenuListAdapter extends BaseAdapter {
         // The checkbox state comes from the item, so a recycled row shows the state of the item it
         // now holds.
         holder.checkBox.setChecked(restaurantItem.getIsChecked());
+        holder.buttonNum2.setNum(restaurantItem.getOrderQuantity());
     }
 
     private class ViewHolder {

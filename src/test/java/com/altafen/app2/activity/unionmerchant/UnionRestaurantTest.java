@@ -13,6 +13,7 @@ import com.altafen.app2.DemoLogin;
 import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
+import com.altafen.app2.entity.unionmerchant.MerchantRestaurantItem;
 import com.google.gson.JsonObject;
 import com.jalbemex.frm.map.MapHost;
 
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.List;
 
 /** Dishes ticked on a restaurant's menu, booked with a table, and the order kept by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +77,24 @@ public class UnionRestaurantTest {
         assertEquals(118.0, kept.get("OrderAmt").getAsDouble(), 0.001);
         assertEquals(3, kept.get("PeopleNumber").getAsInt());
         assertEquals("2", kept.getAsJsonArray("Items").get(0).getAsJsonObject().get("Count").getAsString());
+    }
+
+    /** A row that the list reuses for another dish counts from that dish's quantity, not the one it showed before. */
+    @Test
+    public void aReusedRowCountsFromItsNewDish() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnionRestaurantMenuActivity.class).putExtra("MerchantSysNo", "601");
+        UnionRestaurantMenuActivity menu = Robolectric.buildActivity(UnionRestaurantMenuActivity.class, intent).setup().get();
+        ListView list = (ListView) menu.findViewById(R.id.union_restaurant_item_list);
+        MapHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.button_num_plus_button).performClick();
+        View beef = list.getAdapter().getView(1, row, list);
+        beef.findViewById(R.id.union_restaurant_item_checkbox).performClick();
+        beef.findViewById(R.id.button_num_plus_button).performClick();
+        menu.findViewById(R.id.union_restaurant_order_btn).performClick();
+        @SuppressWarnings("unchecked")
+        List<MerchantRestaurantItem> items = (List<MerchantRestaurantItem>) shadowOf(menu).getNextStartedActivity().getSerializableExtra("items");
+        assertEquals("Beef slices", items.get(0).getProductName());
+        assertEquals(2, items.get(0).getOrderQuantity());
     }
 }
