@@ -17,7 +17,7 @@ public class OldChangeNewInfo implements Serializable {
 
     public static final int STATUS_MATERIAL_AUDIT = 1;
 
-    public static final int STATUS_MATERIAL_AUDIT_AND_WAITING_REPAY = 0;
+    public static final int STATUS_MATERIAL_AUDIT_AND_WAITING_REPAY = 2;
 
     public static final int STATUS_DONE_REPAY = 3;
 
