@@ -2,13 +2,14 @@ package com.altafen.app2.entity.product;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 黑五banner图列表
  */
 
-public class HomeFridayInfoAll {
+public class HomeFridayInfoAll implements Serializable {
     private static final long serialVersionUID = 1L;
     /**
      * Same shape as GroupBuyInfoAll but holding banners; HomeInfo keeps one of these under
