@@ -115,8 +115,9 @@ public class ProductCompareData {
 						if (itemDataDes.value.size() == (mCurrentItemPostion + 1)) {
 							itemDataDes.value.remove(mCurrentItemPostion);
 							itemDataDes.value.add(childItemValue);
+						} else {
+							itemDataDes.value.add(childItemValue);
 						}
-						itemDataDes.value.add(childItemValue);
 
 						// 判断是否所有的value都相同
 						itemDataDes.same = true;
