@@ -42,6 +42,8 @@ public abstract class MyDecoratedAdapter<T> extends BaseAdapter {
 
 	private Runnable mPending;
 
+	private int mGeneration;
+
 	private CBCollectionResolver<T> mResolver;
 
 	private StateObserver mObserver;
@@ -125,9 +127,15 @@ public abstract class MyDecoratedAdapter<T> extends BaseAdapter {
 	}
 
 	public void clear() {
+		if (mLoading && mObserver != null) {
+			mObserver.onLoaded();
+		}
 		mList.clear();
 		mHasMore = true;
 		mError = false;
+		mLoading = false;
+		mPending = null;
+		mGeneration++;
 		notifyDataSetChanged();
 	}
 
@@ -148,6 +156,7 @@ public abstract class MyDecoratedAdapter<T> extends BaseAdapter {
 			return;
 		}
 		mResolver = resolver;
+		final int generation = mGeneration;
 		mLoading = true;
 		mError = false;
 		notifyDataSetChanged();
@@ -176,6 +185,9 @@ public abstract class MyDecoratedAdapter<T> extends BaseAdapter {
 
 			@Override
 			protected void onPostExecute(final HasCollection<T> result) {
+				if (generation != mGeneration) {
+					return;
+				}
 				Runnable delivery = new Runnable() {
 					public void run() {
 						onPageLoaded(result, mFailed);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.altafen.app2.Screens;
 import com.altafen.app2.entity.BizException;
 import com.altafen.app2.entity.HasCollection;
 import com.altafen.app2.entity.HasPageInfo;
@@ -27,6 +28,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The paged lists: pages appended, a trailing loading or error row, the last page ends the paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +119,35 @@ public class MyDecoratedAdapterTest {
         atEnd.onScroll(null, 0, 3, 3); // 3 of 3 loaded: no more pages
         assertFalse(rows.isLoading());
         assertEquals(3, page[0]);
+    }
+
+    /** A filter switch clears the list while a page is still loading: the new query runs, the old page is dropped. */
+    @Test
+    public void aQueryAfterClearReplacesThePageStillLoading() throws Exception {
+        final CountDownLatch oldPage = new CountDownLatch(1);
+        CBCollectionResolver<String> before = new CBCollectionResolver<String>() {
+            public HasCollection<String> query() throws IOException, ServiceException, BizException {
+                try {
+                    oldPage.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                return new Page(1, "a", "b");
+            }
+        };
+        CBCollectionResolver<String> after = new CBCollectionResolver<String>() {
+            public HasCollection<String> query() throws IOException, ServiceException, BizException {
+                return new Page(1, "x");
+            }
+        };
+        Rows rows = new Rows(RuntimeEnvironment.getApplication());
+        rows.setVisible(true);
+        rows.startQuery(before);
+        rows.clear();
+        rows.startQuery(after);
+        await(rows);
+        oldPage.countDown();
+        Screens.waitForBackgroundWork();
+        assertEquals(Arrays.asList("x"), rows.getList());
     }
 }
