@@ -19,7 +19,16 @@ public class MySharedCache {
 	@SuppressWarnings("unchecked")
 	public static <T> T get(String key, T defaultValue) {
 		Object value = preferences().getAll().get(key);
-		return value != null ? (T) value : defaultValue;
+		return value != null ? (T) (value instanceof String ? convert((String) value, defaultValue) : value) : defaultValue;
+	}
+
+	private static Object convert(String s, Object defaultValue) {
+		if (defaultValue instanceof Integer) return Integer.valueOf(s);
+		if (defaultValue instanceof Long) return Long.valueOf(s);
+		if (defaultValue instanceof Float) return Float.valueOf(s);
+		if (defaultValue instanceof Double) return Double.valueOf(s);
+		if (defaultValue instanceof Boolean) return Boolean.valueOf(s);
+		return s;
 	}
 
 	public static <T> void put(String key, T value) {
