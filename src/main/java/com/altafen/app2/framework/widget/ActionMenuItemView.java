@@ -87,6 +87,10 @@ public class ActionMenuItemView extends LinearLayout {
 
 		// Clearing first keeps repeated calls from adding the children twice.
 		removeAllViews();
+		if (mActionMenuItemCustomView != null) {
+			addView(mActionMenuItemCustomView, getViewLayoutParams(mActionMenuItemCustomView));
+			return;
+		}
 		addView(mActionMenuItemIconImageView, getViewLayoutParams(mActionMenuItemIconImageView));
 		addView(mActionMenuItemTextTextView, getViewLayoutParams(mActionMenuItemTextTextView));
 	}
@@ -143,9 +147,10 @@ public class ActionMenuItemView extends LinearLayout {
 
 	public void setActionMenuItemCustomView(View view) {
 		mActionMenuItemCustomView = view;
+		if (view != null) {
+			view.setTag(CUSTOM_TAG);
+		}
 		setActionMenuItemOrientation(mActionMenuItemOrientation);
-		removeAllViews();
-		addView(mActionMenuItemIconImageView, getViewLayoutParams(mActionMenuItemIconImageView));
 	}
 
 	public void setActionMenuItemEventResponser(ActionMenuItemEventResponser responser) {
