@@ -71,12 +71,16 @@ public class CartSaveUtil {
 					
 				}
 			};
-			// Errors are ignored here: the listener is not called and the changed flag stays
-			// cleared.
+			// On error the changed flag is set again so the cart is synced later, and the
+			// listener is still told the request has finished.
 			task.setOnError(new MyAsyncTask.OnError() {
 				
 				@Override
 				public void handleError(Exception ex) {
+					Cart.getInstance().setCartDataChanged(true);
+					if(listener != null){
+						listener.onLoaded();
+					}
 				}
 			});
 			task.executeTask();
