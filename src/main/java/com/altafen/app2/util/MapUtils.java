@@ -19,7 +19,7 @@ public class MapUtils {
 				String type=id.substring(0,1).equals("2")?"":"-";	
 				String floor=Integer.parseInt(id.substring(1,4))+"";
 				String decimal=(id.substring(id.length()-1,id.length())).equals("1")?".5":"";
-				result=Integer.parseInt(type+floor+decimal);
+				result=(int)Double.parseDouble(type+floor+decimal);
 			}
 		} catch (Exception e) {
 		}
