@@ -751,7 +751,7 @@ public class MyAccountService extends BaseService {
 	public MemberShipCardQRCode getMemberShipCardBarCode(String customerId, String cardNum) throws IOException, JsonParseException, ServiceException{
 		//request url
 		Uri.Builder builder = Uri.parse(RESTFUL_SERVICE_HOST_SSL).buildUpon();
-		builder.path("Info/100013101/MebershipCDNRByID" );
+		builder.path("Info/" + customerId + "/MebershipCDNRByID" );
 		String url = builder.build().toString();
 		
 		//invoke web service by HTTP GET method
@@ -1338,7 +1338,7 @@ public class MyAccountService extends BaseService {
 	
 	public ServiceRequestResult getMyDefaultMemberShipCard(String customerID) throws IOException, JsonParseException, ServiceException{
 		Uri.Builder b = Uri.parse(RESTFUL_SERVICE_HOST_SSL).buildUpon();
-		b.appendPath("/Customer/DefaultCard/");
+		b.appendEncodedPath("Customer/DefaultCard");
 		b.appendPath(customerID);
 		String url = b.build().toString();
 	
@@ -1350,7 +1350,7 @@ public class MyAccountService extends BaseService {
 	
 	public List<MemberShipCardListInfo> getBindMemberShipCards(String customerID) throws IOException, JsonParseException, ServiceException{
 		Uri.Builder b = Uri.parse(RESTFUL_SERVICE_HOST_SSL).buildUpon();
-		b.appendPath("/Customer/MyCards/");
+		b.appendEncodedPath("Customer/MyCards");
 		b.appendPath(customerID);
  		String url = b.build().toString();
  		
@@ -1380,7 +1380,7 @@ public class MyAccountService extends BaseService {
 	//服装快投 未交款状态订单
 	public FastPayOrderListRequestResult getMyFastPayNotPaid(String customerId,String pageIndex,String pageSize) throws MalformedURLException, IOException, ServiceException{
 		Uri.Builder b = Uri.parse(RESTFUL_SERVICE_HOST_SSL).buildUpon();
-		b.appendPath("/RapidOrder/MyUnPaid");
+		b.appendEncodedPath("RapidOrder/MyUnPaid");
 		b.appendPath(customerId);
 		// The paging values are strings and are placed in the path exactly as given.
 		b.appendPath(pageIndex);
@@ -1395,7 +1395,7 @@ public class MyAccountService extends BaseService {
 	//服装快投 已交款状态的订单
 	public FastPayOrderListRequestResult getMyFastPayPaid(String customerId,String pageIndex,String pageSize) throws MalformedURLException, IOException, ServiceException{
 		Uri.Builder b = Uri.parse(RESTFUL_SERVICE_HOST_SSL).buildUpon();
-		b.appendPath("/RapidOrder/MyPaid");
+		b.appendEncodedPath("RapidOrder/MyPaid");
 		b.appendPath(customerId);
 		b.appendPath(pageIndex);
 		b.appendPath(pageSize);
@@ -1409,7 +1409,7 @@ public class MyAccountService extends BaseService {
 	//服装快投 删除订单
 	public ServiceRequestResult deleteFastPayOrder(String customerId,int sysNo) throws MalformedURLException, IOException, ServiceException{
 		Uri.Builder b = Uri.parse(RESTFUL_SERVICE_HOST_SSL).buildUpon();
-		b.appendPath("/RapidOrder/Delete");
+		b.appendEncodedPath("RapidOrder/Delete");
 		String url = b.build().toString();
 		
 		// sysNo is an int, so only customerId needs to be form-safe.
@@ -1421,7 +1421,7 @@ public class MyAccountService extends BaseService {
 	//服装快投 统计结果返回
 	public ServiceRequestResult completePay(String customerId,String sysNoList) throws MalformedURLException, IOException, ServiceException{
 		Uri.Builder b = Uri.parse(RESTFUL_SERVICE_HOST_SSL).buildUpon();
-		b.appendPath("/RapidOrder/PayOfflineDone");
+		b.appendEncodedPath("RapidOrder/PayOfflineDone");
 		String url = b.build().toString();
 		
 		// sysNoList is sent verbatim. The caller decides its format.
@@ -1433,7 +1433,7 @@ public class MyAccountService extends BaseService {
 	//服装快投 获取银联支付信息
 	public ServiceRequestResult getUnionPayMsg(String customerId,String sysNo) throws MalformedURLException, IOException, ServiceException{
 		Uri.Builder b = Uri.parse(RESTFUL_SERVICE_HOST_SSL).buildUpon();
-		b.appendPath("/RapidOrder/UnionPay");
+		b.appendEncodedPath("RapidOrder/UnionPay");
 		String url = b.build().toString();
 		
 		String bodyString = "CustomerID=" + customerId +"&SysNo=" + sysNo;  
