@@ -70,7 +70,7 @@ public class PayService extends BaseService {
 			throws MalformedURLException, IOException, ServiceException {
 		String urlString;
 		Uri.Builder builder = Uri.parse(RESTFUL_SERVICE_HOST_SSL).buildUpon();
-		builder.appendPath("/RapidOrder/UnionPay");
+		builder.appendEncodedPath("RapidOrder/UnionPay");
 		urlString = builder.build().toString();
 		// This is a form-style body sent with the three-argument create(). For example, it gives
 		// CustomerID=42&SysNo=9.
@@ -95,7 +95,7 @@ public class PayService extends BaseService {
 			throws MalformedURLException, IOException, ServiceException {
 		String urlString;
 		Uri.Builder builder = Uri.parse(RESTFUL_SERVICE_HOST_SSL).buildUpon();
-		builder.appendPath("/RapidOrder/WxPay");
+		builder.appendEncodedPath("RapidOrder/WxPay");
 		urlString = builder.build().toString();
 		String postData = "CustomerID=" + customerId + "&SysNo=" + sysNo;
 		// This has the same request shape as getUnionPayMsg. Only the path and the result type
