@@ -91,7 +91,7 @@ public class UnionMerchantService extends BaseService {
 			
 		}
 		
-		return result.getDataInfo();
+		return result != null ? result.getDataInfo() : null;
 		
 	}
 	public ResultListDetials getUnionMerchantPromotionDetail(String sysNo) throws IOException, JsonParseException, ServiceException {
