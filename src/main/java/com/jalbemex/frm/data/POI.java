@@ -109,9 +109,9 @@ public class POI extends AbstractPOI implements Parcelable{
 		this.mBuildId = cloneItem.getBuildId();
 		this.setFloor(cloneItem.getFloor());
 		this.mX = cloneItem.getX();
-		// y is copied through getY_abs, so the copy's mY is never negative even if the source's
-		// was. getY still returns the same negative value for both.
-		this.mY = cloneItem.getY_abs();
+		// y is copied from the source's mY as is, so the copy keeps the same sign and getY
+		// returns the same value for both.
+		this.mY = cloneItem.mY;
 		this.mPhone = cloneItem.getPhone();
 		this.mPhoto = cloneItem.getPhoto();
 		this.mAddress = cloneItem.getAddress();
