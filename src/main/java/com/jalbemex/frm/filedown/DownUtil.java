@@ -71,10 +71,12 @@ public class DownUtil {
 						fs.write(buffer, 0, byteread);
 					}
 					inStream.close();
+					fs.close();
 				}
 	
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(targetfile).delete();
 			}
 		}
 		
@@ -189,7 +191,7 @@ public class DownUtil {
 								new File(path + "/" + fileName).delete();
 							}
 							copyFile(path + "/" + fileName + ".tmp", path + "/"+fileName);
-							downloadSucceeded = true;
+							downloadSucceeded = Utils.fileExists(path + "/" + fileName);
 						}
 						// 这里判断一下有没有同名的,有的话就先删掉
 						if (Utils.fileExists(path + "/"+ fileName + ".tmp")) {
