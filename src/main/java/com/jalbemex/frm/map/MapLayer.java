@@ -236,6 +236,7 @@ public class MapLayer extends BaseMapLayer {
         try {
             is = XunluMap.getContext().getAssets().open("logo.png");
             bmp = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
