@@ -1182,8 +1182,8 @@ public class MapView extends ViewGroup {
 
 	public void removeSensor() {
 
+		mStopDrawing = true;
 		if (isORientationSupport) {
-			mStopDrawing = true;
 			sensorManager.unregisterListener(mOrientationSensorEventListener,
 					aSensor);
 			sensorManager.unregisterListener(mOrientationSensorEventListener,
@@ -1588,6 +1588,7 @@ public class MapView extends ViewGroup {
 					fOut = new FileOutputStream(jpg);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}
 				b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				try {
@@ -1619,8 +1620,9 @@ public class MapView extends ViewGroup {
 
 			// Centres the popup horizontally for the given width and aligns its bottom to the
 			// stored bottom.
-			viewleft = viewleft + (viewright - viewleft - width) / 2;
-			viewright = viewright - (viewright - viewleft - width) / 2;
+			int shift = (viewright - viewleft - width) / 2;
+			viewleft = viewleft + shift;
+			viewright = viewright - shift;
 
 			viewtop = viewtop + (viewbottom - viewtop - height);
 			getChildAt(1).requestLayout();
