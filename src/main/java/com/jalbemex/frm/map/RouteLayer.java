@@ -104,6 +104,7 @@ public class RouteLayer extends BaseMapLayer {
 		mpopup=true;
 		int step=0;
 		String floor=mNavigatePoints.get(0).getFloor();//导航路线没一个点所在的楼层
+		mStepFloorMap.clear();
 		mStepFloorMap.put(step, floor);
 		mKeyNavigatePoints = new ArrayList<NavigatePoint>();
 		mMapView.popuindex=2;
@@ -863,7 +864,7 @@ public class RouteLayer extends BaseMapLayer {
 	}
 
 	public void checkArrival(Location userLoc) {
-		if (mKeyNavigatePoints != null) {
+		if (mKeyNavigatePoints != null && !mKeyNavigatePoints.isEmpty()) {
 			//用户所在的地图与当前导航路线是否同一幢楼同一楼层下合用户所在的点相近
 			if (mMapView.getmConfig().getBuildId().equals(userLoc.getBuildId()) && 
 					mMapView.getmConfig().getFloor().equals(userLoc.getFloor())) {

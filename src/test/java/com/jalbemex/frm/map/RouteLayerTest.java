@@ -85,4 +85,48 @@ public class RouteLayerTest {
 		assertTrue("arrow pixels: " + arrows, arrows > 20);
 		MapHost.detachSurface(view);
 	}
+
+	/**
+	 * On F2 the user has stepped to the last part of a route from B1 (its third step); a new route
+	 * along F2's corridor, one step only, is then drawn from the clothes shop towards the home store.
+	 */
+	@Test
+	public void aNewRouteIsDrawnAfterALaterStepOfTheOldOne() throws Exception {
+		MapHost.startServer();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MapView view = MapHost.showFloor(activity, 2);
+		Bitmap pin = BitmapFactory.decodeResource(activity.getResources(), R.drawable.map_poi);
+		RouteLayer route = new RouteLayer(view, pin, pin, pin);
+		view.addMapLayer(route);
+		route.setNavigatePoints(fetchRoute(new POI(1, 21, -33, "超市", "B1"), new POI(2, 21, -97, "儿童乐园", "F2")));
+		route.setPopupPosition(route.getKeyNavigatePointCount() - 1);
+
+		route.setNavigatePoints(fetchRoute(new POI(3, 21, -33, "服装店", "F2"), new POI(4, 88, -97, "家居店", "F2")));
+		view.refreshMap();
+		Bitmap screen = MapHost.png(activity.getWindow().getDecorView(), "route-f2-new");
+
+		int[] loc = new int[2];
+		view.getLocationInWindow(loc);
+		int arrows = 0;
+		for (float x = 25; x < 50; x += 0.25f) {
+			Point p = view.fromLocation(new com.jalbemex.frm.data.Location(x, 65));
+			int c = screen.getPixel((int) p.getX() + loc[0], (int) p.getY() + loc[1]);
+			arrows += Color.blue(c) > Color.red(c) + 60 ? 1 : 0;
+		}
+		assertTrue("arrow pixels: " + arrows, arrows > 20);
+		MapHost.detachSurface(view);
+	}
+
+	private static ArrayList<NavigatePoint> fetchRoute(POI start, POI end) throws Exception {
+		final String[] reply = new String[1];
+		NetworkService.fetchRoute(MapFileGenerator.BUILD_ID, start, end, null,
+				new NetworkTask.OnNetworkTaskCompleteListener() {
+					@Override
+					public void onNetworkTaskComplete(String result) {
+						reply[0] = result;
+					}
+				});
+		MapHost.waitFor(() -> reply[0] != null);
+		return new NavigateModel(reply[0]).getNavigatePoints();
+	}
 }
