@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -101,7 +102,8 @@ public class NetworkCore {
 		if (!mFiles.isEmpty()) {
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 			for (BasicNameValuePair p : mParams) {
-				builder.addTextBody(p.getName(), p.getValue() == null ? "" : p.getValue());
+				builder.addTextBody(p.getName(), p.getValue() == null ? "" : p.getValue(),
+						ContentType.create("text/plain", "UTF-8"));
 			}
 			for (Map.Entry<String, byte[]> f : mFiles.entrySet()) {
 				builder.addBinaryBody(f.getKey(), f.getValue());
