@@ -238,20 +238,20 @@ public class NetworkService {
             values.add(bNameValuePair_floor);
         }
 
-        // a root catalog takes precedence over a sub catalog
-        if (!Utils.isEmpty(root)) {
-            BasicNameValuePair bNameVal_poiclass = new BasicNameValuePair(
-                    KEY_POI_CLASS, "1");
-            values.add(bNameVal_poiclass);
-            BasicNameValuePair bNameVal_idpoiclass = new BasicNameValuePair(
-                    KEY_ID_POI_CLASS, root);
-            values.add(bNameVal_idpoiclass);
-        } else if (!Utils.isEmpty(sub)) {
+        // a sub catalog takes precedence over a root catalog
+        if (!Utils.isEmpty(sub)) {
             BasicNameValuePair bNameVal_poiclass = new BasicNameValuePair(
                     KEY_POI_CLASS, "2");
             values.add(bNameVal_poiclass);
             BasicNameValuePair bNameVal_idpoiclass = new BasicNameValuePair(
                     KEY_ID_POI_CLASS, sub);
+            values.add(bNameVal_idpoiclass);
+        } else if (!Utils.isEmpty(root)) {
+            BasicNameValuePair bNameVal_poiclass = new BasicNameValuePair(
+                    KEY_POI_CLASS, "1");
+            values.add(bNameVal_poiclass);
+            BasicNameValuePair bNameVal_idpoiclass = new BasicNameValuePair(
+                    KEY_ID_POI_CLASS, root);
             values.add(bNameVal_idpoiclass);
         }
 
