@@ -51,9 +51,12 @@ public class Map {
 			return getErrorCode();
 		}
 		try {
+			opened = false;
+			path = null;
 			layer = new Layer();
 			if (layer.load(filepath)) {
 				opened = true;
+				path = filepath;
 			}
 		} catch (Exception ex) {
 			// A file that fails to load is deleted from disk.
@@ -75,6 +78,8 @@ public class Map {
 		if (layer != null) {
 			layer.clear();
 		}
+		opened = false;
+		path = null;
 	}
 
 }
