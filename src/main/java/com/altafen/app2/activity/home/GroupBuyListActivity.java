@@ -270,7 +270,7 @@ public class GroupBuyListActivity extends BaseActivity {
 						mEmptyTextView.setVisibility(View.GONE);
 						// The filter button appears only after a non-empty result has loaded.
 						initRightIcon();
-					} else {
+					} else if (mPageNumber == 1) {
 						mListView.setVisibility(View.GONE);
 						mEmptyTextView.setVisibility(View.VISIBLE);
 					}
