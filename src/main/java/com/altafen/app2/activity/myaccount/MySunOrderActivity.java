@@ -176,8 +176,8 @@ public class MySunOrderActivity extends BaseActivity implements View.OnClickList
 							mPageNumber = info.getPageInfo().getPageNumber() + 1;
 						}
 						mMySunOrderListView.setVisibility(View.VISIBLE);
-					} else {
-						// Reached when the reply is null or has no rows.
+					} else if (mAdapter.getList().isEmpty()) {
+						// Reached when the reply is null or has no rows and no earlier page is loaded.
 						setEmptyViewVisible();
 					}
 				}
