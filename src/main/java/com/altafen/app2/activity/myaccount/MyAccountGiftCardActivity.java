@@ -102,13 +102,13 @@ public class MyAccountGiftCardActivity extends BaseActivity implements View.OnCl
 			mHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					if(msg.what == MSG_have_LOG_EMPTY && !mHaveHeaderLayout.isEnabled()) {
+					if(msg.what == MSG_have_LOG_EMPTY && !mHaveHeaderLayout.isEnabled() && mHaveAdapter.getList().isEmpty()) {
 						View loadView = findViewById(R.id.loading);
 						loadView.setVisibility(View.GONE);
 						mEmptyTextView.setText(R.string.myaccount_giftcard_have_empty);
 						mEmptyTextView.setVisibility(View.VISIBLE);
 						mNotEmptyLayout.setVisibility(View.GONE);
-					} else if(msg.what == MSG_Bind_LOG_EMPTY && !mBindHeaderLayout.isEnabled()) {
+					} else if(msg.what == MSG_Bind_LOG_EMPTY && !mBindHeaderLayout.isEnabled() && mBindAdapter.getList().isEmpty()) {
 						View loadView = findViewById(R.id.loading);
 						loadView.setVisibility(View.GONE);
 						mEmptyTextView.setText(R.string.myaccount_giftcard_bind_empty);
