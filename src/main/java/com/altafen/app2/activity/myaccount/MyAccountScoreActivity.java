@@ -124,17 +124,17 @@ public class MyAccountScoreActivity extends BaseActivity implements View.OnClick
 		initTotalScoreView();
 		
 		// The handler is created in onCreate on the main thread, so handleMessage runs on the main
-		// looper and may touch views. Messages other than 1 and 2 are ignored.
+		// looper and may touch views. Messages other than 1 and 2, or of a tab not shown, are ignored.
 		mHandler = new Handler(){
 			@Override
 			public void handleMessage(android.os.Message msg) {
-				if(msg.what == MSG_OBTAIN_LOG_EMPTY){
+				if(msg.what == MSG_OBTAIN_LOG_EMPTY && !mObtainHeaderLayout.isEnabled()){
 					View loading = findViewById(R.id.loading);
 					loading.setVisibility(View.GONE);
 					mEmptyTextView.setText(R.string.myaccount_validscore_obtainlog_empty);
 					mEmptyTextView.setVisibility(View.VISIBLE);
 					mNotEmptyLayout.setVisibility(View.GONE);
-				}else if(msg.what == MSG_USAGE_LOG_EMPTY){
+				}else if(msg.what == MSG_USAGE_LOG_EMPTY && !mUsageHeaderLayout.isEnabled()){
 					View loading = findViewById(R.id.loading);
 					loading.setVisibility(View.GONE);
 					mEmptyTextView.setText(R.string.myaccount_validscore_usagelog_empty);
