@@ -82,14 +82,16 @@ public class MemberShipCardConsumeDetailActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				if (msg.what == MSG_CUSTOMER_DETAIL_LIST_GET) {
 					PointConsumDetailInfos pointConsumDetailInfos = (PointConsumDetailInfos) msg.obj;
-					// A null reply, a null list and an empty list all show the empty layout
-					// instead of the list.
+					// A null reply, a null list and an empty list show the empty layout instead
+					// of the list when no page has loaded yet.
 					if (pointConsumDetailInfos == null
 							|| pointConsumDetailInfos.getItemList() == null
 							|| pointConsumDetailInfos.getItemList().size() == 0) {
-						// 结果列表为空时
-						notEmptyLayout.setVisibility(View.GONE);
-						emptyLayout.setVisibility(View.VISIBLE);
+						if (adapter.getList().isEmpty()) {
+							// 结果列表为空时
+							notEmptyLayout.setVisibility(View.GONE);
+							emptyLayout.setVisibility(View.VISIBLE);
+						}
 						return false;
 					}
 					notEmptyLayout.setVisibility(View.VISIBLE);
