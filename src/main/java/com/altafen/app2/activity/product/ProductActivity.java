@@ -2511,7 +2511,7 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
 
                 ProductReviewCriteria productReviewCriteria = new ProductReviewCriteria();
                 productReviewCriteria.itemCode = mProductCode;
-                productReviewCriteria.pageNumber = mPageNum;
+                productReviewCriteria.pageNumber = 1;
                 productReviewCriteria.pageSize = PAGE_SIZE;
                 productReviewCriteria.type = type;
 

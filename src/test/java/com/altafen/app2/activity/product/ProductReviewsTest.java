@@ -95,6 +95,21 @@ public class ProductReviewsTest {
     }
 
     @Test
+    public void theSummaryShowsTheFirstReviewsAgainAfterATabWasRead() throws Exception {
+        ProductActivity page = ProductActivityTest.open("11-101-001");
+        ViewGroup summary = (ViewGroup) page.findViewById(R.id.product_home_comment);
+        Screens.waitFor(() -> summary.getChildCount() == 2 ? summary : null);
+        page.findViewById(R.id.product_tab_comment_middle_framelayout).performClick();
+        ListView list = (ListView) page.findViewById(R.id.product_tab_comment_listview);
+        reviews(list, 1);
+        page.findViewById(R.id.product_comment_layout).performClick();
+        reviews(list, 5);
+        Screens.waitForBackgroundWork();
+        assertEquals(2, summary.getChildCount());
+        assertEquals("s***y", ProductActivityTest.text(summary.getChildAt(0), R.id.product_detail_customer_reviews_name_textview));
+    }
+
+    @Test
     public void aWrittenReviewIsStoredAndShownInTheReviewList() throws Exception {
         ProductActivity page = ProductActivityTest.open("11-101-001");
         // the "all reviews" row (android:onClick="toUserCommentPage")
