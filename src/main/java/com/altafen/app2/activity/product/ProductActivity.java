@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1845,15 +1846,16 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
                 productReviewCriteria.pageSize = PAGE_SIZE;
                 productReviewCriteria.type = mLaveiPoint;
 
-                mProductReviewInfo = new ProductService().getGroupProductReviewInfo(productReviewCriteria);
+                ProductReviewInfo reviewInfo = new ProductService().getGroupProductReviewInfo(productReviewCriteria);
 
-                // The handler reads mProductReviewInfo assigned just above; the message carries
-                // only its type.
+                // The message carries this resolver and its result, so the handler can ignore the
+                // reply of a tab that is no longer shown.
                 Message msg = new Message();
                 msg.what = MSG_REQUEST_DATA_SUCCESSED;
+                msg.obj = new Pair<CBCollectionResolver<ProductReviewItemInfo>, ProductReviewInfo>(this, reviewInfo);
                 mHandlerReviewItemInfo.sendMessage(msg);
 
-                return mProductReviewInfo;
+                return reviewInfo;
 
             }
 
@@ -1902,6 +1904,12 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
 
                 }
                 if (msg.what == MSG_REQUEST_DATA_SUCCESSED) {
+                    // Replies from a resolver of an earlier tab are ignored.
+                    Pair<?, ?> reply = (Pair<?, ?>) msg.obj;
+                    if (reply.first != mResolverReviewItemInfo) {
+                        return;
+                    }
+                    mProductReviewInfo = (ProductReviewInfo) reply.second;
                     // The property list is rebuilt from each result's score names and passed to
                     // the review-writing screen in onClick. With no result it stays empty.
                     mProductDetailPropertyList.clear();
