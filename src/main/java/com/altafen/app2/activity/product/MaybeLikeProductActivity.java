@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -2092,15 +2093,15 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 				// mLaveiPoint and mPageNum are read when the query runs, not when the resolver is
 				// built, so a tab switch before then changes the request.
 				productReviewCriteria.type = mLaveiPoint;
-				mProductReviewInfo = new ProductService()
+				ProductReviewInfo reviewInfo = new ProductService()
 						.getGroupProductReviewInfo(productReviewCriteria);
-				// The message is sent before the result is returned, and the handler reads the
-				// field rather than the message. mProductReviewInfo must therefore be assigned
-				// before sendMessage.
+				// The message carries this resolver and its result, so the handler can ignore the
+				// reply of a tab that is no longer shown.
 				Message msg = new Message();
 				msg.what = MSG_REQUEST_DATA_SUCCESSED;
+				msg.obj = new Pair<CBCollectionResolver<ProductReviewItemInfo>, ProductReviewInfo>(this, reviewInfo);
 				mHandlerReviewItemInfo.sendMessage(msg);
-				return mProductReviewInfo;
+				return reviewInfo;
 			}
 
 		};
@@ -2147,6 +2148,12 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 					setProductComments(mProductReviewInfo);
 				}
 				if (msg.what == MSG_REQUEST_DATA_SUCCESSED) {
+					// Replies from a resolver of an earlier tab are ignored.
+					Pair<?, ?> reply = (Pair<?, ?>) msg.obj;
+					if (reply.first != mResolverReviewItemInfo) {
+						return;
+					}
+					mProductReviewInfo = (ProductReviewInfo) reply.second;
 					// The score-name list is rebuilt on each tab response. It is passed to the
 					// review writer as "property_list".
 					mProductDetailPropertyList.clear();
@@ -2835,9 +2842,8 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 				productReviewCriteria.type = type;
 				mProductReviewInfo = new ProductService()
 						.getGroupProductReviewInfo(productReviewCriteria);
-				// As in getServiceData, the field is set before the message goes out, because the
-				// handler reads it from there; it goes out only for a result, which the handler
-				// dereferences.
+				// The field is set before the message goes out, because the handler reads it from
+				// there; it goes out only for a result, which the handler dereferences.
 				if (mProductReviewInfo != null) {
 					Message msg = new Message();
 					msg.what = MSG_REQUEST_HOME_DATA_SUCCESSED;
