@@ -661,6 +661,9 @@ public class UnionHomeActivity extends BaseActivity {
 			setActivityData(imageViews[i], null, activityList.get(i));
 			bindActivityEvent(imageViews[i].getId(), activityList.get(i));
 		}
+		for (int i = count; i < 5; i++) {
+			imageViews[i].setVisibility(View.GONE);
+		}
 	}
 	}
 
@@ -733,6 +736,10 @@ public class UnionHomeActivity extends BaseActivity {
 				}
 			});
 
+		}
+		for (int i = count; i < 3; i++) {
+			imageViews[i].setImageDrawable(null);
+			imageViews[i].setOnClickListener(null);
 		}
 	}
 	}

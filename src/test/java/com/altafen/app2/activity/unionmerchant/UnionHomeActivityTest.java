@@ -150,6 +150,7 @@ public class UnionHomeActivityTest {
         assertEquals(View.GONE, home.findViewById(R.id.union_home_merchant_title_3).getVisibility());
         assertEquals("", text(home.findViewById(R.id.union_home_surprised_title_3)));
         home.findViewById(R.id.union_home_surprised_image_3).performClick();
+        home.findViewById(R.id.union_home_coupon_image2).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
