@@ -1,11 +1,13 @@
 package com.altafen.app2.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.google.gson.Gson;
 import com.altafen.app2.R;
@@ -59,8 +61,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			PendingIntent mPositiveIntent=PendingIntent.getActivity(context, R.string.app_name,
 					mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); 
 			//设置通知栏显示的内容
-			mNotification = Notification.Builder.recoverBuilder(context, mNotification).setContentTitle(context.getResources().
-					getString(R.string.app_name)).setContentText(message).setContentIntent(mPositiveIntent).build();
+			Notification.Builder builder = Notification.Builder.recoverBuilder(context, mNotification).setContentTitle(context.getResources().
+					getString(R.string.app_name)).setContentText(message).setContentIntent(mPositiveIntent);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				nm.createNotificationChannel(new NotificationChannel("push_message", "推送消息",
+						NotificationManager.IMPORTANCE_DEFAULT));
+				builder.setChannelId("push_message");
+			}
+			mNotification = builder.build();
 			//发起通知
 			nm.notify(R.string.app_name, mNotification);
 			
