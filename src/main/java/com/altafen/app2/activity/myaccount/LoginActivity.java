@@ -108,9 +108,9 @@ public class LoginActivity extends BaseActivity {
 			case KeyEvent.KEYCODE_ENTER://回车键
 				// Enter in the user name field moves to the password field. Enter in the password
 				// field submits, the same as the login button.
-				if(this.getCurrentFocus().getId()==R.id.myaccount_login_editext_username){
+				if(this.getCurrentFocus()!=null && this.getCurrentFocus().getId()==R.id.myaccount_login_editext_username){
 					mUserPasswordEditText.requestFocus();
-				}else if(this.getCurrentFocus().getId()==R.id.myaccount_login_editext_userpassword){
+				}else if(this.getCurrentFocus()!=null && this.getCurrentFocus().getId()==R.id.myaccount_login_editext_userpassword){
 					loginUser();
 				}
 				break;
