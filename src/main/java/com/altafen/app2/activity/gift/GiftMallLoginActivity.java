@@ -364,7 +364,7 @@ public class GiftMallLoginActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// 66 is KeyEvent.KEYCODE_ENTER. Enter only logs in from the password field.
-		if(keyCode == 66 && getCurrentFocus().getId() == R.id.gift_mall_login_password_edittext){
+		if(keyCode == 66 && getCurrentFocus() != null && getCurrentFocus().getId() == R.id.gift_mall_login_password_edittext){
 			login();
 		}
 		return super.onKeyUp(keyCode, event);
