@@ -63,15 +63,17 @@ public class PrePayAmountActivity extends BaseActivity implements View.OnClickLi
 		TextView mTextView=(TextView)findViewById(R.id.checkout_pre_pay_price_text);
 		
 		double validPrepay=0;
-		validPrepay = mCheckOutBaseUtil.getCheckOutResponseInfo().getCustomer().getValidPrepay();
-		
-	    // Copies the fresh available prepay onto the cached customer. When nobody is logged in,
-	    // getCustomer() returns null and this is skipped.
-	    if(CustomerAccountManager.getInstance().getCustomer()!=null)
-	    {
-	    	CustomerInfo customerInfo=CustomerAccountManager.getInstance().getCustomer();
-	    	customerInfo.setValidPrepay(validPrepay);
-	    }
+		if (mCheckOutBaseUtil.getCheckOutResponseInfo() != null) {
+			validPrepay = mCheckOutBaseUtil.getCheckOutResponseInfo().getCustomer().getValidPrepay();
+			
+		    // Copies the fresh available prepay onto the cached customer. When nobody is logged in,
+		    // getCustomer() returns null and this is skipped.
+		    if(CustomerAccountManager.getInstance().getCustomer()!=null)
+		    {
+		    	CustomerInfo customerInfo=CustomerAccountManager.getInstance().getCustomer();
+		    	customerInfo.setValidPrepay(validPrepay);
+		    }
+		}
 		
 		mTextView.setText(StringUtil.priceToString(validPrepay));
 		returnPrevious(this);
