@@ -168,7 +168,7 @@ public class GiftCheckOutActivity extends BaseActivity implements AdapterView.On
 				@Override
 				public void onLoaded(AddressProvinceListInfo result)
 						throws Exception {
-					if (result != null) {
+					if (result != null && result.getAddressProvinceInfolist() != null) {
 						mAddressProvinceListInfo = result.getAddressProvinceInfolist();						
 					} else {
 						mAddressProvinceListInfo = new ArrayList<AddressProvinceInfo>();						
@@ -179,6 +179,8 @@ public class GiftCheckOutActivity extends BaseActivity implements AdapterView.On
 						// Selecting the first province starts the chain that loads cities and then
 						// towns.
 						mCheckOutProvinceSpinner.setSelection(0);						
+					} else {
+						closeProgressDialog();
 					}					
 				}
 			}.executeTask();
