@@ -78,12 +78,14 @@ public class RMAOrderListActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				if (RMAORDER_LOADED_MSG == msg.what) {
 					OrderListInfo result = (OrderListInfo) msg.obj;
-					// A null result, a null list or an empty list all count as empty: the list is
-					// hidden and the empty-text view is shown.
+					// A null result, a null list or an empty list all count as empty: on the first
+					// page the list is hidden and the empty-text view is shown.
 					if (result == null || result.getList() == null
 							|| result.getList().size() == 0) {
-						mRMAOrderListView.setVisibility(View.GONE);
-						mRMAEmptyTextView.setVisibility(View.VISIBLE);
+						if (mPageNumber == 1) {
+							mRMAOrderListView.setVisibility(View.GONE);
+							mRMAEmptyTextView.setVisibility(View.VISIBLE);
+						}
 					} else {
 						mRMAOrderListView.setVisibility(View.VISIBLE);
 						mRMAEmptyTextView.setVisibility(View.GONE);
