@@ -151,10 +151,13 @@ public class MyReviewInfoActivity extends BaseActivity implements View.OnClickLi
 				switch (msg.what) {
 				case MYREVIEW_LOADED_MSG:
 					MyReviewInfos myReviewInfos = (MyReviewInfos) msg.obj;
-					// A null result, a null list or an empty list all show the empty text.
+					// A null result, a null list or an empty list on the first page show the empty
+					// text.
 					if (myReviewInfos == null || myReviewInfos.getList() == null
 							|| myReviewInfos.getList().size() == 0) {
-						setEmptyViewVisible();
+						if (mPageNumber == 1) {
+							setEmptyViewVisible();
+						}
 					} else {
 						// The next request asks for the page after the one returned. For example,
 						// once page 3 is loaded the following query asks for page 4.
