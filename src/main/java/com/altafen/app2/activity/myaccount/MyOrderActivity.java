@@ -163,7 +163,9 @@ public class MyOrderActivity extends BaseActivity implements
 					OrderListInfo orderListInfo = (OrderListInfo) msg.obj;
 					//没有查到订单
 					if (orderListInfo == null || orderListInfo.getList() == null||orderListInfo.getList().size() == 0) {
-						setEmptyViewVisible();
+						if (mPageNumber == 1) {
+							setEmptyViewVisible();
+						}
 					//已查到订单数据并设置下一页页码
 					} else {
 						if (orderListInfo.getPageInfo() != null) {
