@@ -122,9 +122,10 @@ public class MyWalletActivity extends BaseActivity{
 					// decides between the empty layout and the list header.
 					case MSG_AOUNTBALANCE_LIST_GET:
 						UIPrepayResultInfo info = (UIPrepayResultInfo) msg.obj;
-						// A null result, a null list and an empty list are all treated as no
-						// records. Only this tab also hides the top title and amount views.
-						if(info == null || info.getLogList() == null || info.getLogList().size() == 0){
+						// A null result, a null list and an empty list on the first page are all
+						// treated as no records. Only this tab also hides the top title and amount
+						// views. A later empty page keeps the loaded rows.
+						if(mAPageNumber == 1 && (info == null || info.getLogList() == null || info.getLogList().size() == 0)){
 							mNotEmptyLayout.setVisibility(View.GONE);
 							mEmptyTextView.setVisibility(View.VISIBLE);
 							mContentTopTitleTextView.setVisibility(View.GONE);
@@ -143,7 +144,7 @@ public class MyWalletActivity extends BaseActivity{
 						break;
 					case MSG_WALLETBALANCE_LIST_GET:
 						UICoinPurseRecords infoRecords = (UICoinPurseRecords) msg.obj;
-						if(infoRecords == null || infoRecords.getCoinPurseRecordInfoList() == null || infoRecords.getCoinPurseRecordInfoList().size() == 0){
+						if(mWPageNumber == 1 && (infoRecords == null || infoRecords.getCoinPurseRecordInfoList() == null || infoRecords.getCoinPurseRecordInfoList().size() == 0)){
 							mNotEmptyLayout.setVisibility(View.GONE);
 							mEmptyTextView.setVisibility(View.VISIBLE);
 							mContentListTitleTextView.setVisibility(View.GONE);
@@ -158,7 +159,7 @@ public class MyWalletActivity extends BaseActivity{
 						break;
 					case MSG_POINTREBATE_LIST_GET:
 						UIPointRebateRecords pinfo = (UIPointRebateRecords) msg.obj;
-						if(pinfo == null || pinfo.getPointList() == null || pinfo.getPointList().size() == 0){
+						if(mPPageNumber == 1 && (pinfo == null || pinfo.getPointList() == null || pinfo.getPointList().size() == 0)){
 							mNotEmptyLayout.setVisibility(View.GONE);
 							mEmptyTextView.setVisibility(View.VISIBLE);
 							mContentListTitleTextView.setVisibility(View.GONE);
