@@ -1727,7 +1727,7 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 					throws IOException, ServiceException, BizException {
 				ProductReviewCriteria productReviewCriteria = new ProductReviewCriteria();
 				productReviewCriteria.itemCode = mProductCode;
-				productReviewCriteria.pageNumber = mPageNum;
+				productReviewCriteria.pageNumber = 1;
 				productReviewCriteria.pageSize = PAGE_SIZE;
 				productReviewCriteria.type = laveiPoint;
 				mProductReviewInfo = new ProductService().getGroupProductReviewInfo(productReviewCriteria);

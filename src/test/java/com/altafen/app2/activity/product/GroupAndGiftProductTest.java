@@ -87,6 +87,22 @@ public class GroupAndGiftProductTest {
         assertEquals(4, bestList.getAdapter().getCount());
     }
 
+    @Test
+    public void aGroupBuysSummaryShowsItsFirstReviewsAgainAfterATabWasRead() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupProductActivity.class)
+                .putExtra("GROUP_BUY_SYSNO", 601);
+        GroupProductActivity page = Robolectric.buildActivity(GroupProductActivity.class, intent).setup().get();
+        ViewGroup summary = (ViewGroup) page.findViewById(R.id.product_home_comment);
+        Screens.waitFor(() -> summary.getChildCount() == 1 ? summary : null);
+        page.findViewById(R.id.product_tab_comment_good_framelayout).performClick();
+        Screens.waitFor(() -> "好评(1)".equals(ProductActivityTest.text(page, R.id.product_tab_comment_good_textview)) ? page : null);
+        Screens.waitForBackgroundWork();
+        page.findViewById(R.id.product_comment_layout).performClick();
+        Screens.waitForBackgroundWork();
+        assertEquals(1, summary.getChildCount());
+        assertEquals("k***e", ProductActivityTest.text(summary.getChildAt(0), R.id.product_detail_customer_reviews_name_textview));
+    }
+
     private static GiftProductActivity giftPage(String cardCode) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftProductActivity.class)
                 .putExtra("PRODUCT_GIFT_CARD_CODE", cardCode).putExtra("PRODUCT_GIFT_CARD_PRICE", 300.0)
