@@ -23,6 +23,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1491,13 +1492,15 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 				productReviewCriteria.pageSize = PAGE_SIZE;
 				productReviewCriteria.type = mLaveiPoint;
 				
-				mProductReviewInfo = new ProductService().getGroupProductReviewInfo(productReviewCriteria);
+				ProductReviewInfo reviewInfo = new ProductService().getGroupProductReviewInfo(productReviewCriteria);
 				Message msg = new Message();
 				// Sent even when the service returns null, so the handler can show the empty state
-				// and zero counts.
+				// and zero counts. It carries this resolver and its result, so the handler can
+				// ignore the reply of a tab that is no longer shown.
 				msg.what = MSG_REQUEST_DATA_SUCCESSED;
+				msg.obj = new Pair<CBCollectionResolver<ProductReviewItemInfo>, ProductReviewInfo>(this, reviewInfo);
 				mHandlerReviewItemInfo.sendMessage(msg);
-				return mProductReviewInfo;
+				return reviewInfo;
 			}
 		};
 		mObserverReviewItemInfo = new CollectionStateObserver();
@@ -1540,7 +1543,12 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 					setProductComments(mProductReviewInfo);
 				}
 				if(msg.what==MSG_REQUEST_DATA_SUCCESSED){
-					
+					// Replies from a resolver of an earlier tab are ignored.
+					Pair<?, ?> reply = (Pair<?, ?>) msg.obj;
+					if (reply.first != mResolverReviewItemInfo) {
+						return;
+					}
+					mProductReviewInfo = (ProductReviewInfo) reply.second;
 					// Cleared before refilling, so the names always reflect the latest response.
 					mProductDetailPropertyList.clear();
 					if(mProductReviewInfo!= null){
