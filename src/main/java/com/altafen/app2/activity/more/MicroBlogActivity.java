@@ -498,10 +498,12 @@ public class MicroBlogActivity extends BaseActivity {
 				SCREEN_NAME = info.getmUserScreenName();
 				viewHolder.authorTextView.setText(info.getmUserScreenName());
 				// getLongBytime returns null for a time string that does not parse, and formatDate
-				// unboxes its argument, so the time must be in "yyyy-MM-dd HH:mm:ss" form.
+				// unboxes its argument, so a missing or unparsable time shows no time.
+				String createTime = info.getmCreateTime();
+				Long createMillis = createTime == null ? null : getLongBytime(createTime);
 				viewHolder
 						.publishTimeTextView
-						.setText(formatDate(getLongBytime(info.getmCreateTime())));
+						.setText(createMillis != null ? formatDate(createMillis) : "");
 				viewHolder.contentTextView.setText(info.getmContent());
 				viewHolder.forwardTextView.setText(info.getmTransferCount());
 				viewHolder.commentTextView.setText(info.getmReviewCount());
