@@ -115,7 +115,12 @@ public class MySunOrderActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void getData() {
+		// A new resolver per tab keeps its own page counter, copied from mPageNumber when it is
+		// created, so a reply of the previous tab cannot move the new tab's page.
 		mResolver = new CBCollectionResolver<OrderShowMaster>() {
+
+			private int pageNumber = mPageNumber;
+
 			@Override
 			public HasCollection<OrderShowMaster> query() throws IOException,
 					ServiceException {
@@ -123,9 +128,15 @@ public class MySunOrderActivity extends BaseActivity implements View.OnClickList
 				MyAccountService service = new MyAccountService();
 				OrderShowMasterList info = service.queryMyOrderShow(
 						CustomerAccountManager.getInstance().getCustomer().getId(),
-						mPageNumber, PAGE_SIZE, mType);
-				// The page counter and the empty view are updated through mHandler, so setHandler
-				// must run before the first query starts.
+						pageNumber, PAGE_SIZE, mType);
+				// The next query asks for the page after the one the server reports; for example,
+				// a reply with page number 3 sets this to 4. Only non-empty replies advance it.
+				if (info != null && info.getList() != null && info.getList().size() > 0
+						&& info.getPageInfo() != null) {
+					pageNumber = info.getPageInfo().getPageNumber() + 1;
+				}
+				// The empty view is updated through mHandler, so setHandler must run before the
+				// first query starts.
 				Message msg = new Message();
 				msg.what = MYORDER_LOADED_MSG;
 				msg.obj = info;
@@ -169,12 +180,6 @@ public class MySunOrderActivity extends BaseActivity implements View.OnClickList
 					OrderShowMasterList info = (OrderShowMasterList) message.obj;
 					if (info != null && info.getList() != null
 							&& info.getList().size() > 0) {
-						if (info.getPageInfo() != null) {
-							// The next query asks for the page after the one the server reports;
-							// for example, a reply with page number 3 sets this to 4. Only
-							// non-empty replies advance it.
-							mPageNumber = info.getPageInfo().getPageNumber() + 1;
-						}
 						mMySunOrderListView.setVisibility(View.VISIBLE);
 					} else if (mAdapter.getList().isEmpty()) {
 						// Reached when the reply is null or has no rows and no earlier page is loaded.
@@ -220,10 +225,10 @@ public class MySunOrderActivity extends BaseActivity implements View.OnClickList
 		mMySunOrderTabSelectedTextView = textView;
 		mMySunOrderTabSelectedImageView = imageView;
 
-		// This is null only during onCreate; after that, every tab switch rebuilds the adapter and
-		// queries again.
+		// This is null only during onCreate; after that, every tab switch rebuilds the resolver
+		// and the adapter and queries again.
 		if (mResolver != null) {
-			refresh();
+			getData();
 		}
 	}
 
