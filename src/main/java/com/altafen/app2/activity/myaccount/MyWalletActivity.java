@@ -121,6 +121,7 @@ public class MyWalletActivity extends BaseActivity{
 					// msg.obj is the same result the resolver returns to the adapter. Here it only
 					// decides between the empty layout and the list header.
 					case MSG_AOUNTBALANCE_LIST_GET:
+						if(mBalanceImageView.getVisibility() != View.VISIBLE) break;// the reply of a tab no longer shown
 						UIPrepayResultInfo info = (UIPrepayResultInfo) msg.obj;
 						// A null result, a null list and an empty list on the first page are all
 						// treated as no records. Only this tab also hides the top title and amount
@@ -143,6 +144,7 @@ public class MyWalletActivity extends BaseActivity{
 						}
 						break;
 					case MSG_WALLETBALANCE_LIST_GET:
+						if(mWalletImageView.getVisibility() != View.VISIBLE) break;// the reply of a tab no longer shown
 						UICoinPurseRecords infoRecords = (UICoinPurseRecords) msg.obj;
 						if(mWPageNumber == 1 && (infoRecords == null || infoRecords.getCoinPurseRecordInfoList() == null || infoRecords.getCoinPurseRecordInfoList().size() == 0)){
 							mNotEmptyLayout.setVisibility(View.GONE);
@@ -158,6 +160,7 @@ public class MyWalletActivity extends BaseActivity{
 						}
 						break;
 					case MSG_POINTREBATE_LIST_GET:
+						if(mRebateImageView.getVisibility() != View.VISIBLE) break;// the reply of a tab no longer shown
 						UIPointRebateRecords pinfo = (UIPointRebateRecords) msg.obj;
 						if(mPPageNumber == 1 && (pinfo == null || pinfo.getPointList() == null || pinfo.getPointList().size() == 0)){
 							mNotEmptyLayout.setVisibility(View.GONE);
