@@ -1,6 +1,6 @@
 /*
  * Part of the replacement for the shop's REST server (local runs and tests): see ShopServer.
- * The second half of the [account] area's endpoints: vouchers and the store-coupon page (a third
+ * The second half of the account area's endpoints: vouchers and the store-coupon page (a third
  * party's page that the app loads in a WebView; its host is a setting that points here), wallet,
  * points, gift cards, daily check-in, membership cards (QR code, binding and unbinding with the SMS
  * codes it issues, logs, benefits), and after-sales requests (RMA) on the orders that checkout

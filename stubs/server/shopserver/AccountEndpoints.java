@@ -1,6 +1,6 @@
 /*
  * Part of the replacement for the shop's REST server (local runs and tests): see ShopServer.
- * The [account] area's endpoints: customers (registration, the customer record, password change
+ * The account area's endpoints: customers (registration, the customer record, password change
  * and reset, phone and e-mail validation, the SMS codes it issues and checks), the third-party
  * sign-in pages, shipping addresses and the address areas, the real-name check, the orders that
  * checkout placed (list, detail, cancel, tracking), wish list, arrival notices and reviews.

@@ -1,6 +1,6 @@
 /*
  * Part of the replacement for the shop's REST server (local runs and tests): see ShopServer.
- * The [cart] area's endpoints: CartService (cart contents, saved carts, the pre-checkout check,
+ * The cart area's endpoints: CartService (cart contents, saved carts, the pre-checkout check,
  * identity), CheckOutService (quote, order, pay and shipping types, gift cards, group buys) and
  * PayService (payment sequence of an order, electronic payment of an in-store order) and the
  * in-store fast-pay orders (RapidOrder: claimed by scanning the till's code, listed, paid, deleted).

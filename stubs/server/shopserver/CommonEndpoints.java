@@ -1,6 +1,6 @@
 /*
  * Part of the replacement for the shop's REST server (local runs and tests): see ShopServer.
- * The [base] area's endpoints: configuration, feedback, login, the splash's images, image files.
+ * The common area's endpoints: configuration, feedback, login, the splash's images, image files.
  */
 package shopserver;
 

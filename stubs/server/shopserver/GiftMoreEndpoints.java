@@ -1,6 +1,6 @@
 /*
  * Part of the replacement for the shop's REST server (local runs and tests): see ShopServer.
- * The [gift-more] area's endpoints: GiftMallService (gift vouchers, gift cards, value cards) and
+ * The gift mall and more area's endpoints: GiftMallService (gift vouchers, gift cards, value cards) and
  * the shop's Weibo feed of ProductService (TSina); the Weibo stand-in is WeiboEndpoints.
  */
 package shopserver;

@@ -1,6 +1,6 @@
 /*
  * Part of the replacement for the shop's REST server (local runs and tests): see ShopServer.
- * The [home] area's endpoints: the home screen's content, the categories, the hot search words.
+ * The home area's endpoints: the home screen's content, the categories, the hot search words.
  */
 package shopserver;
 

@@ -1,6 +1,6 @@
 /*
  * Part of the replacement for the shop's REST server (local runs and tests): see ShopServer.
- * The [product] area's endpoints: product details, variants, specifications, return policy,
+ * The product area's endpoints: product details, variants, specifications, return policy,
  * "may like", hot sales, reviews (read and written), catalogue search and category lists with
  * filters, sorting and pages, vendor shops, group buys and the lucky draw. (A written review is
  * stored by the account area's endpoint; the review lists here show it.)

@@ -1,6 +1,6 @@
 /*
  * Part of the replacement for the shop's REST server (local runs and tests): see ShopServer.
- * The [promos] area's endpoints: flash sales, daily specials, group buys, cross-border buys, the
+ * The promotions area's endpoints: flash sales, daily specials, group buys, cross-border buys, the
  * promotion banners and products, the shake game, the prize query, jokes, store news and the
  * pickup stores.
  */

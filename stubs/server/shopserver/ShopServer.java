@@ -44,30 +44,18 @@ public final class ShopServer {
     /** The JSON writer of every reply. */
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    /**
-     * Every area's endpoints, one line per area under the area's marker. An area adds its own
-     * class implementing {@link Endpoints} and its line here, and nothing else in this file.
-     */
+    /** Every area's endpoints, one per area. */
     private static Endpoints[] areas() {
         return new Endpoints[] {
-            // [base]
             new CommonEndpoints(),
-            // [home]
             new HomeEndpoints(),
-            // [promos]
             new PromosEndpoints(),
-            // [product]
             new ProductEndpoints(),
-            // [cart]
             new CartEndpoints(),
-            // [account]
             new Account2Endpoints(),
             new AccountEndpoints(),
-            // [gift-more]
             new GiftMoreEndpoints(),
-            // [union]
             new UnionEndpoints(),
-            // [map]
         };
     }
 

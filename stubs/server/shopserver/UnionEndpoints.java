@@ -1,6 +1,6 @@
 /*
  * Part of the replacement for the shop's REST server (local runs and tests): see ShopServer.
- * The [union] area's endpoints: partner stores and their merchants, store homes, merchant
+ * The union merchant area's endpoints: partner stores and their merchants, store homes, merchant
  * activities, coupons, packages and restaurant orders, reviews, the stores' Wi-Fi.
  */
 package shopserver;
