@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/** UnionMerchantService, UnionMerchantServicePart2 and ProductService.getBannerCategory. */
+/** UnionMerchantService and ProductService.getBannerCategory. */
 public final class UnionEndpoints implements Endpoints {
 
     /** Stores farther than this from the device are not "nearby". */

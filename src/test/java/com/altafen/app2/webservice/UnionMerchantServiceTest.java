@@ -79,7 +79,7 @@ public class UnionMerchantServiceTest {
         assertEquals(116.31, GPSUtil.getLongitude(), 1e-9);
         assertEquals(9553, GPSUtil.distance(39.951f, 116.31f, 39.9f, 116.4f), 10);
 
-        UnionMerchantServicePart2 service = new UnionMerchantServicePart2();
+        UnionMerchantService service = new UnionMerchantService();
         assertEquals(java.util.Arrays.asList("West Mall", "East Mall"),
                 names(service.getNearStoreList((float) GPSUtil.getLatitude(), (float) GPSUtil.getLongitude())));
         assertEquals(java.util.Arrays.asList("East Mall", "West Mall"), names(service.getNearStoreList(39.9f, 116.39f)));
@@ -126,7 +126,7 @@ public class UnionMerchantServiceTest {
         items.add(lamb);
         order.setItems(items);
         order.setOrderAmt(70.0);
-        UnionMerchantServicePart2 service = new UnionMerchantServicePart2();
+        UnionMerchantService service = new UnionMerchantService();
         assertEquals(0, service.createRestaurantOrder(order).getCode());
         order.setOrderAmt(76.0);
         assertEquals(1, service.createRestaurantOrder(order).getCode());

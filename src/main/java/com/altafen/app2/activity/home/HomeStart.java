@@ -35,7 +35,7 @@ import com.altafen.app2.util.PackageManagerUtil;
 import com.altafen.app2.util.StringUtil;
 import com.altafen.app2.webservice.ProductService;
 import com.altafen.app2.webservice.ServiceException;
-import com.altafen.app2.webservice.UnionMerchantServicePart2;
+import com.altafen.app2.webservice.UnionMerchantService;
 
 import java.io.IOException;
 import java.util.List;
@@ -191,7 +191,7 @@ public class HomeStart extends BaseActivity {
         		NetworkInfo info = mConnectivity.getActiveNetworkInfo(); 
         		if (info == null || !mConnectivity.getBackgroundDataSetting()) {
         		} else {
-        			UnionMerchantServicePart2 servicePart2 =  new UnionMerchantServicePart2();
+        			UnionMerchantService servicePart2 =  new UnionMerchantService();
         			float fromLat = (float) GPSUtil.getLatitude();
         			float fromLng = (float) GPSUtil.getLongitude();
         			if (fromLat != 0 && fromLng != 0) {

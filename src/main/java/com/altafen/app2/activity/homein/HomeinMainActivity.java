@@ -54,7 +54,7 @@ import com.altafen.app2.util.IntentUtil;
 import com.altafen.app2.util.MapUtils;
 import com.altafen.app2.util.StringUtil;
 import com.altafen.app2.webservice.ServiceException;
-import com.altafen.app2.webservice.UnionMerchantServicePart2;
+import com.altafen.app2.webservice.UnionMerchantService;
 import com.altafen.app2.zxing.activity.CaptureActivity;
 
 import java.io.IOException;
@@ -255,7 +255,7 @@ public class HomeinMainActivity extends BaseActivity{
 			@Override
 			public UnionHomeInfo query() throws IOException, ServiceException,
 					BizException {
-				UnionMerchantServicePart2 part2 = new UnionMerchantServicePart2();
+				UnionMerchantService part2 = new UnionMerchantService();
 				
 				// The store list is fetched only when the cached one is missing or empty, so a
 				// reload after a store switch reuses it.

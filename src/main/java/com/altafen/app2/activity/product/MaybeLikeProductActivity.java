@@ -89,7 +89,7 @@ import com.altafen.app2.util.MyAsyncTask;
 import com.altafen.app2.util.StringUtil;
 import com.altafen.app2.webservice.ProductService;
 import com.altafen.app2.webservice.ServiceException;
-import com.altafen.app2.webservice.UnionMerchantServicePart2;
+import com.altafen.app2.webservice.UnionMerchantService;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -832,7 +832,7 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 				// This runs on the resolver's query thread alongside the detail request. The list
 				// lands in a field that initMaybeProductData reads later on the UI thread, through
 				// setProductDetailItemLayout.
-				maybeLikeProducts = new UnionMerchantServicePart2()
+				maybeLikeProducts = new UnionMerchantService()
 						.getSurprisedData(21);
 				ProductDetailsInfo result = new ProductService()
 						.getProductDetails(productCode);

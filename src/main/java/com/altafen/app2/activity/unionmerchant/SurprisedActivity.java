@@ -12,7 +12,7 @@ import com.altafen.app2.entity.product.ProductDetailsInfo;
 import com.altafen.app2.framework.content.CBContentResolver;
 import com.altafen.app2.framework.content.ContentStateObserver;
 import com.altafen.app2.webservice.ServiceException;
-import com.altafen.app2.webservice.UnionMerchantServicePart2;
+import com.altafen.app2.webservice.UnionMerchantService;
 
 import java.io.IOException;
 import java.util.List;
@@ -58,7 +58,7 @@ public class SurprisedActivity extends BaseActivity {
 			public List<ProductDetailsInfo> query() throws IOException,
 					ServiceException, BizException {
 
-				UnionMerchantServicePart2 mUnionMerchantServicePart2 = new UnionMerchantServicePart2();
+				UnionMerchantService mUnionMerchantServicePart2 = new UnionMerchantService();
 				// The result is also kept in mProductDetailsInfo, as well as returned to onLoaded.
 				mProductDetailsInfo = mUnionMerchantServicePart2
 						.getMoreSurprisedData(storeSysno);

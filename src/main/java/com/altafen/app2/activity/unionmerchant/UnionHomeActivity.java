@@ -54,7 +54,7 @@ import com.altafen.app2.util.IntentUtil;
 import com.altafen.app2.util.MapUtils;
 import com.altafen.app2.util.StringUtil;
 import com.altafen.app2.webservice.ServiceException;
-import com.altafen.app2.webservice.UnionMerchantServicePart2;
+import com.altafen.app2.webservice.UnionMerchantService;
 import com.altafen.app2.zxing.activity.CaptureActivity;
 
 import java.io.IOException;
@@ -212,7 +212,7 @@ public class UnionHomeActivity extends BaseActivity {
 			public UnionHomeInfo query() throws IOException, ServiceException,
 					BizException {
 				
-				UnionMerchantServicePart2 mServicePart2 = new UnionMerchantServicePart2();
+				UnionMerchantService mServicePart2 = new UnionMerchantService();
 		
 				// The full store list is fetched only while nothing usable is cached. Later
 				// queries, including manual store switches, reuse it.

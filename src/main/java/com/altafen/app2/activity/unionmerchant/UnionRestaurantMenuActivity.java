@@ -17,7 +17,7 @@ import com.altafen.app2.framework.content.ContentStateObserver;
 import com.altafen.app2.framework.widget.MyToast;
 import com.altafen.app2.util.IntentUtil;
 import com.altafen.app2.webservice.ServiceException;
-import com.altafen.app2.webservice.UnionMerchantServicePart2;
+import com.altafen.app2.webservice.UnionMerchantService;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -59,7 +59,7 @@ public class UnionRestaurantMenuActivity extends BaseActivity {
 			public UnionMerchantRestaurantQueryResult query()
 					throws IOException, ServiceException, BizException {
 				UnionMerchantProductQueryFilter filter = buidQueryFilter();
-				return new UnionMerchantServicePart2()
+				return new UnionMerchantService()
 						.getRestaurantQueryResultInfo(filter);
 			}
 

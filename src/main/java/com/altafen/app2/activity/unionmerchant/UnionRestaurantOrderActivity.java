@@ -27,7 +27,7 @@ import com.altafen.app2.util.DateTimePickDialogUtil;
 import com.altafen.app2.util.MyAsyncTask;
 import com.altafen.app2.util.StringUtil;
 import com.altafen.app2.webservice.ServiceException;
-import com.altafen.app2.webservice.UnionMerchantServicePart2;
+import com.altafen.app2.webservice.UnionMerchantService;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -255,7 +255,7 @@ public class UnionRestaurantOrderActivity extends BaseActivity {
             @Override
             public CommonResultInfo callService() throws IOException,
                     JsonParseException, BizException, ServiceException {
-                return new UnionMerchantServicePart2()
+                return new UnionMerchantService()
                         .createRestaurantOrder(orderInfo);
             }
 

@@ -50,7 +50,7 @@ import com.altafen.app2.util.IntentUtil;
 import com.altafen.app2.util.MyAsyncTask;
 import com.altafen.app2.util.WifiConnect;
 import com.altafen.app2.webservice.ServiceException;
-import com.altafen.app2.webservice.UnionMerchantServicePart2;
+import com.altafen.app2.webservice.UnionMerchantService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class WifiActivity extends BaseActivity{
     	mResolver = new CBContentResolver<UnionWifiMsg>(){
 			@Override
 			public UnionWifiMsg query() throws IOException, ServiceException, BizException {
-				return new UnionMerchantServicePart2().getWifiMsg(storeSysno+"");
+				return new UnionMerchantService().getWifiMsg(storeSysno+"");
 			}
 			@Override
 			public void onLoaded(UnionWifiMsg result) {
@@ -275,7 +275,7 @@ public class WifiActivity extends BaseActivity{
     		    public UnionWifiStatus callService() throws IOException, JsonParseException, BizException, ServiceException {    		 
     			 // Colons become dashes before sending, for example "00:11:22" becomes "00-11-22".
     			 String mac = wifiInfo.getMacAddress().replace(":", "-");
-    		   return new UnionMerchantServicePart2().getWifiStatus(storeSysno+"", mac);
+    		   return new UnionMerchantService().getWifiStatus(storeSysno+"", mac);
     		 }
 
     		    @Override
