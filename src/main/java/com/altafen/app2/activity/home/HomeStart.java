@@ -191,11 +191,11 @@ public class HomeStart extends BaseActivity {
         		NetworkInfo info = mConnectivity.getActiveNetworkInfo(); 
         		if (info == null || !mConnectivity.getBackgroundDataSetting()) {
         		} else {
-        			UnionMerchantService servicePart2 =  new UnionMerchantService();
+        			UnionMerchantService service =  new UnionMerchantService();
         			float fromLat = (float) GPSUtil.getLatitude();
         			float fromLng = (float) GPSUtil.getLongitude();
         			if (fromLat != 0 && fromLng != 0) {
-        				nearStoreInfos = servicePart2.getNearStoreList(fromLat, fromLng);
+        				nearStoreInfos = service.getNearStoreList(fromLat, fromLng);
         			}
         		}
         		return nearStoreInfos;

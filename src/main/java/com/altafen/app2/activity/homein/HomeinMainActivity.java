@@ -255,12 +255,12 @@ public class HomeinMainActivity extends BaseActivity{
 			@Override
 			public UnionHomeInfo query() throws IOException, ServiceException,
 					BizException {
-				UnionMerchantService part2 = new UnionMerchantService();
+				UnionMerchantService service = new UnionMerchantService();
 				
 				// The store list is fetched only when the cached one is missing or empty, so a
 				// reload after a store switch reuses it.
 				if(mUnionAllStoreInfo == null || mUnionAllStoreInfo.getStoreList() == null || mUnionAllStoreInfo.getStoreList().size() == 0){
-					mUnionAllStoreInfo = part2.getVendorStoreAllInfo();
+					mUnionAllStoreInfo = service.getVendorStoreAllInfo();
 				}
 				if (mUnionAllStoreInfo != null) {
 					// After a manual pick, mSwitchedStoreInfo was already set by the click
@@ -273,7 +273,7 @@ public class HomeinMainActivity extends BaseActivity{
 						// A latitude or longitude of exactly 0 counts as no GPS fix, and the
 						// default store is used instead.
 						if (fromLat != 0f && fromLng != 0f) {
-							nearStoreInfos = part2
+							nearStoreInfos = service
 									.getNearStoreList(fromLat, fromLng);
 							
 							if (nearStoreInfos.getStoreList().size() != 0) {
@@ -312,7 +312,7 @@ public class HomeinMainActivity extends BaseActivity{
 					}
 				}
 				if(mSwitchedStoreInfo != null){
-					mUnionHomeInfo = part2.getUnionHomeData(mSwitchedStoreInfo.getmSysNo());
+					mUnionHomeInfo = service.getUnionHomeData(mSwitchedStoreInfo.getmSysNo());
 				}
 				MapConfig.buildId = mUnionHomeInfo.getCurrentStoreDetail()
 		                .getBuildId() == null ? "" : mSwitchedStoreInfo

@@ -58,9 +58,9 @@ public class SurprisedActivity extends BaseActivity {
 			public List<ProductDetailsInfo> query() throws IOException,
 					ServiceException, BizException {
 
-				UnionMerchantService mUnionMerchantServicePart2 = new UnionMerchantService();
+				UnionMerchantService mUnionMerchantService = new UnionMerchantService();
 				// The result is also kept in mProductDetailsInfo, as well as returned to onLoaded.
-				mProductDetailsInfo = mUnionMerchantServicePart2
+				mProductDetailsInfo = mUnionMerchantService
 						.getMoreSurprisedData(storeSysno);
 				return mProductDetailsInfo;
 			}

@@ -212,12 +212,12 @@ public class UnionHomeActivity extends BaseActivity {
 			public UnionHomeInfo query() throws IOException, ServiceException,
 					BizException {
 				
-				UnionMerchantService mServicePart2 = new UnionMerchantService();
+				UnionMerchantService mService = new UnionMerchantService();
 		
 				// The full store list is fetched only while nothing usable is cached. Later
 				// queries, including manual store switches, reuse it.
 				if (mUnionAllStoreInfo == null || mUnionAllStoreInfo.getStoreList() == null || mUnionAllStoreInfo.getStoreList().size() == 0) {
-					mUnionAllStoreInfo = mServicePart2.getVendorStoreAllInfo();
+					mUnionAllStoreInfo = mService.getVendorStoreAllInfo();
 				}
 				if (mUnionAllStoreInfo != null && (!mIsHandSwitching)) {
 
@@ -228,7 +228,7 @@ public class UnionHomeActivity extends BaseActivity {
 					// A latitude or longitude of exactly 0 is treated as "no location fix". The
 					// query then falls back to the store whose sysNo equals getOYSDSysNo.
 					if (fromLat != 0 && fromLng != 0) {
-						nearStoreInfos = mServicePart2.getNearStoreList(fromLat,
+						nearStoreInfos = mService.getNearStoreList(fromLat,
 								fromLng);
 						// If the service reports no nearby stores, the same OYSD-store fallback
 						// applies. Otherwise the first entry of the nearby list becomes the
@@ -266,7 +266,7 @@ public class UnionHomeActivity extends BaseActivity {
 				// With no store selected, mUnionHomeInfo is not refetched and keeps whatever value
 				// it had before.
 				if (mSwitchedStoreInfo != null)
-					mUnionHomeInfo = mServicePart2
+					mUnionHomeInfo = mService
 							.getUnionHomeData(mSwitchedStoreInfo.getmSysNo());
 				else
 					return mUnionHomeInfo;
