@@ -879,14 +879,14 @@ public class MapView extends ViewGroup {
 		if (getChildCount() > 1) {
 			View view = this.getChildAt(1);
 
-			int xxx = viewleft;
-			int yyy = (int) viewtop;
+			int left = viewleft;
+			int top = (int) viewtop;
 
 			// The popup is laid out at its stored bounds, shifted by the offset that updatePopView
 			// tracks.
-			xxx += viewdx;
-			yyy += viewdy;
-			view.layout(xxx, yyy, viewright + viewdx, viewbottom + viewdy);
+			left += viewdx;
+			top += viewdy;
+			view.layout(left, top, viewright + viewdx, viewbottom + viewdy);
 		}
 
 	}
