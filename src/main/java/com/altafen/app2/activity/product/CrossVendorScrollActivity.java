@@ -94,7 +94,7 @@ public class CrossVendorScrollActivity extends BaseActivity {
 	private List<BannerInfo> mBannerInfos;
 	private BannerViewPagerAdapter mBannerAdapter;
 	private LinearLayout mVendorCrossViewpager = null;
-	private FrameLayout viewLayousetVendorViewt = null;
+	private FrameLayout mVendorCrossViewpagerLayout = null;
 	private ViewPager bannerViewPager;
 	private RadioGroup mBannerIndicatorRadioGroup;
 	private static View suspendView;
@@ -517,7 +517,7 @@ public class CrossVendorScrollActivity extends BaseActivity {
 	}
 
 	private void setVendorView() {
-		viewLayousetVendorViewt = (FrameLayout) findViewById(R.id.vendor_cross_viewpager_layout);
+		mVendorCrossViewpagerLayout = (FrameLayout) findViewById(R.id.vendor_cross_viewpager_layout);
 		bannerViewPager = (ViewPager) findViewById(R.id.vendor_cross_viewpager);
 		mBannerIndicatorRadioGroup = (RadioGroup) (findViewById(R.id.vendor_cross_radiogroup));
 		// Fixes the banner height at 100dp, whatever the pager's layout XML says.
