@@ -113,15 +113,15 @@ public class AccountManager {
 	}
 
 	private void SetList(List<SNSAccountInfo> list) {
-		ByteArrayOutputStream baosArrayOutputStream = new ByteArrayOutputStream();
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
-			ObjectOutputStream oosObjectOutputStream = new ObjectOutputStream(baosArrayOutputStream);
+			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			// Written as an array to match the cast in GetList. Changing the written type makes
 			// existing stored data unreadable there.
-			oosObjectOutputStream.writeObject(list.toArray(new SNSAccountInfo[list.size()]));
+			oos.writeObject(list.toArray(new SNSAccountInfo[list.size()]));
 			SharedPreferences mysherPreferences = mContext.getSharedPreferences(SNS_ACCOUNT_KEY, Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = mysherPreferences.edit();
-			editor.putString(SNS_ACCOUNT_KEY, new String(Base64.encodeBase64(baosArrayOutputStream.toByteArray())));
+			editor.putString(SNS_ACCOUNT_KEY, new String(Base64.encodeBase64(baos.toByteArray())));
 			// Any failure is swallowed and the stored list stays as it was.
 			editor.commit();
 
