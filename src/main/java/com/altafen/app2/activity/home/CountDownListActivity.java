@@ -225,7 +225,7 @@ public class CountDownListActivity extends BaseActivity {
 					};
 					
 					/* 商品图片 */
-					ImageView[] moGoodImoGood = new ImageView[]{
+					ImageView[] mogoods_image = new ImageView[]{
 							(ImageView) view.findViewById(R.id.xsqg_image_2),
 							(ImageView) view.findViewById(R.id.xsqg_image_3),
 							(ImageView) view.findViewById(R.id.xsqg_image_4),
@@ -281,7 +281,7 @@ public class CountDownListActivity extends BaseActivity {
 							PriceInfoHelper.hideIfMktPriceLarger(mrPrice,
 									newPirce, mrgoods_price[i]);
 							String imageUrl = ImageUrlUtil.getImageUrl(countDownInfo.getImageUrl());
-							ImageLoaderUtil.displayImage(imageUrl, moGoodImoGood[i], R.drawable.loadingimg_h);
+							ImageLoaderUtil.displayImage(imageUrl, mogoods_image[i], R.drawable.loadingimg_h);
 							
 							int secondLeft = countDownInfo.getLeftSecond();
 							int onLineQty = countDownInfo.getOnLineQty();
@@ -309,7 +309,7 @@ public class CountDownListActivity extends BaseActivity {
 								count1.start();
 							}
 							
-							LinearLayout ll = (LinearLayout) moGoodImoGood[i].getParent();
+							LinearLayout ll = (LinearLayout) mogoods_image[i].getParent();
 							ll.setOnClickListener(new OnClickListener() {
 								
 								@Override
@@ -362,7 +362,7 @@ public class CountDownListActivity extends BaseActivity {
 							mrgoods_price[index].getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 							PriceInfoHelper.hideIfMktPriceLarger(mrPrice, newPirce, mrgoods_price[index]);
 							String imageUrl = ImageUrlUtil.getImageUrl(countDownInfo_.getImageUrl());
-							ImageLoaderUtil.displayImage(imageUrl, moGoodImoGood[index], R.drawable.loadingimg_h);
+							ImageLoaderUtil.displayImage(imageUrl, mogoods_image[index], R.drawable.loadingimg_h);
 							int secondLeft = countDownInfo_.getLeftSecond();
 							int onLineQty = countDownInfo_.getOnLineQty();
 							if(onLineQty <= 0){
@@ -385,7 +385,7 @@ public class CountDownListActivity extends BaseActivity {
 								count1.start();	
 							}							
 							
-							LinearLayout ll = (LinearLayout) moGoodImoGood[index].getParent();
+							LinearLayout ll = (LinearLayout) mogoods_image[index].getParent();
 							ll.setOnClickListener(new OnClickListener() {
 								
 								@Override
