@@ -40,8 +40,8 @@ public class RouteLayer extends BaseMapLayer {
 
 	private Paint mPopupPaint;
 	private Paint mRoutePaint;
-	private Paint mRoutePaint2;
-	private Paint mRoutePaint3;
+	private Paint mOtherFloorRoutePaint;
+	private Paint mNavigatedPaint;
 	private Paint mRouteBgPaint;
 	private Paint mTextPaint;
 	private float mDistance;
@@ -248,19 +248,19 @@ public class RouteLayer extends BaseMapLayer {
 				0, PathDashPathEffect.Style.ROTATE);// 箭头的间隔
 		mRoutePaint.setPathEffect(peArray);		
 		// 别的楼层的路线，和普通路线一样只不过颜色淡一点
-		mRoutePaint2 = new Paint();
-		mRoutePaint2.setStyle(Style.STROKE);
-		mRoutePaint2.setStrokeWidth(10);
-		mRoutePaint2.setAntiAlias(true);
-		mRoutePaint2.setStrokeCap(Cap.ROUND);
-		mRoutePaint2.setStrokeJoin(Join.ROUND);
-		mRoutePaint2.setColor(Color.rgb(0,0,255));
-		mRoutePaint2.setPathEffect(peArray);// 路径中加上箭头特效
+		mOtherFloorRoutePaint = new Paint();
+		mOtherFloorRoutePaint.setStyle(Style.STROKE);
+		mOtherFloorRoutePaint.setStrokeWidth(10);
+		mOtherFloorRoutePaint.setAntiAlias(true);
+		mOtherFloorRoutePaint.setStrokeCap(Cap.ROUND);
+		mOtherFloorRoutePaint.setStrokeJoin(Join.ROUND);
+		mOtherFloorRoutePaint.setColor(Color.rgb(0,0,255));
+		mOtherFloorRoutePaint.setPathEffect(peArray);// 路径中加上箭头特效
 		PathEffect peArray2 = new DashPathEffect(new float[] { 15, 15, 15,
 				15 }, 1);// 虚线效果，未使用
 		// setColor resets alpha from the color, so setAlpha has to come after it to stay
 		// translucent.
-		mRoutePaint2.setAlpha(50);// 透明度
+		mOtherFloorRoutePaint.setAlpha(50);// 透明度
 		
 		mRouteBgPaint = new Paint();
 		mRouteBgPaint.setStyle(Style.STROKE);
@@ -325,7 +325,7 @@ public class RouteLayer extends BaseMapLayer {
 		if(mStartStep==-1){
 			return;
 		}
-		// First pass draws segments of other steps faintly with mRoutePaint2. Second pass draws
+		// First pass draws segments of other steps faintly with mOtherFloorRoutePaint. Second pass draws
 		// segments of the current step with mRoutePaint. Both passes start at the first point of
 		// the current step on this floor.
 		if(mShowOtherFloor){
@@ -375,7 +375,7 @@ public class RouteLayer extends BaseMapLayer {
 							// The white background goes first, so its 14-wide stroke shows as a
 							// border around the 10-wide route stroke drawn over it.
 							canvas.drawPath(mPath, mRouteBgPaint);
-							canvas.drawPath(mPath, mRoutePaint2);
+							canvas.drawPath(mPath, mOtherFloorRoutePaint);
 							step = tmppoi.getStep();
 							mPath.reset();
 							mPath.moveTo(tmppoint.getX(), tmppoint.getY());
@@ -396,7 +396,7 @@ public class RouteLayer extends BaseMapLayer {
 				// drawn here.
 				if (poi.getStep() != mStartStep) {
 					canvas.drawPath(mPath, mRouteBgPaint);
-					canvas.drawPath(mPath, mRoutePaint2);
+					canvas.drawPath(mPath, mOtherFloorRoutePaint);
 				}
 				mPath.reset();
 				poi = mNavigatePoints.get(j);
@@ -490,7 +490,7 @@ public class RouteLayer extends BaseMapLayer {
 		// The walked part is drawn only after both setNavigatedPaint and setNavigatedPoint have
 		// been called.
 		if(mNavigatePoints == null || mNavigatePoints.size() <= 0
-				|| mRoutePaint3 == null || mPreNavigatePoint == null) {
+				|| mNavigatedPaint == null || mPreNavigatePoint == null) {
 			return;
 		}
 		mPath.reset();
@@ -547,7 +547,7 @@ public class RouteLayer extends BaseMapLayer {
 			}
 		}
 		
-		canvas.drawPath(mPath, mRoutePaint3);
+		canvas.drawPath(mPath, mNavigatedPaint);
 	}
 
 	private void drawPopup(Canvas canvas, int position) {
@@ -898,11 +898,11 @@ public class RouteLayer extends BaseMapLayer {
 	}
 
 	public void setOtherFloorRoutePaint(Paint mPaint){
-		mRoutePaint2=mPaint;
+		mOtherFloorRoutePaint=mPaint;
 	}
 
 	public void setNavigatedPaint(Paint mPaint){
-		mRoutePaint3=mPaint;
+		mNavigatedPaint=mPaint;
 	}
 
 	public void setNavigatedPoint(NavigatePoint mnNavigatePoint){
@@ -937,7 +937,7 @@ public class RouteLayer extends BaseMapLayer {
 
 	/**
 	 * Stacks every floor's map image in comparator order and draws the route over them: same-floor
-	 * runs with mRoutePaint, floor changes with mRoutePaint2. mNavigatePoints and
+	 * runs with mRoutePaint, floor changes with mOtherFloorRoutePaint. mNavigatePoints and
 	 * mKeyNavigatePoints must be non-empty.
 	 */
 	public Bitmap getNavigateBitmap() {
@@ -1048,7 +1048,7 @@ public class RouteLayer extends BaseMapLayer {
 				float pixelyt = thepoi.getY();
 				bitmapPath.lineTo(pixelxt, pixelyt + mBitmapHeight.get(floorList.indexOf(poi2.getFloor())) + tempHeight);
 				canva.drawPath(bitmapPath, mRouteBgPaint);
-				canva.drawPath(bitmapPath, mRoutePaint2);
+				canva.drawPath(bitmapPath, mOtherFloorRoutePaint);
 				// 准备下一段的起始点
 				i++;
 				bitmapPath.reset();
@@ -1074,7 +1074,7 @@ public class RouteLayer extends BaseMapLayer {
 						float pixelyt = thepoi.getY();
 						bitmapPath.lineTo(pixelxt, pixelyt + mBitmapHeight.get(floorList.indexOf(poi2.getFloor())) + tempHeight);
 						canva.drawPath(bitmapPath, mRouteBgPaint);
-						canva.drawPath(bitmapPath, mRoutePaint2);
+						canva.drawPath(bitmapPath, mOtherFloorRoutePaint);
 						i = j + 1;
 					}
 
@@ -1099,7 +1099,7 @@ public class RouteLayer extends BaseMapLayer {
 					float pixelyt = thepoi.getY();
 					bitmapPath.lineTo(pixelxt, pixelyt + mBitmapHeight.get(floorList.indexOf(poi2.getFloor())) + tempHeight);
 					canva.drawPath(bitmapPath, mRouteBgPaint);
-					canva.drawPath(bitmapPath, mRoutePaint2);
+					canva.drawPath(bitmapPath, mOtherFloorRoutePaint);
 					i = j;
 					break;
 				}
