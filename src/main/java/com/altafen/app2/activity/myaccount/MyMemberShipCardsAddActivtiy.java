@@ -55,7 +55,7 @@ public class MyMemberShipCardsAddActivtiy extends BaseActivity implements
 
 	private CustomerInfo customerInfo;
 
-	private ScrollView mLinearLayout;
+	private ScrollView mScrollView;
 
 	private LayoutInflater mLayoutInflater;
 
@@ -92,7 +92,7 @@ public class MyMemberShipCardsAddActivtiy extends BaseActivity implements
 	 * 初始化控件
 	 */
 	private void initView() {
-		mLinearLayout = (ScrollView) findViewById(R.id.myaccount_membershipcard_add_scrollview);
+		mScrollView = (ScrollView) findViewById(R.id.myaccount_membershipcard_add_scrollview);
 		mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		resultView = mLayoutInflater.inflate(
 				R.layout.myaccount_membershipcard_add_success_popup, null);
@@ -499,7 +499,7 @@ public class MyMemberShipCardsAddActivtiy extends BaseActivity implements
 			mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			mPopupWindow.setOutsideTouchable(true);
 			mPopupWindow.setFocusable(true);
-			mPopupWindow.showAtLocation(mLinearLayout, Gravity.FILL, 0, 0);
+			mPopupWindow.showAtLocation(mScrollView, Gravity.FILL, 0, 0);
 		} catch (Exception e) {
 		}
 	}

@@ -78,7 +78,7 @@ public class MyWalletActivity extends BaseActivity{
 	private ListView mWalletListView;
 	private Handler mHandler;
 	private LinearLayout mBalanceLayout,mWalletLayout,mRebateLayout,mNotEmptyLayout,mTopLayout;
-	private LinearLayout mEmptyTextView;
+	private LinearLayout mEmptyLayout;
 	private TextView mBalanceTextView,mWalletTextView,mRebateTextView,mContentTopTitleTextView,mContentTopAmountTextView;
 	private TextView mContentListTitleTextView;
 	private View mTopLineView;
@@ -101,7 +101,7 @@ public class MyWalletActivity extends BaseActivity{
 					IntentUtil.redirectToNextActivity(MyWalletActivity.this, BanlanceRuleActivity.class);
 				}
 			});
-			// Must run before getAccountBalancetData, which uses mEmptyTextView and
+			// Must run before getAccountBalancetData, which uses mEmptyLayout and
 			// mWalletListView.
 			findview();
 			setHandler();
@@ -128,7 +128,7 @@ public class MyWalletActivity extends BaseActivity{
 						// views. A later empty page keeps the loaded rows.
 						if(mAPageNumber == 1 && (info == null || info.getLogList() == null || info.getLogList().size() == 0)){
 							mNotEmptyLayout.setVisibility(View.GONE);
-							mEmptyTextView.setVisibility(View.VISIBLE);
+							mEmptyLayout.setVisibility(View.VISIBLE);
 							mContentTopTitleTextView.setVisibility(View.GONE);
 							mContentTopAmountTextView.setVisibility(View.GONE);
 							mTopLineView.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class MyWalletActivity extends BaseActivity{
 							mTopLayout.setVisibility(View.GONE);
 							mTopLineView.setVisibility(View.GONE);
 							mNotEmptyLayout.setVisibility(View.VISIBLE);
-							mEmptyTextView.setVisibility(View.GONE);
+							mEmptyLayout.setVisibility(View.GONE);
 							mContentListTitleTextView.setVisibility(View.VISIBLE);
 							mContentListTitleTextView.setText("账户余额消费记录");
 						}
@@ -148,13 +148,13 @@ public class MyWalletActivity extends BaseActivity{
 						UICoinPurseRecords infoRecords = (UICoinPurseRecords) msg.obj;
 						if(mWPageNumber == 1 && (infoRecords == null || infoRecords.getCoinPurseRecordInfoList() == null || infoRecords.getCoinPurseRecordInfoList().size() == 0)){
 							mNotEmptyLayout.setVisibility(View.GONE);
-							mEmptyTextView.setVisibility(View.VISIBLE);
+							mEmptyLayout.setVisibility(View.VISIBLE);
 							mContentListTitleTextView.setVisibility(View.GONE);
 						}else{
 							mTopLayout.setVisibility(View.GONE);
 							mTopLineView.setVisibility(View.GONE);
 							mNotEmptyLayout.setVisibility(View.VISIBLE);
-							mEmptyTextView.setVisibility(View.GONE);
+							mEmptyLayout.setVisibility(View.GONE);
 							mContentListTitleTextView.setVisibility(View.VISIBLE);
 							mContentListTitleTextView.setText("零钱包余额消费记录");
 						}
@@ -164,13 +164,13 @@ public class MyWalletActivity extends BaseActivity{
 						UIPointRebateRecords pinfo = (UIPointRebateRecords) msg.obj;
 						if(mPPageNumber == 1 && (pinfo == null || pinfo.getPointList() == null || pinfo.getPointList().size() == 0)){
 							mNotEmptyLayout.setVisibility(View.GONE);
-							mEmptyTextView.setVisibility(View.VISIBLE);
+							mEmptyLayout.setVisibility(View.VISIBLE);
 							mContentListTitleTextView.setVisibility(View.GONE);
 						}else{
 							mTopLayout.setVisibility(View.GONE);
 							mTopLineView.setVisibility(View.GONE);
 							mNotEmptyLayout.setVisibility(View.VISIBLE);
-							mEmptyTextView.setVisibility(View.GONE);
+							mEmptyLayout.setVisibility(View.GONE);
 							mContentListTitleTextView.setVisibility(View.VISIBLE);
 							mContentListTitleTextView.setText("积分返利记录");
 						}
@@ -197,7 +197,7 @@ public class MyWalletActivity extends BaseActivity{
 		this.mContentTopTitleTextView = (TextView)findViewById(R.id.wallet_content_top_title_textview);
 		this.mContentTopAmountTextView = (TextView)findViewById(R.id.wallet_content_top_title_amount_textview);
 		this.mContentListTitleTextView = (TextView)findViewById(R.id.wallet_content_list_title_textview);
-		this.mEmptyTextView = (LinearLayout)findViewById(R.id.myaccount_wallet_list_empty);
+		this.mEmptyLayout = (LinearLayout)findViewById(R.id.myaccount_wallet_list_empty);
 		this.mBalanceImageView = (ImageView)findViewById(R.id.wallet_tab_account_balance_imageview);
 		this.mWalletImageView = (ImageView)findViewById(R.id.wallet_tab_walllet_balance_imageview);
 		this.mRebateImageView = (ImageView)findViewById(R.id.walllet_tab_rebate_imageview);
@@ -288,7 +288,7 @@ public class MyWalletActivity extends BaseActivity{
 		};
 		// Hides any empty view left from the previous tab while the new query loads. The handler
 		// shows it again if the result is empty.
-		this.mEmptyTextView.setVisibility(View.GONE);
+		this.mEmptyLayout.setVisibility(View.GONE);
 		this.mAAdapter = new MyAccountWalletBalanceAdapter(this);
 		this.mWalletListView.setAdapter(mAAdapter);
 		CollectionStateObserver observer = new CollectionStateObserver();
@@ -329,7 +329,7 @@ public class MyWalletActivity extends BaseActivity{
 				return info;
 			}
 		};
-		this.mEmptyTextView.setVisibility(View.GONE);
+		this.mEmptyLayout.setVisibility(View.GONE);
 		this.mWAdapter = new MyWalletBalanceAdapter(this);
 		this.mWalletListView.setAdapter(mWAdapter);
 		CollectionStateObserver observer = new CollectionStateObserver();
@@ -365,7 +365,7 @@ public class MyWalletActivity extends BaseActivity{
 				return info;
 			}
 		};
-		this.mEmptyTextView.setVisibility(View.GONE);
+		this.mEmptyLayout.setVisibility(View.GONE);
 		this.mPAdapter = new MyPointRebateRecordsAdapter(this);
 		this.mWalletListView.setAdapter(mPAdapter);
 		CollectionStateObserver observer = new CollectionStateObserver();

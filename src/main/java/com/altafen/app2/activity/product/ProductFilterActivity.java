@@ -130,14 +130,14 @@ public class ProductFilterActivity extends BaseActivity {
 		for (final ProductFilterItem filterItem : filterItems) {
 			View childView = this.getLayoutInflater().inflate(R.layout.product_filter_child_cell, null);
 			ChildViewHoler holder = new ChildViewHoler();
-			holder.childValueImageView = (RadioButton) childView.findViewById(R.id.product_filter_child_radioButton);
+			holder.childValueRadioButton = (RadioButton) childView.findViewById(R.id.product_filter_child_radioButton);
 			childView.setTag(holder);
 
 			fillChildItem(holder, filter, filterItem);
 
 			containerLayout.addView(childView);
 			
-			holder.childValueImageView.setOnClickListener(new OnClickListener() {
+			holder.childValueRadioButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					filter.setSelectedEnID(filterItem.getEnId());
@@ -170,12 +170,12 @@ public class ProductFilterActivity extends BaseActivity {
 		Boolean isTheEnId = (chooseEnid != null) && chooseEnid.equals(filterItem.getEnId());
 		Boolean isAllNullBoolean = (chooseEnid == null) && (filterItem.getEnId() == null);
 		if (isTheEnId || isAllNullBoolean) {
-			holder.childValueImageView.setChecked(true);
-			holder.childValueImageView.setTextColor(getResources().getColor(R.color.product_red));
+			holder.childValueRadioButton.setChecked(true);
+			holder.childValueRadioButton.setTextColor(getResources().getColor(R.color.product_red));
 		} else {
-			holder.childValueImageView.setTextColor(getResources().getColor(R.color.product_black));
+			holder.childValueRadioButton.setTextColor(getResources().getColor(R.color.product_black));
 		}
-		holder.childValueImageView.setText(filterName);
+		holder.childValueRadioButton.setText(filterName);
 	}
 
 	private void addAllIfNeeded(ProductFilter filter) {
@@ -215,7 +215,7 @@ public class ProductFilterActivity extends BaseActivity {
 	}
 
 	private class ChildViewHoler {
-		public RadioButton childValueImageView;
+		public RadioButton childValueRadioButton;
 	}
 
 }
