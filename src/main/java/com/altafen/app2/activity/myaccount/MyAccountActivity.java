@@ -337,7 +337,6 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		myAccountMoreSetup.setOnClickListener(this);
 	}
 
-	@SuppressWarnings("rawtypes")
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -346,49 +345,38 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				break;
 			case R.id.myaccount_myaccount_myorder_layout:
 				// 我的订单
-				Class cls = MyOrderActivity.class;
-				IntentUtil.redirectToNextActivity(MyAccountActivity.this, cls);
+				IntentUtil.redirectToNextActivity(MyAccountActivity.this, MyOrderActivity.class);
 				break;
 			case R.id.myaccount_sun_order_textview:
-				Class mCls = MySunOrderActivity.class;
-				IntentUtil.redirectToNextActivity(this, mCls);
+				IntentUtil.redirectToNextActivity(this, MySunOrderActivity.class);
 				break;
 			case R.id.myaccount_myfastpay_textview:
-				Class cl = MyFastPayActivity.class;
-				IntentUtil.redirectToNextActivity(this, cl);
+				IntentUtil.redirectToNextActivity(this, MyFastPayActivity.class);
 				break;
 			case R.id.myaccount_my_rma_textview:
-				Class mcls = RMAHomeActivity.class;
-				IntentUtil.redirectToNextActivity(this, mcls);
+				IntentUtil.redirectToNextActivity(this, RMAHomeActivity.class);
 				break;
 			case R.id.myaccount_myaccount_comment_textview:
-				Class ccls = MyReviewInfoActivity.class;
-				IntentUtil.redirectToNextActivity(this, ccls);
+				IntentUtil.redirectToNextActivity(this, MyReviewInfoActivity.class);
 				break;
 			case R.id.myaccount_myaccount_mywallet_textview:
-				Class cls2 = MyWalletActivity.class;
-				IntentUtil.redirectToNextActivity(MyAccountActivity.this, cls2);
+				IntentUtil.redirectToNextActivity(MyAccountActivity.this, MyWalletActivity.class);
 				break;
 			case R.id.myaccount_myaccount_coupon_layout:
 				// 优惠券
-				Class cls1 = MyVoucherListActivity.class;
-				IntentUtil.redirectToNextActivity(MyAccountActivity.this, cls1);
+				IntentUtil.redirectToNextActivity(MyAccountActivity.this, MyVoucherListActivity.class);
 				break;
 			case R.id.myaccount_myaccount_mymembershipcard_textview:
-				Class cls5 = MemberShipCardActivity.class;
-				IntentUtil.redirectToNextActivity(MyAccountActivity.this, cls5);
+				IntentUtil.redirectToNextActivity(MyAccountActivity.this, MemberShipCardActivity.class);
 				break;
 			case R.id.myaccount_myaccount_mymembershipcard_list_textview:
-				Class listCls = MyMemberShipCardsActivtiy.class;
-				IntentUtil.redirectToNextActivity(MyAccountActivity.this, listCls);
+				IntentUtil.redirectToNextActivity(MyAccountActivity.this, MyMemberShipCardsActivtiy.class);
 				break;
 			case R.id.myaccount_myaccount_myfavor_textview:
-				Class cls3 = MyWishListActivity.class;
-				IntentUtil.redirectToNextActivity(MyAccountActivity.this, cls3);
+				IntentUtil.redirectToNextActivity(MyAccountActivity.this, MyWishListActivity.class);
 				break;
 			case R.id.myaccount_myaccount_arrival_layout:
-				Class cls4 = MyArrivalNotifyActivity.class;
-				IntentUtil.redirectToNextActivity(MyAccountActivity.this, cls4);
+				IntentUtil.redirectToNextActivity(MyAccountActivity.this, MyArrivalNotifyActivity.class);
 				break;
 			// The flag tells the address list that it was opened from the account screen.
 			case R.id.myaccount_myaccount_shippingaddress_layout:
@@ -397,33 +385,27 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				IntentUtil.redirectToNextActivity(MyAccountActivity.this, ShippingAddressListActivity.class, bundle);
 				break;
 			case R.id.myaccount_myaccount_modify_password_layout:
-				Class cls6 = ChangePswActivity.class;
-				IntentUtil.redirectToNextActivity(MyAccountActivity.this, cls6);
+				IntentUtil.redirectToNextActivity(MyAccountActivity.this, ChangePswActivity.class);
 				break;
 			case R.id.myaccount_myaccount_validatephone_layout:
 				// This is checked again on click, since the item is also reachable while logged
 				// out.
 				if (checkLogin()) {
-					Class cls9 = ValidationPhoneActivity.class;
-					IntentUtil.redirectToNextActivity(MyAccountActivity.this, cls9);
+					IntentUtil.redirectToNextActivity(MyAccountActivity.this, ValidationPhoneActivity.class);
 				} else {
-					Class cls7 = LoginActivity.class;
-					IntentUtil.redirectToNextActivity(MyAccountActivity.this, cls7);
+					IntentUtil.redirectToNextActivity(MyAccountActivity.this, LoginActivity.class);
 				}
 
 				break;
 			case R.id.myaccount_myaccount_validateemail_layout:
 				if (checkLogin()) {
-					Class cls8 = ValidationEmailActivity.class;
-					IntentUtil.redirectToNextActivity(MyAccountActivity.this, cls8);
+					IntentUtil.redirectToNextActivity(MyAccountActivity.this, ValidationEmailActivity.class);
 				} else {
-					Class cls7 = LoginActivity.class;
-					IntentUtil.redirectToNextActivity(MyAccountActivity.this, cls7);
+					IntentUtil.redirectToNextActivity(MyAccountActivity.this, LoginActivity.class);
 				}
 				break;
 			case R.id.myaccount_myaccount_moresetup_layout:
-				Class cls10 = MoreActivity.class;
-				IntentUtil.redirectToNextActivity(MyAccountActivity.this, cls10);
+				IntentUtil.redirectToNextActivity(MyAccountActivity.this, MoreActivity.class);
 				break;
 			case R.id.myaccount_logout_button:
 				logOutMyAccount();
