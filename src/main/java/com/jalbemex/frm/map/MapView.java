@@ -1692,21 +1692,18 @@ public class MapView extends ViewGroup {
 	public boolean hasLogo(String name) {
 		// Unlike getLogoMap, no "logo_" prefix is added and only spaces and dots are removed.
 		int resources = ResourceUtil.getResourceId(getContext(), name.toLowerCase().replace(" ", "").replace(".", ""));
-		boolean b = (resources>0)?true:false;
-		
-		return b;
+		return resources > 0;
 	}
 	
 	public static String toPinyin(String hanzhis) {
 		try {
 			char[] charArray;
-			String hanzhi = hanzhis;
-			charArray = new char[hanzhi.length()];
-			for (int i = 0; i < hanzhi.length(); i++) {
-				charArray[i] = hanzhi.charAt(i);
+			charArray = new char[hanzhis.length()];
+			for (int i = 0; i < hanzhis.length(); i++) {
+				charArray[i] = hanzhis.charAt(i);
 			}
 
-			String[] pinyinArray = new String[hanzhi.length()];
+			String[] pinyinArray = new String[hanzhis.length()];
 			String pinyin = "";
 			HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 			format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
