@@ -778,8 +778,7 @@ public class CrossVendorScrollActivity extends BaseActivity {
 			if (url == null || "".equals(url)) {
 				setImageDefault(imageView);
 			} else {
-				String cacheurl = url;
-				ImageLoaderUtil.displayImage(cacheurl, imageView, R.drawable.loadingimg_banner);
+				ImageLoaderUtil.displayImage(url, imageView, R.drawable.loadingimg_banner);
 			}
 		}
 		private void setImageDefault(ImageView imageView) {
