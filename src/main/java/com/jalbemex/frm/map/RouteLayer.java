@@ -984,7 +984,7 @@ public class RouteLayer extends BaseMapLayer {
 			if (options.outHeight > 0) {
 				mHeight = options.outHeight;
 			}
-			mBitmapHeight.add((Integer) mBitmapHeight.get(i) + mHeight);
+			mBitmapHeight.add(mBitmapHeight.get(i) + mHeight);
 		}
 		//起点图标的高度作为顶部留白
 		int tempHeight = 0;
@@ -1004,13 +1004,13 @@ public class RouteLayer extends BaseMapLayer {
 			Bitmap bmpBitmap = BitmapFactory
 					.decodeFile(Constants.MAP_PATH
 							+ MD5Util.md5(mMapView.getBuildId() + "_"
-							+ (String) floorList.get(i)) + ".jpg");
+							+ floorList.get(i)) + ".jpg");
 			Matrix matrix = new Matrix();
 			//向下平移，加上起点图标高度
-			matrix.preTranslate(0, (float) (((Integer) mBitmapHeight.get(i)).intValue() + tempHeight));
+			matrix.preTranslate(0, (float) (mBitmapHeight.get(i).intValue() + tempHeight));
 			canva.drawBitmap(bmpBitmap, matrix, null);
 			//写楼层名
-			canva.drawText(floorList.get(i), 20,	(((Integer) mBitmapHeight.get(i)).intValue() + tempHeight), mTextPaint);
+			canva.drawText(floorList.get(i), 20,	(mBitmapHeight.get(i).intValue() + tempHeight), mTextPaint);
 		}
 
 		NavigatePoint poi;

@@ -350,7 +350,7 @@ public class GiftCheckOutActivity extends BaseActivity implements AdapterView.On
 		if (mAddressProvinceListInfo != null) {
 			strings = new String[mAddressProvinceListInfo.size()];
 			for (int i = 0; i < mAddressProvinceListInfo.size(); i++) {
-				strings[i] = ((AddressProvinceInfo)mAddressProvinceListInfo.get(i)).getProvinceName();
+				strings[i] = mAddressProvinceListInfo.get(i).getProvinceName();
 			}
 		} else {
 			strings = new String[]{};
@@ -369,7 +369,7 @@ public class GiftCheckOutActivity extends BaseActivity implements AdapterView.On
 		if (list != null) {
 			strings = new String[list.size()];
 			for (int i = 0; i < list.size(); i++) {
-				AddressCityInfo  item = (AddressCityInfo)list.get(i);
+				AddressCityInfo  item = list.get(i);
 				if (type == GIFT_CHECK_OUT_CITY_KEY) strings[i] = item.getCityName();
 				if (type == GIFT_CHECK_OUT_TOWN_KEY) strings[i] = item.getTownName();
 			}
@@ -701,7 +701,7 @@ public class GiftCheckOutActivity extends BaseActivity implements AdapterView.On
 			String str = null;
 			switch(mType) {
 				case GIFT_CHECK_OUT_PROVINCE_KEY:
-					if(mAddressProvinceListInfo != null && mAddressProvinceListInfo.size() > position) str = ((AddressProvinceInfo)mAddressProvinceListInfo.get(position)).getProvinceName();
+					if(mAddressProvinceListInfo != null && mAddressProvinceListInfo.size() > position) str = mAddressProvinceListInfo.get(position).getProvinceName();
 					break;
 				case GIFT_CHECK_OUT_CITY_KEY:
 					if (mCityMap.containsKey(mId)) {
@@ -715,7 +715,7 @@ public class GiftCheckOutActivity extends BaseActivity implements AdapterView.On
 					if (mTownMap.containsKey(mId) && mTownMap.containsKey(mId)) {
 						List<AddressCityInfo> list = mTownMap.get(mId);
 						if (list != null && list.size() > position) {
-							str = ((AddressCityInfo)list.get(position)).getTownName();
+							str = list.get(position).getTownName();
 						}
 					}
 					break;
@@ -733,7 +733,7 @@ public class GiftCheckOutActivity extends BaseActivity implements AdapterView.On
 			long id = -1;
 			switch(mType) {
 				case GIFT_CHECK_OUT_PROVINCE_KEY:
-					if(mAddressProvinceListInfo != null && mAddressProvinceListInfo.size() > position) id = ((AddressProvinceInfo)mAddressProvinceListInfo.get(position)).getProvinceId();
+					if(mAddressProvinceListInfo != null && mAddressProvinceListInfo.size() > position) id = mAddressProvinceListInfo.get(position).getProvinceId();
 					break;
 				case GIFT_CHECK_OUT_CITY_KEY:
 					if (mCityMap.containsKey(mId)) {

@@ -433,7 +433,7 @@ public class HomeActivity extends BaseActivity {
 	protected void setupPanicPurchaseArea() {
 
 		if (mPanicpurchaseProduct.size() > 0) {
-			final CountDownInfo countDownInfo = (CountDownInfo) mPanicpurchaseProduct
+			final CountDownInfo countDownInfo = mPanicpurchaseProduct
 					.get(0);
 			String priceString = PriceInfoHelper.getSellPrice(countDownInfo
 					.getPrice());
@@ -481,7 +481,7 @@ public class HomeActivity extends BaseActivity {
 		// The second slot is filled only when at least two items exist; otherwise its views keep
 		// their layout defaults.
 		if (mPanicpurchaseProduct.size() > 1) {
-			final CountDownInfo countDownInfo2 = (CountDownInfo) mPanicpurchaseProduct.get(1);
+			final CountDownInfo countDownInfo2 = mPanicpurchaseProduct.get(1);
 			String priceString2 = PriceInfoHelper.getSellPrice(countDownInfo2.getPrice());
 			Double basePriceString2 = countDownInfo2.getPrice().getBasicPrice();
 			String productTitle2 = countDownInfo2.getTitle();

@@ -579,10 +579,10 @@ public class MyFastPayActivity extends BaseActivity implements View.OnClickListe
 				{
 					// Electronic payment identifies orders by getSysNo. Cash payment below uses
 					// getErpSysNo instead.
-					orderIds = orderIds + ((FastPayOrderInfo)fastPayOrderAdapter.getSelected().get(i)).getSysNo() + ",";
+					orderIds = orderIds + fastPayOrderAdapter.getSelected().get(i).getSysNo() + ",";
 				} else
 				{
-					orderIds = orderIds + ((FastPayOrderInfo)fastPayOrderAdapter.getSelected().get(i)).getSysNo();
+					orderIds = orderIds + fastPayOrderAdapter.getSelected().get(i).getSysNo();
 				}
 			}
 			Bundle bd = new Bundle();
@@ -606,11 +606,11 @@ public class MyFastPayActivity extends BaseActivity implements View.OnClickListe
 				{
 					// Joins the selected ERP numbers with commas and no trailing comma, e.g.
 					// "101,102". totalPrice is passed along as it stands.
-					orderIds = orderIds + ((FastPayOrderInfo)fastPayOrderAdapter.getSelected().get(i)).getErpSysNo()
+					orderIds = orderIds + fastPayOrderAdapter.getSelected().get(i).getErpSysNo()
 							+ ",";
 				} else
 				{
-					orderIds = orderIds + ((FastPayOrderInfo)fastPayOrderAdapter.getSelected().get(i)).getErpSysNo();
+					orderIds = orderIds + fastPayOrderAdapter.getSelected().get(i).getErpSysNo();
 				}
 			}
 			Bundle bd = new Bundle();

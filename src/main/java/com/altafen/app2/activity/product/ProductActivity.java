@@ -1734,7 +1734,7 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
             // Rows are rebuilt on each load.
             productDetailAttachmentDetailLinearLayout.removeAllViews();
             for (int i = 0; i < productDetailsInfo.getAttachmentInfo().size(); i++) {
-                ProductInfo productInfo = (ProductInfo) productDetailsInfo.getAttachmentInfo().get(i);
+                ProductInfo productInfo = productDetailsInfo.getAttachmentInfo().get(i);
                 productDetailAttachmentDetailLinearLayout.addView(getAttachmentInfo(productInfo, i));
 
             }

@@ -226,7 +226,7 @@ public class ProductDetailSpecificationsActivity  extends BaseActivity {
 			View view = mInflater.inflate(R.layout.product_detail_specification_cell, null);
 			LinearLayout specificationCellLayout = (LinearLayout)view.findViewById(R.id.product_detail_specification_cell_layout);
 			
-			ProductSpecificationInfo productSpecificationInfo = (ProductSpecificationInfo)mSpecInfos.get(position);
+			ProductSpecificationInfo productSpecificationInfo = mSpecInfos.get(position);
 			// A null group still returns the inflated cell, just without a title or rows.
 			if(productSpecificationInfo!=null){
 				TextView specificationTitleTextView = (TextView)view.findViewById(R.id.product_detail_specification_cell_title);

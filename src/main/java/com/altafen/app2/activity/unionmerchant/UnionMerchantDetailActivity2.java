@@ -173,7 +173,7 @@ public class UnionMerchantDetailActivity2 extends BaseActivity {
 						{
 							// Only the first image of each recommended product is used, giving
 							// exactly one entry per product.
-							prodcuts.add((UnionMerchantImage) rpi.getUnionMerchantImage().get(0));
+							prodcuts.add(rpi.getUnionMerchantImage().get(0));
 						}
 					}
 					if(prodcuts!=null&&prodcuts.size()>0)
