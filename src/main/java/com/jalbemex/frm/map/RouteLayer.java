@@ -977,8 +977,8 @@ public class RouteLayer extends BaseMapLayer {
 					.decodeFile(Constants.MAP_PATH
 							+ MD5Util.md5(mMapView.getBuildId() + "_" + floorList.get(i))
 							+ ".jpg", options);
-			if (mWeight < (int) options.outWidth) {
-				mWeight = (int) options.outWidth;
+			if (mWeight < options.outWidth) {
+				mWeight = options.outWidth;
 			}
 			// If a height can't be read, the previous floor's height is reused.
 			if (options.outHeight > 0) {

@@ -980,7 +980,7 @@ public class HomeinMainActivity extends BaseActivity{
 
 				// The discount is in tenths, the local "折" notation. Sell 68 over basic 80 gives
 				// 8.5 and shows "8.5折".
-				double floatDiscount = ((double) sellPrice / (double) mktPrice) * 10;
+				double floatDiscount = (sellPrice / mktPrice) * 10;
 
 				DecimalFormat df = new DecimalFormat("0.0");
 				String str = df.format(floatDiscount);
