@@ -217,7 +217,7 @@ public class CategoryActivity extends BaseActivity {
     // 将二级分类窗口踢回右侧，原位置
     private void pushCat2Right() {
         // Stops any running slide, then hides the panel and the arrow.
-        View category_list2_container = (View) findViewById(R.id.category_list2_container);
+        View category_list2_container = findViewById(R.id.category_list2_container);
         category_list2_container.clearAnimation();
         category_list2_container.setVisibility(View.GONE);
         
@@ -228,7 +228,7 @@ public class CategoryActivity extends BaseActivity {
     // 从第二分类窗口所在的位置，将第二分类窗口顶到标准位置上
     private void pushCat2Left() {
 
-        final View category_list2_container = (View) findViewById(R.id.category_list2_container);
+        final View category_list2_container = findViewById(R.id.category_list2_container);
         final int mScreenWidth = DisplayUtil.getScreenWidth(this);
         // The panel takes 70% of the screen width; the first-level list keeps the left 30%.
         final int mWindowWidth = (int) (mScreenWidth * 0.7);

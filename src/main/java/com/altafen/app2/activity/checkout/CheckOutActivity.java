@@ -375,7 +375,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 	private void setShippingSplit() {
 		Button paymentButton=(Button)findViewById(R.id.checkout_shipping_split_button);
 		TextView textView = (TextView) findViewById(R.id.checkout_shipping_split_label);
-		View view = (View) findViewById(R.id.checkout_shipping_split_view);
+		View view = findViewById(R.id.checkout_shipping_split_view);
 		
 		paymentButton.setOnClickListener(this);
 		if(mCheckOutResponseInfo != null) {

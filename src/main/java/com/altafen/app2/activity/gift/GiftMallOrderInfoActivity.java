@@ -207,7 +207,7 @@ public class GiftMallOrderInfoActivity extends BaseActivity {
 		ImageView cellProductImageView = (ImageView)linearLayout.findViewById(R.id.gift_mall_order_cell_product_imageview);
 		TextView cellProductTitleTextView = (TextView)linearLayout.findViewById(R.id.gift_mall_order_cell_product_title_textview);
 		TextView cellProductStateTextView = (TextView)linearLayout.findViewById(R.id.gift_mall_order_cell_product_states_textview);
-		View cellProductLineView = (View)linearLayout.findViewById(R.id.gift_mall_order_cell_product_line_view);
+		View cellProductLineView = linearLayout.findViewById(R.id.gift_mall_order_cell_product_line_view);
 		setImage(cellProductImageView, soItemInfo.getImageUrl());
 		cellProductTitleTextView.setText(soItemInfo.getName());
 		// The order's status, not an item status, so every item in the order shows the same text.

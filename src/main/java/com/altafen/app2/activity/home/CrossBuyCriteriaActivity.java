@@ -89,8 +89,8 @@ public class CrossBuyCriteriaActivity extends BaseActivity implements OnClickLis
 		mCrossBuyTabCriteriaCategoryContentLinearLayout = (LinearLayout) findViewById(R.id.cross_buy_tab_criteria_category_content_linearlayout);
 		mEmptyTextView = (TextView) findViewById(R.id.cross_buy_criteria_empty_layout);
 		mGroupBuyCriteriaDetailLinearLayout = (LinearLayout) findViewById(R.id.cross_buy_criteria_detail_linearlayout);
-		mLoadingView = (View) findViewById(R.id.loading);
-		mErrorView = (View) findViewById(R.id.error);
+		mLoadingView = findViewById(R.id.loading);
+		mErrorView = findViewById(R.id.error);
 		mCrossBuyTabCriteriaCategoryFrameLayout.setOnClickListener(this);
 
 	}

@@ -164,8 +164,8 @@ public class GroupBuyCriteriaActivity extends BaseActivity implements View.OnCli
         mGgroupBuyTabCriteriaAreaContentLinearLayout = (LinearLayout) findViewById(R.id.group_buy_tab_criteria_area_content_linearlayout);
         mEmptyTextView = (TextView) findViewById(R.id.group_buy_criteria_empty_layout);
         mGroupBuyCriteriaDetailLinearLayout = (LinearLayout) findViewById(R.id.group_buy_criteria_detail_linearlayout);
-        mLoadingView = (View) findViewById(R.id.loading);
-        mErrorView = (View) findViewById(R.id.error);
+        mLoadingView = findViewById(R.id.loading);
+        mErrorView = findViewById(R.id.error);
 
         // Tab Click
         mGroupBuyTabCriteriaCategoryFrameLayout.setOnClickListener(this);
@@ -443,7 +443,7 @@ public class GroupBuyCriteriaActivity extends BaseActivity implements View.OnCli
                 final LinearLayout groupBuyCriteriaCell = (LinearLayout) mLayoutInflater.inflate(R.layout.group_buy_criteria_cell, null);
                 LinearLayout groupBuyCriteriaCellTitleLinearLayout = (LinearLayout) groupBuyCriteriaCell.findViewById(R.id.group_buy_criteria_cell_title_linearlayout);
                 TextView groupBuyCriteriaItemTitleTextView = (TextView) groupBuyCriteriaCell.findViewById(R.id.group_buy_criteria_cell_title_textview);
-                View groupBuyCriteriaItemArrowView = (View) groupBuyCriteriaCell.findViewById(R.id.group_buy_criteria_cell_line_textview);
+                View groupBuyCriteriaItemArrowView = groupBuyCriteriaCell.findViewById(R.id.group_buy_criteria_cell_line_textview);
 
                 // Cells start unselected. The title tag "0"/"1" is the selection state that
                 // setSelectedCell checks.

@@ -225,7 +225,7 @@ public class OrderDetailActivity extends BaseActivity{
 			if(invoiceInfo !=null){
 				// These views are only made visible when invoice info exists. Otherwise they keep
 				// their layout visibility.
-				View view=(View)findViewById(R.id.myaccount_myorder_detail_invoice_view);
+				View view=findViewById(R.id.myaccount_myorder_detail_invoice_view);
 				LinearLayout myaccountMyorderDetailInvoiceLinearLayout=(LinearLayout)findViewById(R.id.myaccount_myorder_detail_invoice_linearlayout);
 				myaccountMyorderDetailInvoiceLinearLayout.setVisibility(View.VISIBLE);
 				view.setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class OrderDetailActivity extends BaseActivity{
 	 */
 	private void setItemGifts(List<ShoppingGift> gifts,List<ShoppingGift> attenments,LinearLayout productItemContainer) { 
 		//赠品view
-		View checkoutProductItemFiftView = (View)productItemContainer.findViewById(R.id.checkout_product_item_gift_view);
+		View checkoutProductItemFiftView = productItemContainer.findViewById(R.id.checkout_product_item_gift_view);
 		//赠品列表布局
 		LinearLayout checkoutProductGiftLayout =(LinearLayout)productItemContainer.findViewById(R.id.checkout_product_gift_layout);
 		// Gifts only count for orders that are not gift-card orders, while attachments always

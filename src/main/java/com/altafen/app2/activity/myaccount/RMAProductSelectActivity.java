@@ -175,7 +175,7 @@ public class RMAProductSelectActivity extends BaseActivity {
 		TextView title = (TextView) productLayout.findViewById(R.id.rma_product_title_textview);
 		title.setMaxLines(2);
 		title.setText(productInfo.getBriefName());
-		View view = (View) productLayout.findViewById(R.id.rma_product_item_view);
+		View view = productLayout.findViewById(R.id.rma_product_item_view);
 		if(isEnd) {
 			view.setVisibility(View.GONE);
 		}

@@ -130,7 +130,7 @@ public class LuckyDrawActivity extends BaseActivity {
 		mButton = (Button) findViewById(R.id.luck_draw_button);
 		mImageView = (ImageView) findViewById(R.id.luck_draw_imageview);
 		mPromptTextView = (TextView) findViewById(R.id.lucky_draw_prompt_textview);
-		mLoadingView = (View) findViewById(R.id.loading_view);
+		mLoadingView = findViewById(R.id.loading_view);
 
 		// 设置抽奖按钮处理
 		mButton.setOnClickListener(new View.OnClickListener() {

@@ -189,7 +189,7 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener 
 		mTabBrowseLayout = (LinearLayout) findViewById(R.id.search_tab_browse_layout);
 		mSearchHistoryLayout = (LinearLayout) findViewById(R.id.search_history_layout);
 		mSearchEmptyHistoryLayout = (LinearLayout) findViewById(R.id.search_history_empty_layout);
-		tabBodyHotLayout = (View) findViewById(R.id.tabBodyHotLayout);
+		tabBodyHotLayout = findViewById(R.id.tabBodyHotLayout);
 		tabBodyBrowsedLayout = (LinearLayout) findViewById(R.id.tabBodyBrowsedLayout);
 	}
 
@@ -543,7 +543,7 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener 
 		mHistoryAdapter.setDataList(keywordSets);
 		mHistoryAdapter.notifyDataSetChanged();
 
-		View bodyView = (View) findViewById(R.id.search_history_layout_body);
+		View bodyView = findViewById(R.id.search_history_layout_body);
 		if (mHistoryAdapter.getCount() == 0) {
 			bodyView.setVisibility(View.GONE);
 			mSearchEmptyHistoryLayout.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class UnionRestaurantMenuActivity extends BaseActivity {
 					result.getItems());
 			listView.setAdapter(mListAdapter);
 		} else {
-			View emptyView = (View) findViewById(R.id.union_restaurant_item_list_empty);
+			View emptyView = findViewById(R.id.union_restaurant_item_list_empty);
 			listView.setVisibility(View.GONE);
 			btnView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
