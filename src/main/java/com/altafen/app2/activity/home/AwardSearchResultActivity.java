@@ -207,7 +207,7 @@ public class AwardSearchResultActivity extends BaseActivity {
 		}
 
 		private void fillData(AwardCellHolder holder, int position) {
-			WiningInfo winingInfo = (WiningInfo) this.getItem(position);
+			WiningInfo winingInfo = this.getItem(position);
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(winingInfo.getWinningRankName() + ":"
 					+ winingInfo.getWinningProductName() + "\n");

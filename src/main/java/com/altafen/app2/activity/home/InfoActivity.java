@@ -199,7 +199,7 @@ public class InfoActivity extends BaseActivity {
 		}
 
 		private void fillControllerData(ViewHolderNewsListInfoCell holder, int position) {
-			final NewsItemInfo data = (NewsItemInfo) getItem(position);
+			final NewsItemInfo data = getItem(position);
 			holder.titleTextView.setText(data.getmTitle());
 			// The colour is set on both branches because recycled rows keep the colour of their
 			// last item.

@@ -270,7 +270,7 @@ public class CommentListActivity extends BaseActivity {
 		@Override
 		protected View newNormalView(int position, View convertView, ViewGroup parent) {
 			WeiboViewHolder holder = null;
-			UITSinaSingleCommentInfo uiCommentInfo = (UITSinaSingleCommentInfo) getItem(position);
+			UITSinaSingleCommentInfo uiCommentInfo = getItem(position);
 			// Only cells inflated here carry a holder tag, so an untagged recycled view is
 			// replaced by a fresh cell.
 			if (convertView == null || convertView.getTag() == null) {

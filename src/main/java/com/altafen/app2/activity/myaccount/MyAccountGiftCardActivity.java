@@ -375,7 +375,7 @@ public class MyAccountGiftCardActivity extends BaseActivity implements View.OnCl
 		}
     	
 		private void fillData(GiftCardInfoAdapterViewHolder viewHolder, int position) {
-			GiftCardInfo customerGiftCardInfo = (GiftCardInfo) getItem(position);
+			GiftCardInfo customerGiftCardInfo = getItem(position);
 			if( customerGiftCardInfo != null ) {
 				// The values are added as code, end date, total amount, then available amount, and
 				// are passed in this order to applyFormatStyleAllParamSections.
@@ -481,7 +481,7 @@ public class MyAccountGiftCardActivity extends BaseActivity implements View.OnCl
 		}
     	
 		private void fillData(GiftCardInfoAdapterViewHolder viewHolder, int position) {
-			GiftCardInfo customerGiftCardInfo = (GiftCardInfo) getItem(position);
+			GiftCardInfo customerGiftCardInfo = getItem(position);
 			if( customerGiftCardInfo != null ) {
 				LinkedList<String> args = new LinkedList<String>();
 				args.add(customerGiftCardInfo.getCode() + "");

@@ -485,7 +485,7 @@ public class MyAccountScoreActivity extends BaseActivity implements View.OnClick
 			return convertView;
 		}
 		private void fillData(PointInfoAdapterViewHolder holder,int position){
-			ObtainPointInfo customerPointInfo = (ObtainPointInfo) getItem(position);
+			ObtainPointInfo customerPointInfo = getItem(position);
 			// A null item also leaves the row's previous text in place.
 			if(customerPointInfo != null){
 				// The argument order must match the placeholders in
@@ -580,7 +580,7 @@ public class MyAccountScoreActivity extends BaseActivity implements View.OnClick
 		}
 		
 		private void fillData(PointInfoAdapterViewHolder holder,int position){
-			ConsumePointInfo customerPointInfo = (ConsumePointInfo) getItem(position);
+			ConsumePointInfo customerPointInfo = getItem(position);
 			if(customerPointInfo != null){
 				// The order must match myaccount_validscore_usage_log_text: point, consume type,
 				// memo, create date.

@@ -521,7 +521,7 @@ public class MyOrderActivity extends BaseActivity implements
 		@Override
 		protected View newNormalView(int position, View convertView,
 				ViewGroup parent) {
-			final OrderInfo order = (OrderInfo) this.getItem(position);
+			final OrderInfo order = this.getItem(position);
 			final ViewHolderMyOrderCell holder;
 			// A recycled row without a holder tag is treated as new and inflated again. Rows come
 			// back from recycling with the views, texts, tags and click listeners of an earlier

@@ -270,7 +270,7 @@ public class MyReviewInfoActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		protected View newNormalView(int position, View convertView, ViewGroup parent) {
-			final MyReviewInfo item = (MyReviewInfo) getItem(position);
+			final MyReviewInfo item = getItem(position);
 			ViewHolder holder;
 			// Rows without a ViewHolder tag are inflated and tagged. Tagged rows are reused.
 			if (convertView == null || convertView.getTag() == null) {

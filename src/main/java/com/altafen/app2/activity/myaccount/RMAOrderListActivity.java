@@ -194,7 +194,7 @@ public class RMAOrderListActivity extends BaseActivity {
 		@Override
 		protected View newNormalView(int position, View convertView,
 				ViewGroup parent) {
-			final OrderInfo order = (OrderInfo) getItem(position);
+			final OrderInfo order = getItem(position);
 			ViewHolderMyOrderCell viewHolder;
 
 			// Only views holding a ViewHolderMyOrderCell tag are reused; any other view, such as a

@@ -219,7 +219,7 @@ public class RMAQueryActivity extends BaseActivity
 		{
 			// Every RMAInfo is expected to carry a request info and a register list; both are
 			// dereferenced without checks.
-			final RMAInfo info = (RMAInfo) getItem(position);
+			final RMAInfo info = getItem(position);
 			holder.receiveNoTextView.setText("返修单号: " + info.getRmaRequestInfo().getRequestID());
 			holder.orderNoTextView.setText("订单编号: " + info.getRmaRequestInfo().getsOID());
 			holder.receiveTimeTextView.setText("返修时间: " + info.getRmaRequestInfo().getuICreateTime());

@@ -588,7 +588,7 @@ public class CrossVendorActivity extends BaseActivity implements FilterLineLinea
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			fillData(viewHolder, (ProductDetailsInfo) getItem(position));
+			fillData(viewHolder, getItem(position));
 			return convertView;
 		}
 		private void fillData(ViewHolder holder,final ProductDetailsInfo info) {

@@ -826,7 +826,7 @@ public class CrossVendorScrollActivity extends BaseActivity {
 				holder.priceTextView = (TextView) historyView.findViewById(R.id.vendor_item_price_textview);
 				historyView.setTag(holder);
 			}
-			final ProductDetailsInfo info = (ProductDetailsInfo) getItem(index);
+			final ProductDetailsInfo info = getItem(index);
 			fillData(holder, info);
 			return historyView;
 		}

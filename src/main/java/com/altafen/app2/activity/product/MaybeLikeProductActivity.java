@@ -2453,7 +2453,7 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 		private void fillData(int position,
 				CustomerReviewsViewHolder customerReviewsViewHolder) {
 
-			final ProductReviewItemInfo productReviewItemInfo = (ProductReviewItemInfo) getItem(position);
+			final ProductReviewItemInfo productReviewItemInfo = getItem(position);
 
 			
 			// 根据Tab切换炫单与评论布局

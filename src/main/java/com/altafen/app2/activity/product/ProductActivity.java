@@ -2047,7 +2047,7 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
         }
 
         private void fillData(int position, CustomerReviewsViewHolder customerReviewsViewHolder) {
-            final ProductReviewItemInfo productReviewItemInfo = (ProductReviewItemInfo) getItem(position);
+            final ProductReviewItemInfo productReviewItemInfo = getItem(position);
 
             // mSelectedTabComment is read at bind time, so rows take the sun-order layout whenever
             // that tab is selected as the list rebinds.

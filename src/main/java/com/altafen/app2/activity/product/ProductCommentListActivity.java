@@ -433,7 +433,7 @@ public class ProductCommentListActivity extends BaseActivity implements View.OnC
          * 填充数据
          */
         private void fillData(final int position, CustomerReviewsViewHolder customerReviewsViewHolder) {
-            final ProductReviewItemInfo productReviewItemInfo = (ProductReviewItemInfo) getItem(position);
+            final ProductReviewItemInfo productReviewItemInfo = getItem(position);
             // 是否是晒单布局
             if (mSelectedTabComment == R.id.product_tab_comment_sunorder_framelayout) {
                 customerReviewsViewHolder.productDetailReviewsLinearLayout.setVisibility(View.GONE);

@@ -512,7 +512,7 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
 		}
 
 		private void fillData(int position, CustomerReviewsViewHolder customerReviewsViewHolder) {
-			ProductReviewItemInfo productReviewItemInfo = (ProductReviewItemInfo) getItem(position);
+			ProductReviewItemInfo productReviewItemInfo = getItem(position);
 
 			// A LinkedHashMap keeps insertion order, so the number is rendered before the customer
 			// name.

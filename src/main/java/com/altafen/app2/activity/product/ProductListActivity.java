@@ -608,7 +608,7 @@ public class ProductListActivity extends BaseActivity {
 		@Override
 		protected View newNormalView(int position, View convertView,
 				ViewGroup parent) {
-				ProductDetailsInfo productDetailsInfo=(ProductDetailsInfo) getItem(position);
+				ProductDetailsInfo productDetailsInfo=getItem(position);
 				// Views without a tag are rebuilt rather than reused, so they are never filled as
 				// product rows.
 				if(convertView==null || convertView.getTag()==null){

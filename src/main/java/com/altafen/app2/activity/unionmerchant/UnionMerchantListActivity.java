@@ -784,7 +784,7 @@ public class UnionMerchantListActivity extends BaseActivity {
 
         @Override
         protected View newNormalView(int position, View convertView, ViewGroup parent) {
-            UnionMerchantDetailsInfo unionMerchantDetailsInfo = (UnionMerchantDetailsInfo) getItem(position);
+            UnionMerchantDetailsInfo unionMerchantDetailsInfo = getItem(position);
             // A recycled view without a tag is not a merchant row (for example a loading or error
             // row), so a new row view is created.
             if (convertView == null||convertView.getTag()==null) {

@@ -907,7 +907,7 @@ public class UnionMerchantPromotionListActivity extends BaseActivity{
 		}
 
 		private void fillData(View view, PromotionViewHolder mFilterViewHolder, int position) {
-			final ResultListDetials info = (ResultListDetials) getItem(position);
+			final ResultListDetials info = getItem(position);
 			String imageUrl = ImageUrlUtil.getImageUrl(info.getImageUrl()); //图片
 			if(imageUrl != null){
 				ImageLoaderUtil.displayImage(imageUrl, mFilterViewHolder.promotionImageView, R.drawable.loadingimg_m);				

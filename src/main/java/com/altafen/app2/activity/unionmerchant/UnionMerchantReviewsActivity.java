@@ -164,7 +164,7 @@ public class UnionMerchantReviewsActivity extends BaseActivity {
 
 		@Override
 		protected View newNormalView(int position, View view, ViewGroup parent) {
-			UnionMerchantReview unionMerchantDetailsInfo = (UnionMerchantReview) getItem(position);
+			UnionMerchantReview unionMerchantDetailsInfo = getItem(position);
 			// Error and loading rows are inflated without a tag, so the tag check keeps them from
 			// being reused as review rows.
 			if(view == null || view.getTag()==null){
