@@ -598,7 +598,7 @@ public class MyGiftMallListActivity extends BaseActivity implements OnClickListe
 		protected View newNormalView(int position, View convertView,
 				ViewGroup parent) {
 
-			ProductDetailsInfo productInfo = (ProductDetailsInfo) getItem(position);
+			ProductDetailsInfo productInfo = getItem(position);
 			ViewHolder holder;
 			// Error and loading rows are inflated without a tag. A recycled view with no tag is
 			// therefore re-inflated instead of being cast to ViewHolder.

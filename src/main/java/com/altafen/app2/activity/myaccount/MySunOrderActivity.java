@@ -294,7 +294,7 @@ public class MySunOrderActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected View newNormalView(int position, View view, ViewGroup parent) {
-			final OrderShowMaster data = (OrderShowMaster) getItem(position);
+			final OrderShowMaster data = getItem(position);
 
 			ViewHolder viewHolder = null;
 			// Views from newLoadingView and newErrorView carry no tag, so they are never reused as
