@@ -189,10 +189,10 @@ public class UnionMerchantActivityActivity extends BaseActivity {
 						bannerLayout.setVisibility(View.GONE);
 					}
 
-					// These literals must stay equal to the IS_SELECTED_* constants passed in by
+					// The cases are the IS_SELECTED_* constants passed in by
 					// the tab listeners.
 					switch (name) {
-					case 1:
+					case IS_SELECTED_HOT:
 						
 						if (result.getHotPromotion() != null
 								&& result.getHotPromotion().size() > 0) {
@@ -210,7 +210,7 @@ public class UnionMerchantActivityActivity extends BaseActivity {
 						}
 						
 						break;
-					case 2:
+					case IS_SELECTED_LASTEST:
 						if (result.getLastPromotion() != null
 								&& result.getLastPromotion().size() > 0) {
 							activityListView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class UnionMerchantActivityActivity extends BaseActivity {
 						}
 						
 						break;
-					case 3:
+					case IS_SELECTED_NEXTWEEK:
 						
 						if (result.getNextPromotion() != null
 								&& result.getNextPromotion().size() > 0) {
