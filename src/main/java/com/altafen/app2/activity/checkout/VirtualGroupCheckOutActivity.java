@@ -412,7 +412,7 @@ public class VirtualGroupCheckOutActivity extends BaseActivity implements View.O
 				int payTypeId = data.getIntExtra("PAYMENT_PAY_TYPE_ID", 0);
 				this.mProductSelectPayTextView.setTag(payTypeId);
 				getData();
-			} else if(resultCode == 12) {
+			} else if(resultCode == BindPhoneActivity.BIND_PHONE_RESULT_CODE) {
 				// result code returned by BindPhoneActivity
 				String phone = data.getStringExtra("BIND_RESULT_PHONE_CODE");
 				this.mProductPhoneTextView.setText(phone);

@@ -1398,12 +1398,12 @@ public class HomeActivity extends BaseActivity {
 		// Request code 110 links this result to the scanner opened in onClickScan. The rescan uses
 		// the same code, so scanning repeats for as long as the result stays 12.
 		if (requestCode == 110
-				&& resultCode == 112
+				&& resultCode == CaptureActivity.RESULT_CODE_CAPTURE
 				&& data != null) {
 			int captureResult = data.getIntExtra(
 					"CAPTURE_RESULT_DATA", 0);
 			// 扫描结果无效时重新打开扫描
-			if (captureResult == 12) {
+			if (captureResult == CaptureActivity.CAPTURE_RESULT_INVALID) {
 				IntentUtil.redirectToSubActivity(this, CaptureActivity.class,
 						110);
 			}

@@ -38,7 +38,7 @@ public class ProductFilterActivity extends BaseActivity {
 				// Returns the same list it received, now holding the user's selections, with
 				// result code 1.
 				in.putExtra(FILTERS_SELECTED_LIST_FILTER, (Serializable) mDefaultFilters);
-				setResult(1, in);
+				setResult(ProductListActivity.PRODUCT_LIST_TO_FILTER_KEY, in);
 				finish();
 			}
 		});
