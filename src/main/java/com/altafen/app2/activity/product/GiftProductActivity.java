@@ -529,7 +529,7 @@ public class GiftProductActivity extends BaseActivity implements View.OnClickLis
         }
 
         // 设置下面的按钮的标题
-        if (productDetailsInfo.getProductStatus() == 1) {
+        if (productDetailsInfo.getProductStatus() == ProductInfo.PRODUCT_STATUS_NORMAL) {
             if (productDetailsInfo.getOnLineQty() > 0) {
                 mAddToCartButton.setEnabled(true);
                 mAddToCartButton.setText(R.string.gift_product_detail_addtocart_title);

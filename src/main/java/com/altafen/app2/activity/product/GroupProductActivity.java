@@ -858,7 +858,7 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 		// Status 1 with stock on hand, time left and sell status 1 or 3 is the only path that
 		// starts the countdown. Every other case under status 1 or 0 shows the ended label. Any
 		// other status leaves the button as laid out.
-		if(productDetailsInfo.getProductStatus()==1){
+		if(productDetailsInfo.getProductStatus()==ProductInfo.PRODUCT_STATUS_NORMAL){
 			if(productDetailsInfo.getOnLineQty()>0&&groupProductInfo.getLeftSeconds()>0){
 				mproductBtnCountDownButtonLinearLayout.setEnabled(true);
 				mproductBtnCountDownNameTextView.setText(getResources().getString(R.string.product_detail_btn_group_name_lable));
@@ -969,7 +969,7 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 			// 100. Point-type 2 products replace this with the points text just below.
 			productCurrentPriceTextView.setText(StringUtil.priceToString(productDetailsInfo.getProductInfo().getPrice().getCurrentPrice()+ productDetailsInfo.getProductInfo().getPrice().getCashRebate()));
 			//积分商品只显示所需积分
-			if(productDetailsInfo.getProductInfo().getPrice().getPointType() == 2){
+			if(productDetailsInfo.getProductInfo().getPrice().getPointType() == PriceInfo.POINT_TYPE_POINT_PAY_ONLY){
 				productCurrentPriceTextView.setText(new StringBuilder().append(productDetailsInfo.getProductInfo().getPrice().getPointExchange()).append("积分").toString());
 			}
 			
@@ -1042,7 +1042,7 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 		productDetailPropertyLinearLayout.removeAllViews(); //清空布局
 		
 		
-		if(productDetailsInfo.getProductStatus() == 1 && productDetailsInfo.getOnLineQty()>0){
+		if(productDetailsInfo.getProductStatus() == ProductInfo.PRODUCT_STATUS_NORMAL && productDetailsInfo.getOnLineQty()>0){
 			productDetailQtyTextView.setText("有货");	
 		}else{
 			productDetailQtyTextView.setText("无货");

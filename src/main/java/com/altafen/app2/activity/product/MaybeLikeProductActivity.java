@@ -1157,7 +1157,7 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 			// Only status 1 with stock and time left starts the timer. Status 1 without them, and
 			// status 0, show the ended state. Any other status leaves the countdown layout as it
 			// is.
-			if (productDetailsInfo.getProductStatus() == 1) {
+			if (productDetailsInfo.getProductStatus() == ProductInfo.PRODUCT_STATUS_NORMAL) {
 				if (productDetailsInfo.getOnLineQty() > 0
 						&& productDetailsInfo.getCountDownLeftSecond() > 0) {
 					mproductBtnCountDownButtonLinearLayout.setEnabled(true);
@@ -1404,7 +1404,7 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 							+ productDetailsInfo.getPrice().getCashRebate()));
 
 			// 积分兑换商品显示所需积分
-			if (productDetailsInfo.getPrice().getPointType() == 2) {
+			if (productDetailsInfo.getPrice().getPointType() == PriceInfo.POINT_TYPE_POINT_PAY_ONLY) {
 				productCurrentPriceTextView
 						.setText(String.valueOf(productDetailsInfo.getPrice()
 
@@ -1501,7 +1501,7 @@ public class MaybeLikeProductActivity extends BaseActivity implements
 		LinearLayout productDetailPropertyLinearLayout = (LinearLayout) this
 				.findViewById(R.id.product_detail_property_linearlayout);
 		productDetailPropertyLinearLayout.removeAllViews();
-		if (productDetailsInfo.getProductStatus() == 1
+		if (productDetailsInfo.getProductStatus() == ProductInfo.PRODUCT_STATUS_NORMAL
 				&& productDetailsInfo.getOnLineQty() > 0) {
 			productDetailQtyTextView.setText("有货");
 		} else {

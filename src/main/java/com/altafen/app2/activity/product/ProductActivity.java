@@ -997,7 +997,7 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
 
             // Status 1 with stock and time left starts the timer. Status 1 without them, or status
             // 0, shows the ended state. Any other status leaves the countdown views as they are.
-            if (productDetailsInfo.getProductStatus() == 1) {
+            if (productDetailsInfo.getProductStatus() == ProductInfo.PRODUCT_STATUS_NORMAL) {
                 if (productDetailsInfo.getOnLineQty() > 0 && productDetailsInfo.getCountDownLeftSecond() > 0) {
                     mproductBtnCountDownButtonLinearLayout.setEnabled(true);
                     mproductBtnCountDownNameTextView.setText(getResources().getString(
@@ -1218,7 +1218,7 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
 
             // Point type 2 replaces the money price with the points-exchange amount followed by
             // the points suffix.
-            if (productDetailsInfo.getPrice().getPointType() == 2) {
+            if (productDetailsInfo.getPrice().getPointType() == PriceInfo.POINT_TYPE_POINT_PAY_ONLY) {
                 productCurrentPriceTextView.setText(String.valueOf(productDetailsInfo.getPrice().getPointExchange())
                         + "\u79EF\u5206");
             }
@@ -1301,7 +1301,7 @@ public class ProductActivity extends BaseActivity implements OnClickListener {
         productDetailPropertyLinearLayout = (LinearLayout) findViewById(R.id.product_detail_property_linearlayout);
         // Cleared first because this runs again whenever a property value loads another product.
         productDetailPropertyLinearLayout.removeAllViews();
-        if (productDetailsInfo.getProductStatus() == 1 && productDetailsInfo.getOnLineQty() > 0) {
+        if (productDetailsInfo.getProductStatus() == ProductInfo.PRODUCT_STATUS_NORMAL && productDetailsInfo.getOnLineQty() > 0) {
             productDetailQtyTextView.setText("有货");
         } else {
             productDetailQtyTextView.setText("无货");

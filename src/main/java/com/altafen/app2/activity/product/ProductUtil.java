@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.google.gson.JsonParseException;
 import com.altafen.app2.entity.BizException;
 import com.altafen.app2.entity.cart.Cart;
+import com.altafen.app2.entity.product.ProductInfo;
 import com.altafen.app2.entity.product.ProductPromoInfo;
 import com.altafen.app2.framework.widget.MyToast;
 import com.altafen.app2.util.DialogUtil;
@@ -96,7 +97,7 @@ public final class ProductUtil {
 					bundle.putInt("GROUP_BUY_SYSNO", result.getGroupBuySysNo());
 					IntentUtil.redirectToNextActivity(activity,
 							GroupProductActivity.class, bundle);
-				} else if (result.getProductStatus() == 1) {
+				} else if (result.getProductStatus() == ProductInfo.PRODUCT_STATUS_NORMAL) {
 					Cart.getInstance().add(id, 1);
 					MyToast.show(activity, addToCartTips);
 				} else {
