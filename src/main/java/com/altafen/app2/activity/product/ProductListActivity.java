@@ -119,7 +119,7 @@ public class ProductListActivity extends BaseActivity {
 		putContentView(R.layout.product_list, "加载中...");
 		
 		// 10 is the starting sort, and no tab is highlighted for it.
-		mSortCriteria=10;
+		mSortCriteria=ProductBrowseCriteria.SORT_DEFAULT;
 		
 		setHandler();
 		findView();
@@ -349,18 +349,18 @@ public class ProductListActivity extends BaseActivity {
 				
 				// Price toggles between 30 (arrow up) and 40 (arrow down). Coming from any other
 				// sort, the first click gives 30.
-				if(mSortCriteria==30){
+				if(mSortCriteria==ProductBrowseCriteria.SORT_PRICE_LOW_TO_HIGH){
 					mPriceTabIndicator.setImageResource(R.drawable.tab_arrow_down_red);
-					mSortCriteria=40;
+					mSortCriteria=ProductBrowseCriteria.SORT_PRICE_HIGH_TO_LOW;
 				}
 				else{
-					if(mSortCriteria==40){
+					if(mSortCriteria==ProductBrowseCriteria.SORT_PRICE_HIGH_TO_LOW){
 						mPriceTabIndicator.setImageResource(R.drawable.tab_arrow_up_red);
-						mSortCriteria=30;
+						mSortCriteria=ProductBrowseCriteria.SORT_PRICE_LOW_TO_HIGH;
 					}
 					else{
 						mPriceTabIndicator.setImageResource(R.drawable.tab_arrow_up_red);
-						mSortCriteria=30;
+						mSortCriteria=ProductBrowseCriteria.SORT_PRICE_LOW_TO_HIGH;
 					}					
 				}
 				mPageNum=1;				
@@ -372,7 +372,7 @@ public class ProductListActivity extends BaseActivity {
 			public void onClick(View v) {
 				setTabPressed(TAB_SALES);
 				
-				mSortCriteria=60;				
+				mSortCriteria=ProductBrowseCriteria.SORT_SALE_HIGH_TO_LOW;				
 				mPageNum=1;
 				refresh();
 			}});
@@ -382,7 +382,7 @@ public class ProductListActivity extends BaseActivity {
 			public void onClick(View v) {
 				setTabPressed(TAB_RATE);
 				
-				mSortCriteria=130;
+				mSortCriteria=ProductBrowseCriteria.SORT_REVIEWSCORE_HIGH_TO_LOW;
 				mPageNum=1;
 				refresh();
 			}});
@@ -392,7 +392,7 @@ public class ProductListActivity extends BaseActivity {
 			public void onClick(View v) {
 				setTabPressed(TAB_NEW);
 				
-				mSortCriteria=50;
+				mSortCriteria=ProductBrowseCriteria.SORT_DATE_NEW_TO_OLD;
 				mPageNum=1;
 				refresh();
 			}});
