@@ -623,7 +623,7 @@ public class RouteLayer extends BaseMapLayer {
 
 				// Only type-3 points get a bubble, and never the one at the current popup
 				// position.
-				if(poi.getType()==3){
+				if(poi.getType()==NavigatePoint.TYPE_KEY_POIS){
 					if (i == mPopupPosition) {
 						continue;
 					}

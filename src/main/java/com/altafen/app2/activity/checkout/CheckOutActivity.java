@@ -37,6 +37,7 @@ import com.altafen.app2.entity.checkout.CheckOutResponseInfo;
 import com.altafen.app2.entity.checkout.CreateSOResultInfo;
 import com.altafen.app2.entity.checkout.ErrorMsg;
 import com.altafen.app2.entity.checkout.ShippingTypeInfo;
+import com.altafen.app2.entity.checkout.ShippingTypeResultInfo;
 import com.altafen.app2.entity.checkout.VendorShipTypeInfo;
 import com.altafen.app2.entity.checkout.VendorShipTypePair;
 import com.altafen.app2.entity.myaccount.ShippingAddressInfo;
@@ -381,7 +382,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 		if(mCheckOutResponseInfo != null) {
 			// The split row is shown only for split type 2. If no response is held, the row's
 			// visibility is left as it was.
-			if(mCheckOutResponseInfo.getSplitType() != 2 ) {
+			if(mCheckOutResponseInfo.getSplitType() != ShippingTypeResultInfo.SPLIT_TYPE_OPTIONAL ) {
 				paymentButton.setVisibility(View.GONE);
 				textView.setVisibility(View.GONE);
 				view.setVisibility(View.GONE);

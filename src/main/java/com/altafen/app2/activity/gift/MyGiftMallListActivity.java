@@ -158,7 +158,7 @@ public class MyGiftMallListActivity extends BaseActivity implements OnClickListe
 		mGiftCardCode = this.getIntent().getStringExtra(GIFT_VOUCHER_CODE_KEY);
 		mGiftCardPassword = this.getIntent().getStringExtra(GIFT_VOUCHER_PASSWORD_KEY);
 		mGiftPrice = this.getIntent().getDoubleExtra(GIFT_VOUCHER_PRICE_KEY, 0);		
-		mSelectedTab = this.getIntent().getIntExtra(GIFT_MALL_SELECTED_TAB_KEY, 1);
+		mSelectedTab = this.getIntent().getIntExtra(GIFT_MALL_SELECTED_TAB_KEY, GIFT_MALL_SELECTED_TAB_ONE_KEY);
 	}
     
 	private void findView() {

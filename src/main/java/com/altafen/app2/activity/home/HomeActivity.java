@@ -1424,7 +1424,7 @@ public class HomeActivity extends BaseActivity {
 		// Opens the gift mall list with tab 1 and list type 1, and with empty or zero voucher
 		// fields.
 		Bundle bundle = new Bundle();
-		bundle.putInt("GIFT_MALL_SELECTED_TAB", 1);
+		bundle.putInt("GIFT_MALL_SELECTED_TAB", MyGiftMallListActivity.GIFT_MALL_SELECTED_TAB_ONE_KEY);
 		bundle.putString("GIFT_VOUCHER_PASSWORD", "");
 		bundle.putInt("GIFT_MALL_LIST_TYPE",
 				1);

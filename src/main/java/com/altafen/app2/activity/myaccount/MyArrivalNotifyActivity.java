@@ -227,7 +227,7 @@ public class MyArrivalNotifyActivity extends BaseActivity implements AdapterView
 
 			// Only operation 1 offers add-to-cart. Every other value shows the out-of-stock label
 			// instead.
-			if (data.getOperation() == 1) {
+			if (data.getOperation() == ProductNotifyItemInfo.OPERATION_INSTOCK) {
 				holder.goAddtoCartButton.setVisibility(View.VISIBLE);
 				holder.outOfStockTextView.setVisibility(View.GONE);
 				holder.goAddtoCartButton.setOnClickListener(new View.OnClickListener() {
