@@ -74,14 +74,7 @@ public class RouteLayerTest {
 		Bitmap screen = MapHost.png(activity.getWindow().getDecorView(), "route-b1");
 
 		// the route's arrows run along the corridor between the start and the lift on B1
-		int[] loc = new int[2];
-		view.getLocationInWindow(loc);
-		int arrows = 0;
-		for (float x = 25; x < 50; x += 0.25f) {
-			Point p = view.fromLocation(new com.jalbemex.frm.data.Location(x, 65));
-			int c = screen.getPixel((int) p.getX() + loc[0], (int) p.getY() + loc[1]);
-			arrows += Color.blue(c) > Color.red(c) + 60 ? 1 : 0;
-		}
+		int arrows = arrowPixelsAlongTheCorridor(view, screen);
 		assertTrue("arrow pixels: " + arrows, arrows > 20);
 		MapHost.detachSurface(view);
 	}
@@ -105,6 +98,13 @@ public class RouteLayerTest {
 		view.refreshMap();
 		Bitmap screen = MapHost.png(activity.getWindow().getDecorView(), "route-f2-new");
 
+		int arrows = arrowPixelsAlongTheCorridor(view, screen);
+		assertTrue("arrow pixels: " + arrows, arrows > 20);
+		MapHost.detachSurface(view);
+	}
+
+	/** The route's blue arrow pixels along the corridor at y 65, x 25 to 50, on the drawn screen. */
+	private static int arrowPixelsAlongTheCorridor(MapView view, Bitmap screen) {
 		int[] loc = new int[2];
 		view.getLocationInWindow(loc);
 		int arrows = 0;
@@ -113,8 +113,7 @@ public class RouteLayerTest {
 			int c = screen.getPixel((int) p.getX() + loc[0], (int) p.getY() + loc[1]);
 			arrows += Color.blue(c) > Color.red(c) + 60 ? 1 : 0;
 		}
-		assertTrue("arrow pixels: " + arrows, arrows > 20);
-		MapHost.detachSurface(view);
+		return arrows;
 	}
 
 	private static ArrayList<NavigatePoint> fetchRoute(POI start, POI end) throws Exception {
