@@ -161,9 +161,14 @@ public class CheckOutTest {
     }
 
     private static void payCashOnDelivery(CheckOutActivity checkout) throws InterruptedException {
+        payWithTheFirstOf(checkout, R.id.checkout_payment_gv_cod);
+    }
+
+    /** Picks the first pay type of the payment screen's grid (cash on delivery or online). */
+    private static void payWithTheFirstOf(CheckOutActivity checkout, int gridId) throws InterruptedException {
         PaymentActivity payment = open(checkout, checkout.findViewById(R.id.checkout_payment_button2), PaymentActivity.class);
         Shopping.pick(Screens.waitFor(() -> {
-            GridView grid = (GridView) payment.findViewById(R.id.checkout_payment_gv_cod);
+            GridView grid = (GridView) payment.findViewById(gridId);
             return grid.getAdapter() != null ? grid : null;
         }), 0);
         back(checkout, payment);
@@ -292,12 +297,7 @@ public class CheckOutTest {
 
     /** Cross-border goods are paid online: the first online pay type. */
     private static void payOnline(CheckOutActivity checkout) throws InterruptedException {
-        PaymentActivity payment = open(checkout, checkout.findViewById(R.id.checkout_payment_button2), PaymentActivity.class);
-        Shopping.pick(Screens.waitFor(() -> {
-            GridView grid = (GridView) payment.findViewById(R.id.checkout_payment_gv_online);
-            return grid.getAdapter() != null ? grid : null;
-        }), 0);
-        back(checkout, payment);
+        payWithTheFirstOf(checkout, R.id.checkout_payment_gv_online);
     }
 
     /** A cross-border order's real name is checked for each checkout's own address, not taken from the last one. */
