@@ -16,11 +16,11 @@ public class ErrorModel {
      * Returns -1 when the prefix is not an integer, e.g. "12_abc" gives 12 and "x_abc" gives -1.
      */
     public int getErrorCode() {
-        // the numeric code is the part before the first "_"
-        String realCode = mErrorCode
-                .substring(0, mErrorCode.indexOf("_"));
         int code = -1;
         try {
+            // the numeric code is the part before the first "_"
+            String realCode = mErrorCode
+                    .substring(0, mErrorCode.indexOf("_"));
             code = Integer.valueOf(realCode);
         } catch (Exception e) {
         }
