@@ -2,13 +2,14 @@ package com.altafen.app2.entity.common;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One part of an address, such as a street or city. mTypes names the part, and one component can
  * carry several types.
  */
-public class GeoCodingAddressComponent {
+public class GeoCodingAddressComponent implements Serializable {
 
     @SerializedName("long_name")
     private String mLongName;

@@ -2,13 +2,14 @@ package com.altafen.app2.entity.common;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One geocoding result. It holds the address split into components, the whole address as one line,
  * its geometry and its result types.
  */
-public class GeoCodingAddressComponetsObject {
+public class GeoCodingAddressComponetsObject implements Serializable {
 
     /**
      * Pick a component by its types rather than by list position.

@@ -2,10 +2,12 @@ package com.altafen.app2.entity.common;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Position data for one result: a point, a bounding box, a viewport and a precision tag.
  */
-public class GeoCodingGeometry {
+public class GeoCodingGeometry implements Serializable {
 
     /**
      * A result may carry no bounds, so this can be null while location and viewport are set.

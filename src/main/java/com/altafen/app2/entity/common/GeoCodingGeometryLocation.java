@@ -2,13 +2,14 @@ package com.altafen.app2.entity.common;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
  * BigDecimal keeps the decimal digits exactly as sent. Convert to double only where a map call
  * needs it.
  */
-public class GeoCodingGeometryLocation {
+public class GeoCodingGeometryLocation implements Serializable {
 
     @SerializedName("lat")
     private BigDecimal mLat;

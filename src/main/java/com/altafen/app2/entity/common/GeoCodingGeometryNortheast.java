@@ -2,12 +2,13 @@ package com.altafen.app2.entity.common;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
  * A box corner. It has the same fields as the location but is a separate type.
  */
-public class GeoCodingGeometryNortheast {
+public class GeoCodingGeometryNortheast implements Serializable {
 
     @SerializedName("lat")
     private BigDecimal mLat;

@@ -2,11 +2,13 @@ package com.altafen.app2.entity.common;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Same shape as bounds but a separate type. It is filled from "viewport" even when a result has no
  * bounds.
  */
-public class GeoCodingGeometryViewPort {
+public class GeoCodingGeometryViewPort implements Serializable {
 
     @SerializedName("northeast")
     private GeoCodingGeometryNortheast mGeoCodingGeometryNortheast;
