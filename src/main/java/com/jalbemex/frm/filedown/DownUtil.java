@@ -97,8 +97,8 @@ public class DownUtil {
 		}
 		
 		public static void startDownload(String s, String defaultPath){
-			downloadImapFile(s,defaultPath);
 			silentDownload = false;
+			downloadImapFile(s,defaultPath);
 		}
 		
 		

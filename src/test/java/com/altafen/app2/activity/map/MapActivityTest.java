@@ -16,6 +16,7 @@ import com.altafen.app2.entity.map.LocationInfo;
 import com.altafen.app2.util.MapUtils;
 import com.jalbemex.frm.data.Location;
 import com.jalbemex.frm.data.Point;
+import com.jalbemex.frm.filedown.DownUtil;
 import com.jalbemex.frm.map.MapHost;
 import com.jalbemex.frm.map.MapView;
 
@@ -149,5 +150,12 @@ public class MapActivityTest {
 		ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
 		MapHost.waitFor(() -> "地图加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 		close(controller);
+	}
+
+	/** A background map update leaves the silent flag set; the next map the user opens still reports its failure. */
+	@Test
+	public void aMapOpenedAfterABackgroundUpdateReportsItsFailure() throws Exception {
+		DownUtil.silentDownload = true;
+		reportsAMapThatCannotBeDownloaded();
 	}
 }
