@@ -17,10 +17,13 @@ import android.widget.TextView;
 import com.altafen.app2.R;
 import com.altafen.app2.activity.cart.CartActivity;
 import com.altafen.app2.activity.category.CategoryActivity;
+import com.altafen.app2.activity.gift.ActivityManager;
 import com.altafen.app2.activity.home.HomeActivity;
+import com.altafen.app2.activity.unionmerchant.PromotionActivityManager;
 import com.altafen.app2.activity.unionmerchant.UnionHomeActivity;
 import com.altafen.app2.activity.myaccount.LoginActivity;
 import com.altafen.app2.activity.myaccount.MyAccountActivity;
+import com.altafen.app2.activity.myaccount.RMAActivityManager;
 import com.altafen.app2.entity.myaccount.CustomerInfo;
 import com.altafen.app2.util.CustomerAccountManager;
 import com.altafen.app2.util.DialogUtil;
@@ -45,6 +48,15 @@ public class BaseActivity extends Activity {
 	private static final String LOGIN_ACTIVITY = LoginActivity.class.getName();
 
 	private ProgressDialog mLoadingDialog;
+
+	/** 页面关闭后，从一起关闭页面的管理器中移除，不再被其列表持有。 */
+	@Override
+	protected void onDestroy() {
+		PromotionActivityManager.activitiyList.remove(this);
+		RMAActivityManager.activitiyList.remove(this);
+		ActivityManager.activitiyList.remove(this);
+		super.onDestroy();
+	}
 
 	protected void putContentView(int layoutId, int titleResId) {
 		putContentView(layoutId, getString(titleResId), 0);

@@ -1,6 +1,7 @@
 package com.altafen.app2.activity.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.altafen.app2.R;
+import com.altafen.app2.activity.unionmerchant.PromotionActivityManager;
 import com.jalbemex.frm.data.Location;
 import com.jalbemex.frm.data.POI;
 import com.jalbemex.frm.data.Point;
@@ -71,5 +73,14 @@ public class KeywordsSearchTest {
 			assertTrue(x + ": " + Integer.toHexString(c), Color.red(c) > 180 && Color.green(c) < 90);
 		}
 		MapActivityTest.close(map);
+	}
+
+	/** A search screen closed on its own is no longer held by the promotion screens' manager. */
+	@Test
+	public void aClosedSearchScreenIsForgotten() {
+		ActivityController<KeywordsSearchActivity> controller = Robolectric.buildActivity(KeywordsSearchActivity.class).setup();
+		assertTrue(PromotionActivityManager.activitiyList.contains(controller.get()));
+		controller.pause().stop().destroy();
+		assertFalse(PromotionActivityManager.activitiyList.contains(controller.get()));
 	}
 }
