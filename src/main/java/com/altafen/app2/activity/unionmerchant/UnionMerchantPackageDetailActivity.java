@@ -338,6 +338,8 @@ public class UnionMerchantPackageDetailActivity extends BaseActivity {
 			date = sdf.parse(datestrString+" 23:59:59");
 		} catch (ParseException e) {
 			e.printStackTrace();
+			MyToast.show(this, "请选择预订日期。");
+			return;
 		}
 		Date date2 = new Date(System.currentTimeMillis());
 		if (date.before(date2)) {
