@@ -438,6 +438,11 @@ public class CountDownListActivity extends BaseActivity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
+			// 页面关闭后停止计时，不再持有页面
+			if (isDestroyed()) {
+				cancel();
+				return;
+			}
 			// Integer division truncates, so 59,999 ms left shows as 59 seconds.
 			onTicks(millisUntilFinished / 1000);
 		}

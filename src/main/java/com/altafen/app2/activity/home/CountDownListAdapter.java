@@ -1,5 +1,6 @@
 package com.altafen.app2.activity.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -256,6 +257,11 @@ public class CountDownListAdapter extends BaseAdapter {
 
         @Override
         public void onTick(long millisUntilFinished) {
+            // 页面关闭后停止计时，不再持有列表项和页面
+            if (((Activity) mContext).isDestroyed()) {
+                cancel();
+                return;
+            }
             // Passes whole seconds, not milliseconds, despite the parameter name in onTicks. For
             // example, 65500 ms remaining becomes 65.
             onTicks(millisUntilFinished / 1000);

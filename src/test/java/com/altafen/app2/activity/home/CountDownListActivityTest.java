@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -63,5 +64,22 @@ public class CountDownListActivityTest {
         Intent detail = shadowOf(sales).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("11-101-001", detail.getStringExtra("product_code"));
+    }
+
+    /** Once the screen is closed, its countdowns, in the header and in the list's rows, stop. */
+    @Test
+    public void theCountdownsStopWhenTheScreenCloses() throws Exception {
+        ActivityController<CountDownListActivity> controller = Robolectric.buildActivity(CountDownListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CountDownListActivity.class)).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.home_countdown_listview);
+        Screens.waitFor(() -> list.getAdapter() != null ? true : null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getAdapter().getView(1, null, list);
+        String header = text(list, R.id.xsqg_time_2);
+        String time = text(row, R.id.home_countdown_time);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(header, text(list, R.id.xsqg_time_2));
+        assertEquals(time, text(row, R.id.home_countdown_time));
     }
 }
