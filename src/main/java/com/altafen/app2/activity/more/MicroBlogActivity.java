@@ -158,12 +158,20 @@ public class MicroBlogActivity extends BaseActivity {
 				Long.parseLong("2610572551"), new RequestListener() {
 					public void onIOException(IOException e) {
 						Log.i("INFO1", "INFO1");
-						MyToast.show(MicroBlogActivity.this, e.toString());
+						runOnUiThread(new Runnable() {
+							public void run() {
+								MyToast.show(MicroBlogActivity.this, e.toString());
+							}
+						});
 					}
 
 					public void onError(WeiboException e) {
 						Log.i("INFO2", "INFO2");
-						MyToast.show(MicroBlogActivity.this, e.toString());
+						runOnUiThread(new Runnable() {
+							public void run() {
+								MyToast.show(MicroBlogActivity.this, e.toString());
+							}
+						});
 					}
 
 					public void onComplete(String json) {

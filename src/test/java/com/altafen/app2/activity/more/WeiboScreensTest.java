@@ -24,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 /**
  * The shop's Weibo screens through the Weibo SDK's stand-in: the feed from the shop's server,
@@ -60,6 +64,13 @@ public class WeiboScreensTest {
         Screens.waitUntil("the account", authorization::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(authorization).getResultCode());
         return shadowOf(authorization).getResultIntent();
+    }
+
+    /** A Weibo root URL where nothing answers. */
+    private static String unreachable() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     @Test
@@ -129,5 +140,21 @@ public class WeiboScreensTest {
         android.view.View first = commentList.getAdapter().getView(0, null, commentList);
         assertEquals("Is it in stock?", ((TextView) first.findViewById(R.id.weibo_comment_content)).getText().toString());
         assertEquals("demo_weibo", ((TextView) first.findViewById(R.id.weibo_comment_author)).getText().toString());
+    }
+
+    @Test
+    public void followCheckThatCannotReachWeiboShowsTheError() throws Exception {
+        MicroBlogActivity feed = feed("more_microblog");
+        feed.findViewById(R.id.weibo_attention_button).performClick();
+        Intent request = shadowOf(feed).getNextStartedActivityForResult().intent;
+        Intent account = authorize(request);
+        System.setProperty("weibo.server", unreachable());
+        try {
+            shadowOf(feed).receiveResult(request, Activity.RESULT_OK, account);
+            Screens.waitUntil("the error", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.clearProperty("weibo.server");
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
     }
 }
