@@ -339,10 +339,12 @@ public class MicroBlogActivity extends BaseActivity {
 				}
  
 				public void onError(WeiboException e) {
-					// Prepares a Looper on the callback thread, which the toast calls in these
-					// callbacks rely on.
-					Looper.prepare();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							closeProgressDialog();
+							MyToast.show(MicroBlogActivity.this, "关注失败");
+						}
+					});
 				}
 
 				public void onComplete(String response) {
@@ -374,6 +376,7 @@ public class MicroBlogActivity extends BaseActivity {
 
 				public void onError(WeiboException e) {
 					Looper.prepare();
+					closeProgressDialog();
 					Message msg = new Message();
 					// On failure, code 4 puts the button back to "已关注", since the user is still
 					// following.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.altafen.app2.R;
 import com.altafen.app2.ShopServerFixture;
+import com.altafen.app2.entity.product.SNSAccountInfo;
 import com.altafen.app2.util.OAuthConfigUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -71,6 +74,13 @@ public class WeiboScreensTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             return "http://127.0.0.1:" + socket.getLocalPort() + "/";
         }
+    }
+
+    /** The signed-in account as the feed hands it to the repost and comment screens. */
+    private static SNSAccountInfo signedIn() throws Exception {
+        OAuthConfigUtil.getInstance().initSinaData();
+        authorize(new Intent());
+        return new AccountManager(RuntimeEnvironment.getApplication()).getAccountInfo("sina");
     }
 
     @Test
@@ -156,5 +166,24 @@ public class WeiboScreensTest {
             System.clearProperty("weibo.server");
         }
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+    }
+
+    @Test
+    public void refusedFollowClosesTheProgressDialog() throws Exception {
+        signedIn();
+        MicroBlogActivity feed = feed("more_microblog_signed_in");
+        Button follow = feed.findViewById(R.id.weibo_attention_button);
+        follow.performClick();
+        Screens.waitUntil("following", () -> "已关注".equals(follow.getText().toString()));
+        // left by the title bar's back, the screen opens again showing "+关注"; Weibo refuses a second follow
+        feed.findViewById(R.id.btn_back).performClick();
+        MicroBlogActivity again = feed("more_microblog_signed_in");
+        Button followAgain = again.findViewById(R.id.weibo_attention_button);
+        assertEquals("+关注", followAgain.getText().toString());
+        followAgain.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Screens.waitUntil("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, weibo("follows").size());
     }
 }
