@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -348,16 +347,18 @@ public class MicroBlogActivity extends BaseActivity {
 				}
 
 				public void onComplete(String response) {
-					Looper.prepare();
-					closeProgressDialog();
-					// The flag changes only on success, so a failed request leaves the toggle
-					// state as it was.
-					mfollowing = true;
-					Message msg = new Message();
-					msg.what = 2;
-					mHandler.sendMessage(msg);
-					MyToast.show(MicroBlogActivity.this, "已关注");
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							closeProgressDialog();
+							// The flag changes only on success, so a failed request leaves the toggle
+							// state as it was.
+							mfollowing = true;
+							Message msg = new Message();
+							msg.what = 2;
+							mHandler.sendMessage(msg);
+							MyToast.show(MicroBlogActivity.this, "已关注");
+						}
+					});
 				}
 			});
 		}
@@ -375,26 +376,30 @@ public class MicroBlogActivity extends BaseActivity {
 				}
 
 				public void onError(WeiboException e) {
-					Looper.prepare();
-					closeProgressDialog();
-					Message msg = new Message();
-					// On failure, code 4 puts the button back to "已关注", since the user is still
-					// following.
-					msg.what = 4;
-					mHandler.sendMessage(msg);
-					MyToast.show(MicroBlogActivity.this, "取消关注失败");
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							closeProgressDialog();
+							Message msg = new Message();
+							// On failure, code 4 puts the button back to "已关注", since the user is still
+							// following.
+							msg.what = 4;
+							mHandler.sendMessage(msg);
+							MyToast.show(MicroBlogActivity.this, "取消关注失败");
+						}
+					});
 				}
 
 				public void onComplete(String response) {
-					Looper.prepare();
-					closeProgressDialog();
-					mfollowing = false;
-					Message msg = new Message();
-					msg.what = 3;
-					mHandler.sendMessage(msg);
-					MyToast.show(MicroBlogActivity.this, "取消关注成功");
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							closeProgressDialog();
+							mfollowing = false;
+							Message msg = new Message();
+							msg.what = 3;
+							mHandler.sendMessage(msg);
+							MyToast.show(MicroBlogActivity.this, "取消关注成功");
+						}
+					});
 				}
 			});
 		}

@@ -69,6 +69,12 @@ public class WeiboScreensTest {
         return shadowOf(authorization).getResultIntent();
     }
 
+    /** Waits until the Weibo SDK's worker thread of the request to path has ended (its callback returned). */
+    private static void waitUntilThreadEnds(String path) throws InterruptedException {
+        Screens.waitUntil("the " + path + " thread to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().equals("weibo-" + path)));
+    }
+
     /** A Weibo root URL where nothing answers. */
     private static String unreachable() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -166,6 +172,19 @@ public class WeiboScreensTest {
             System.clearProperty("weibo.server");
         }
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+    }
+
+    @Test
+    public void followAndUnfollowLeaveNoThreadWaiting() throws Exception {
+        signedIn();
+        MicroBlogActivity feed = feed("more_microblog_signed_in");
+        Button follow = feed.findViewById(R.id.weibo_attention_button);
+        follow.performClick();
+        Screens.waitUntil("following", () -> "已关注".equals(follow.getText().toString()));
+        waitUntilThreadEnds("friendships/create.json");
+        follow.performClick();
+        Screens.waitUntil("not following", () -> "+关注".equals(follow.getText().toString()));
+        waitUntilThreadEnds("friendships/destroy.json");
     }
 
     @Test
