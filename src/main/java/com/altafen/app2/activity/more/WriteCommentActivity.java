@@ -3,7 +3,6 @@ package com.altafen.app2.activity.more;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
@@ -168,19 +167,25 @@ public class WriteCommentActivity extends BaseActivity {
 
 			@Override
 			public void onError(WeiboException arg0) {
-				// Looper.prepare gives this callback thread a message queue so the toast can be
-				// shown from it. loop() then blocks this thread.
-				Looper.prepare();
-				MyToast.show(WriteCommentActivity.this, "发送失败");
-				Looper.loop();
+				// The SDK calls back on its own worker thread, so the toast (and, on success,
+				// closing the screen) runs on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						MyToast.show(WriteCommentActivity.this, "发送失败");
+					}
+				});
 			}
 
 			@Override
 			public void onComplete(String arg0) {
-				Looper.prepare();
-				IntentUtil.redirectToMainActivity(WriteCommentActivity.this,CommentListActivity.class, 2);
-				MyToast.show(WriteCommentActivity.this, "已发送成功");
-				Looper.loop();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						IntentUtil.redirectToMainActivity(WriteCommentActivity.this,CommentListActivity.class, 2);
+						MyToast.show(WriteCommentActivity.this, "已发送成功");
+					}
+				});
 			}
 		});
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -204,5 +205,18 @@ public class WeiboScreensTest {
         Screens.waitUntil("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, weibo("follows").size());
+    }
+
+    @Test
+    public void sentCommentLeavesNoThreadWaiting() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("WEIBO_COMMENT_ID", "4001");
+        data.putSerializable("ACCOUNTINFO", signedIn());
+        WriteCommentActivity writer = Robolectric.buildActivity(WriteCommentActivity.class,
+                new Intent().putExtra("COMMENT_DATA", data)).setup().get();
+        ((TextView) writer.findViewById(R.id.more_comment_content)).setText("Is it in stock?");
+        writer.findViewById(R.id.btn_right_icon_btn).performClick();
+        Screens.waitUntil("the comment sent", writer::isFinishing);
+        waitUntilThreadEnds("comments/create.json");
     }
 }
