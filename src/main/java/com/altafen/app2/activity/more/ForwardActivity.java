@@ -3,7 +3,6 @@ package com.altafen.app2.activity.more;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
@@ -188,21 +187,26 @@ public class ForwardActivity extends BaseActivity{
 
 			@Override
 			public void onError(WeiboException arg0) {
-				// prepare gives the callback thread a looper so MyToast can run there. It throws
-				// if that thread already has one, and loop() then blocks the thread until its
-				// looper quits.
-				Looper.prepare();
-				MyToast.show(ForwardActivity.this, "发送失败");
-				Looper.loop();
+				// The SDK calls back on its own worker thread, so the toast (and, on success, the
+				// result) goes to the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						MyToast.show(ForwardActivity.this, "发送失败");
+					}
+				});
 			}
 
 			@Override
 			public void onComplete(String response) {
-				Looper.prepare();
-				IntentUtil.redirectToMainActivity(ForwardActivity.this,
-						MicroBlogActivity.class, 2);
-				MyToast.show(ForwardActivity.this, "已发送成功");
-				Looper.loop();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						IntentUtil.redirectToMainActivity(ForwardActivity.this,
+								MicroBlogActivity.class, 2);
+						MyToast.show(ForwardActivity.this, "已发送成功");
+					}
+				});
 			}
 		});
 	}

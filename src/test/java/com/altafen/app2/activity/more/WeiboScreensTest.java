@@ -90,6 +90,14 @@ public class WeiboScreensTest {
         return new AccountManager(RuntimeEnvironment.getApplication()).getAccountInfo("sina");
     }
 
+    /** The repost screen for the post 4001, as the feed opens it. */
+    private static ForwardActivity forward(SNSAccountInfo account) {
+        Bundle extras = new Bundle();
+        extras.putString("WEIBO_FORWARD_ID", "4001");
+        extras.putSerializable("ACCOUNT_INFO", account);
+        return Robolectric.buildActivity(ForwardActivity.class, new Intent().putExtras(extras)).setup().get();
+    }
+
     @Test
     public void feedListsThePostsAndFollowingNeedsASignIn() throws Exception {
         MicroBlogActivity feed = feed("more_microblog");
@@ -218,5 +226,13 @@ public class WeiboScreensTest {
         writer.findViewById(R.id.btn_right_icon_btn).performClick();
         Screens.waitUntil("the comment sent", writer::isFinishing);
         waitUntilThreadEnds("comments/create.json");
+    }
+
+    @Test
+    public void repostLeavesNoThreadWaiting() throws Exception {
+        ForwardActivity forward = forward(signedIn());
+        forward.findViewById(R.id.btn_right_icon_btn).performClick();
+        Screens.waitUntil("the repost", () -> weibo("reposts").size() == 1);
+        waitUntilThreadEnds("statuses/repost.json");
     }
 }
