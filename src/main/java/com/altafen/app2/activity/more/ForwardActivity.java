@@ -183,6 +183,13 @@ public class ForwardActivity extends BaseActivity{
 
 			@Override
 			public void onIOException(IOException arg0) {
+				// The screen has already closed: the toast is what tells the user the repost failed.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						MyToast.show(ForwardActivity.this, "发送失败");
+					}
+				});
 			}
 
 			@Override

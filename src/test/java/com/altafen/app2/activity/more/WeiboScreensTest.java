@@ -235,4 +235,17 @@ public class WeiboScreensTest {
         Screens.waitUntil("the repost", () -> weibo("reposts").size() == 1);
         waitUntilThreadEnds("statuses/repost.json");
     }
+
+    @Test
+    public void repostThatCannotReachWeiboSaysItFailed() throws Exception {
+        ForwardActivity forward = forward(signedIn());
+        System.setProperty("weibo.server", unreachable());
+        try {
+            forward.findViewById(R.id.btn_right_icon_btn).performClick();
+            assertTrue(forward.isFinishing());
+            Screens.waitUntil("the failure", () -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("weibo.server");
+        }
+    }
 }
