@@ -177,20 +177,31 @@ public class WifiActivity extends BaseActivity{
 		        									DialogInterface dialog,
 		        									int which) {
 		        								wifiConnect.openWifi();
-		        								// This loop has no upper bound. It polls every 300
-		        								// ms until a WiFi network reports connected, and
-		        								// interrupts are ignored.
-		        								while(true){
-		        									if(isWiFiActive()){
-		        										break;
-		        									}else{
-		        										try {
-		        											Thread.sleep(300);
-		        										} catch (InterruptedException e) {
-		        										}
+		        								new Thread() {
+		        									public void run() {
+				        								// Off the UI thread, polls up to 21 times at 300 ms,
+				        								// as getWifiStatus does, until a WiFi network reports
+				        								// connected; interrupts are ignored.
+				        								for(int i=0;i<=20;i++){
+				        									if(isWiFiActive()){
+				        										break;
+				        									}else{
+				        										try {
+				        											Thread.sleep(300);
+				        										} catch (InterruptedException e) {
+				        										}
+				        									}
+				        								}
+				        								runOnUiThread(new Runnable() {
+				        									public void run() {
+				        										// the screen may have been left while waiting
+				        										if (!isFinishing()) {
+				        											getWifiStatus();
+				        										}
+				        									}
+				        								});
 		        									}
-		        								}
-		        								getWifiStatus();
+		        								}.start();
 		        							}
 		        						}).setNegativeButton("暂不开启", new DialogInterface.OnClickListener() {
 		        							@Override
@@ -249,52 +260,59 @@ public class WifiActivity extends BaseActivity{
         	}
     	}
     	
-    	// Polls up to 21 times at 300 ms, about 6.3 seconds, on the calling thread.
-    	for(int i=0;i<=20;i++){
-    		wifiInfo = wifiManager.getConnectionInfo();
-        	if("admin".equals(wifiInfo.getSSID())||"\"admin\"".equals(wifiInfo.getSSID())){
-        		break;
-        	}else{
-        		try {
-					Thread.sleep(300);
-				} catch (InterruptedException e) {
-				}
-        	}
-    	}
-    	
-    	// wifiInfo holds the last reading from the loop, so this check decides whether the
-    	// connection timed out.
-    	if(!"admin".equals(wifiInfo.getSSID())&&!"\"admin\"".equals(wifiInfo.getSSID())){
-    		progressDialog.dismiss();
-    		alertDialogMethod("连接超时，请稍后再试!");
-    		return;
-    	}
-    		
-    	MyAsyncTask<UnionWifiStatus> myAsyncTask = new MyAsyncTask<UnionWifiStatus>(this){
-    		 @Override
-    		    public UnionWifiStatus callService() throws IOException, JsonParseException, BizException, ServiceException {    		 
-    			 // Colons become dashes before sending, for example "00:11:22" becomes "00-11-22".
-    			 String mac = wifiInfo.getMacAddress().replace(":", "-");
-    		   return new UnionMerchantService().getWifiStatus(storeSysno+"", mac);
-    		 }
+    	new Thread() {
+    		public void run() {
+    			// Polls up to 21 times at 300 ms, about 6.3 seconds, off the UI thread.
+    			for(int i=0;i<=20;i++){
+    				wifiInfo = wifiManager.getConnectionInfo();
+		        	if("admin".equals(wifiInfo.getSSID())||"\"admin\"".equals(wifiInfo.getSSID())){
+		        		break;
+		        	}else{
+		        		try {
+							Thread.sleep(300);
+						} catch (InterruptedException e) {
+						}
+		        	}
+    			}
+    			runOnUiThread(new Runnable() {
+    				public void run() {
+    					// wifiInfo holds the last reading from the loop, so this check decides whether the
+    					// connection timed out.
+    					if(!"admin".equals(wifiInfo.getSSID())&&!"\"admin\"".equals(wifiInfo.getSSID())){
+    						progressDialog.dismiss();
+    						alertDialogMethod("连接超时，请稍后再试!");
+    						return;
+    					}
+    			
+    					MyAsyncTask<UnionWifiStatus> myAsyncTask = new MyAsyncTask<UnionWifiStatus>(WifiActivity.this){
+    						 @Override
+    						    public UnionWifiStatus callService() throws IOException, JsonParseException, BizException, ServiceException {    		 
+    							 // Colons become dashes before sending, for example "00:11:22" becomes "00-11-22".
+    							 String mac = wifiInfo.getMacAddress().replace(":", "-");
+    						   return new UnionMerchantService().getWifiStatus(storeSysno+"", mac);
+    						 }
 
-    		    @Override
-    		    public void onLoaded(UnionWifiStatus result) throws Exception {
-    		    	if(result != null)
-    	    	   {   
-    		    		 wifiBtnImageView.setVisibility(View.GONE);
-    		    		 wifiStatusTextView.setVisibility(View.VISIBLE);
-    		        	
-    		        	if(result.getStatus()==0){
-    		        		wifiStatusTextView.setText("成功连接WiFi,可以上网啦!");
-    		        	}else{
-    		        		wifiStatusTextView.setText("WiFi验证失败，请稍后再试!");
-    		        	}
-    		        	progressDialog.dismiss();
-    	    	   }
-    		 }
-    	};
-    	myAsyncTask.execute();
+    						    @Override
+    						    public void onLoaded(UnionWifiStatus result) throws Exception {
+    						    	if(result != null)
+    					    	   {   
+    						    		 wifiBtnImageView.setVisibility(View.GONE);
+    						    		 wifiStatusTextView.setVisibility(View.VISIBLE);
+    			        	
+    						        	if(result.getStatus()==0){
+    						        		wifiStatusTextView.setText("成功连接WiFi,可以上网啦!");
+    						        	}else{
+    						        		wifiStatusTextView.setText("WiFi验证失败，请稍后再试!");
+    						        	}
+    						        	progressDialog.dismiss();
+    					    	   }
+    						 }
+    					};
+    					myAsyncTask.execute();
+    				}
+    			});
+    		}
+    	}.start();
     }
     
     

@@ -1,13 +1,20 @@
 package com.altafen.app2.activity.unionmerchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +27,9 @@ import com.altafen.app2.entity.product.ProductDetailsInfo;
 import com.altafen.app2.entity.unionmerchant.MerchantPromotion;
 import com.jalbemex.frm.map.MapHost;
 
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A store's screens opened from its home: activities by tab, surprise products, free Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +127,66 @@ public class UnionStoreScreensTest {
         assertEquals("02-00-00-00-00-00", ShopServerFixture.section("union").getAsJsonObject()
                 .getAsJsonArray("wifiDevices").get(0).getAsJsonObject().get("Device").getAsString());
         MapHost.png(screen.getWindow().getDecorView(), "union-wifi-verified");
+    }
+
+    /** The verify button waits for the store's network off the UI thread: joined during the wait, the device is verified. */
+    @Test
+    public void theStoreNetworkJoinedWhileTheScreenWaitsIsVerified() throws Exception {
+        DemoLogin.logIn();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setSSID("home");
+        shadowOf(connection).setMacAddress("02:00:00:00:00:00");
+        shadowOf(wifi).setConnectionInfo(connection);
+        ScanResult store = new ScanResult();
+        store.SSID = "admin";
+        shadowOf(wifi).setScanResults(Collections.singletonList(store));
+        WifiActivity screen = Robolectric.buildActivity(WifiActivity.class, storeIntent(WifiActivity.class)).setup().get();
+        TextView name = (TextView) screen.findViewById(R.id.union_wifi_store_switch);
+        MapHost.waitFor(() -> "East Mall".equals(name.getText().toString()));
+
+        screen.findViewById(R.id.unionhome_wifi_btn_imageview).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(connection).setSSID("admin");
+        TextView status = (TextView) screen.findViewById(R.id.unionhome_wifi_status);
+        MapHost.waitFor(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals("成功连接WiFi,可以上网啦!", status.getText().toString());
+    }
+
+    /** With Wi-Fi off, accepting to turn it on waits for a network off the UI thread, then checks for the store's. */
+    @Test
+    public void turningWifiOnWaitsForANetworkWithoutBlockingTheScreen() throws Exception {
+        DemoLogin.logIn();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        // as on a phone, each network has its type's name
+        ReflectionHelpers.setField(network, "mTypeName", "WIFI");
+        ReflectionHelpers.setField(connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), "mTypeName", "MOBILE");
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+        WifiActivity screen = Robolectric.buildActivity(WifiActivity.class, storeIntent(WifiActivity.class)).setup().get();
+        TextView name = (TextView) screen.findViewById(R.id.union_wifi_store_switch);
+        MapHost.waitFor(() -> "East Mall".equals(name.getText().toString()));
+        screen.findViewById(R.id.unionhome_wifi_btn_imageview).performClick();
+
+        // the phone joins a network 1.5 s after the user says yes
+        AtomicBoolean joined = new AtomicBoolean();
+        new Thread(() -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                return;
+            }
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+            joined.set(true);
+        }).start();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(joined.get());
+        MapHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "您当前不在商都免费wifi范围内，请稍后再试!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertTrue(wifi.isWifiEnabled());
     }
 }
