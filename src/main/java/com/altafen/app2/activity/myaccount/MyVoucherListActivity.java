@@ -1,8 +1,11 @@
 package com.altafen.app2.activity.myaccount;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -339,10 +342,19 @@ public class MyVoucherListActivity extends BaseActivity {
 		});
 
 		mWebView.setWebViewClient(new WebViewClient() {
-			// 重写shouldOverrideUrlLoading方法，使点击链接后不使用其他的浏览器打开。
+			// 重写shouldOverrideUrlLoading方法，使优惠券主机上的链接点击后不使用其他的浏览器打开；
+			// 其他主机的链接交给外部应用打开，不在注册了分享接口(quanjs)的页面中加载。
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (url != null && !url.startsWith(COUPON_HOST)) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// 没有能打开该链接的应用时不做处理
+					}
+					return true;
+				}
 				checkWebViewUrl(view, url);
 				return true;
 			}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,5 +85,26 @@ public class MyVoucherListActivityTest {
         bridge.getClass().getMethod("share", String.class, String.class, String.class, String.class)
                 .invoke(bridge, "Store 21: 20 off over 200", "Altafen Mall", BaseService.RESTFUL_SERVICE_HOST_WWW + "images/q.png", url);
         assertEquals("微信版本不支持或未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A link off the coupon host (here the same server under another origin) opens outside the page that has the share bridge; the host's own links still load in it. */
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheCouponPage() throws Exception {
+        MyVoucherListActivity vouchers = open();
+        vouchers.findViewById(R.id.myaccount_store_coupon_tab_layout).performClick();
+        WebView page = (WebView) vouchers.findViewById(R.id.webview_qtx_myaccount_cardlist);
+        String url = Screens.waitFor(() -> shadowOf(page).getLastLoadedUrl());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+
+        String elsewhere = url.replace("//localhost:", "//127.0.0.1:");
+        assertTrue(client.shouldOverrideUrlLoading(page, elsewhere));
+        Intent opened = shadowOf(vouchers).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(elsewhere, opened.getDataString());
+
+        String own = url.replace("type=2", "type=1");
+        client.shouldOverrideUrlLoading(page, own);
+        Screens.waitFor(() -> own.equals(shadowOf(page).getLastLoadedUrl()) ? true : null);
+        assertEquals(View.VISIBLE, page.getVisibility());
     }
 }
