@@ -408,9 +408,12 @@ public class MyVoucherListActivity extends BaseActivity {
 							msg.title = title;
 							msg.description = desc;
 							Bitmap thumb = BitmapFactory.decodeStream(new URL(imgurl).openStream());
-							Bitmap mthumb = Bitmap.createScaledBitmap(thumb,THUMB_SIZE, THUMB_SIZE, true);
-							thumb.recycle();
-							msg.thumbData = Util.bmpToByteArray(mthumb, true);
+							// 图片无法解码时不带缩略图分享
+							if (thumb != null) {
+								Bitmap mthumb = Bitmap.createScaledBitmap(thumb,THUMB_SIZE, THUMB_SIZE, true);
+								thumb.recycle();
+								msg.thumbData = Util.bmpToByteArray(mthumb, true);
+							}
 							SendMessageToWX.Req req = new SendMessageToWX.Req();
 							req.transaction = buildTransaction("webpage");
 							req.message = msg;
