@@ -411,7 +411,10 @@ public class MyVoucherListActivity extends BaseActivity {
 							// 图片无法解码时不带缩略图分享
 							if (thumb != null) {
 								Bitmap mthumb = Bitmap.createScaledBitmap(thumb,THUMB_SIZE, THUMB_SIZE, true);
-								thumb.recycle();
+								// 图片已是缩略图大小时返回的是同一个Bitmap，不能先回收
+								if (mthumb != thumb) {
+									thumb.recycle();
+								}
 								msg.thumbData = Util.bmpToByteArray(mthumb, true);
 							}
 							SendMessageToWX.Req req = new SendMessageToWX.Req();
