@@ -201,7 +201,7 @@ public class MyOrderActivity extends BaseActivity implements
 	
 	/**
 	 * Called at the start of every load. It hides both the list and the empty text and disables
-	 * the three sub-tabs, so no new query can start until the handler reports the result.
+	 * the three sub-tabs, so no new query can start until the load ends.
 	 */
 	private void setEmptyViewGone() {
 		mEmptyTextView.setVisibility(View.GONE);
@@ -250,7 +250,17 @@ public class MyOrderActivity extends BaseActivity implements
 
 		};
 
-		mMyOrderStateObserver = new CollectionStateObserver();
+		// A failed query sends no handler message, so the sub-tabs are also enabled again when any
+		// load ends.
+		mMyOrderStateObserver = new CollectionStateObserver() {
+			@Override
+			public void onLoaded() {
+				super.onLoaded();
+				mMyaccountMyorderThreeMonthsInsideFrameLayout.setEnabled(true);
+				mMyaccountMyorderThreeMonthsBeforeFrameLayout.setEnabled(true);
+				mMyaccountMyorderAllFrameLayout.setEnabled(true);
+			}
+		};
 		mMyOrderStateObserver.setActivity(this);
 
 		refresh();
@@ -262,6 +272,8 @@ public class MyOrderActivity extends BaseActivity implements
 	 */
 	private void refresh() {
 		setEmptyViewGone();
+		// The list stays visible while loading, so its loading and error rows can be shown.
+		mMyOrderListView.setVisibility(View.VISIBLE);
 		
 		mMyOrderAdapter = new MyOrderAdapter(this);
 		mMyOrderAdapter.setVisible(true);

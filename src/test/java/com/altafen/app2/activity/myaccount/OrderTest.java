@@ -205,4 +205,16 @@ public class OrderTest {
         assertEquals(View.GONE, list.findViewById(R.id.myaccount_myorder_tab_linearlayout).getVisibility());
         assertTrue(text(list, R.id.activity_title).contains("待支付"));
     }
+
+    /** When the server refuses the first query (the login forgotten), the list shows its retry row and the sub-tabs can be chosen again. */
+    @Test
+    public void aRefusedFirstQueryShowsTheRetryRowAndFreesTheTabs() throws Exception {
+        ShopServerFixture.reset();
+        MyOrderActivity list = LoginTest.open(MyOrderActivity.class, null);
+        ListView view = list.findViewById(R.id.myaccount_myorder_listview);
+        AccountLogin.waitFor(() -> ((MyDecoratedAdapter<?>) view.getAdapter()).isLoading() ? null : true);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertTrue(view.getChildAt(0).findViewById(R.id.retry).isShown());
+        assertTrue(list.findViewById(R.id.myaccount_myorder_all_framelayout).isEnabled());
+    }
 }
