@@ -119,7 +119,16 @@ public class MyReviewInfoActivity extends BaseActivity implements View.OnClickLi
 				return myReviewInfos;
 			}
 		};		
-		this.mObserver = new CollectionStateObserver();
+		// A failed query sends no handler message, so the tabs are also enabled again when any load
+		// ends.
+		this.mObserver = new CollectionStateObserver() {
+			@Override
+			public void onLoaded() {
+				super.onLoaded();
+				mRevuewInfoPublishedFrameLayout.setEnabled(true);
+				mRevuewInfoPublishFrameLayout.setEnabled(true);
+			}
+		};
 		this.mObserver.setActivity(this);
 		refresh();
 	}
@@ -128,8 +137,10 @@ public class MyReviewInfoActivity extends BaseActivity implements View.OnClickLi
 	 * dropped. The observer and scroll listener are pointed at the new adapter as well.
 	 */
 	private void refresh(){		
-		// Hides the list and the empty text and disables both tabs until the load result arrives.
+		// Hides the empty text and disables both tabs until the load ends. The list stays visible,
+		// so its loading and error rows can be shown.
 		setEmptyViewGone();
+		this.mRevuewListView.setVisibility(View.VISIBLE);
 		this.mAdapter = new MyReviewAdapter(this);
 		this.mAdapter.setVisible(true);
 		this.mRevuewListView.setAdapter(mAdapter);
@@ -165,8 +176,8 @@ public class MyReviewInfoActivity extends BaseActivity implements View.OnClickLi
 								.getPageNumber() + 1;
 						mRevuewListView.setVisibility(View.VISIBLE);
 					}					
-					// After setEmptyViewGone disables the tabs, they are enabled again only here
-					// or in setEmptyViewVisible.
+					// After setEmptyViewGone disables the tabs, they are enabled again here, in
+					// setEmptyViewVisible or when the observer hears the load end.
 					mRevuewInfoPublishedFrameLayout.setEnabled(true);
 					mRevuewInfoPublishFrameLayout.setEnabled(true);
 					break;

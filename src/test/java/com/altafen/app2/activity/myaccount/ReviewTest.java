@@ -156,6 +156,18 @@ public class ReviewTest {
         assertTrue(list.getChildAt(0).findViewById(R.id.retry).isShown());
     }
 
+    /** When the server refuses the first query of the reviews (the login forgotten), the list shows its retry row and the tabs can be chosen again. */
+    @Test
+    public void aRefusedFirstReviewQueryShowsTheRetryRowAndFreesTheTabs() throws Exception {
+        ShopServerFixture.reset();
+        MyReviewInfoActivity reviews = LoginTest.open(MyReviewInfoActivity.class, null);
+        ListView list = reviews.findViewById(R.id.myaccount_my_revuew_listview);
+        AccountLogin.waitFor(() -> ((MyDecoratedAdapter<?>) list.getAdapter()).isLoading() ? null : true);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(list.getChildAt(0).findViewById(R.id.retry).isShown());
+        assertTrue(reviews.findViewById(R.id.myaccount_my_revuew_info_publish_framelayout).isEnabled());
+    }
+
     /** An uploaded photo's thumbnail opens the preview, which shows the photo itself. */
     @Test
     public void anUploadedPhotoIsShownInThePreview() throws Exception {
