@@ -505,6 +505,11 @@ public class ProductDetailCustomerReviewsActivity extends BaseActivity implement
 			}else {
 				customerReviewsViewHolder = new CustomerReviewsViewHolder();
 				convertView = mLayoutInflater.inflate(R.layout.product_detail_customer_reviews_list_cell, null);
+				customerReviewsViewHolder.customerNameTextView = (TextView) convertView.findViewById(R.id.product_detail_customer_reviews_name_textview);
+				customerReviewsViewHolder.customerReviewTimeTextView = (TextView) convertView.findViewById(R.id.product_detail_customer_reviews_time_textview);
+				customerReviewsViewHolder.customerReviewBar = (RatingBar) convertView.findViewById(R.id.product_detail_customer_reviews_ratingbar);
+				customerReviewsViewHolder.customerReviewScoreTextView = (TextView) convertView.findViewById(R.id.product_detail_customer_reviews_title_textview);
+				customerReviewsViewHolder.customerReviewContentTextView = (TextView) convertView.findViewById(R.id.product_detail_comment_prons_textview);
 				convertView.setTag(customerReviewsViewHolder);
 			}
 			fillData(position, customerReviewsViewHolder);

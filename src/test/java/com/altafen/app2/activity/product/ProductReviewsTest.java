@@ -19,6 +19,7 @@ import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.entity.product.ImageData;
 import com.altafen.app2.entity.product.ProductReviewItemInfo;
 import com.altafen.app2.framework.adapter.MyDecoratedAdapter;
+import com.altafen.app2.webservice.ProductService;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -107,6 +108,22 @@ public class ProductReviewsTest {
         Screens.waitForBackgroundWork();
         assertEquals(2, summary.getChildCount());
         assertEquals("s***y", ProductActivityTest.text(summary.getChildAt(0), R.id.product_detail_customer_reviews_name_textview));
+    }
+
+    /** The customer reviews screen binds its first rows (no recycled row yet) to the reviewer and the review. */
+    @Test
+    public void theCustomerReviewsScreenShowsItsFirstRows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailCustomerReviewsActivity.class)
+                .putExtra("product_detail_info", new ProductService().getProductDetails("11-101-001"));
+        ProductDetailCustomerReviewsActivity screen = Robolectric.buildActivity(ProductDetailCustomerReviewsActivity.class,
+                intent).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.product_detail_customer_reviews_listview);
+        // child 0 is the list's header
+        View row = Screens.waitFor(() -> list.getChildCount() > 1
+                && list.getChildAt(1).findViewById(R.id.product_detail_customer_reviews_name_textview) != null
+                ? list.getChildAt(1) : null);
+        assertEquals("内容：Black looks classy", ProductActivityTest.text(row, R.id.product_detail_comment_prons_textview));
+        Screens.draw(screen, "product-customer-reviews");
     }
 
     @Test
