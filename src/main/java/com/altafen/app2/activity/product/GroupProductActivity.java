@@ -643,10 +643,11 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 					mGroupProductInfo = result;
 					addToBrowseHistory();
 					setProductDetail(result);
-					setSelectedReview();
 					setActionView();
 					setVendorView(mGroupProductInfo);
 					getHomeServiceData(0);
+					// After the home query, so that a preselected comment tab keeps its own list.
+					setSelectedReview();
 				}else{
 					TextView emptyTextView = (TextView)findViewById(R.id.product_detail_empty_layout);
 					emptyTextView.setVisibility(View.VISIBLE);
@@ -1537,6 +1538,7 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if(msg.what == MSG_REQUEST_HOME_DATA_SUCCESSED){
+					mProductReviewInfo = (ProductReviewInfo) msg.obj;
 					// Uses the review total for both the comment and all-count labels, and count 6
 					// for sun orders.
 					setProductCommentText(mProductReviewInfo.getReviewCount(),mProductReviewInfo.getTotalCount6());
@@ -1738,14 +1740,17 @@ public class GroupProductActivity extends BaseActivity implements OnClickListene
 				productReviewCriteria.pageNumber = 1;
 				productReviewCriteria.pageSize = PAGE_SIZE;
 				productReviewCriteria.type = laveiPoint;
-				mProductReviewInfo = new ProductService().getGroupProductReviewInfo(productReviewCriteria);
-				if (mProductReviewInfo != null) {
+				ProductReviewInfo reviewInfo = new ProductService().getGroupProductReviewInfo(productReviewCriteria);
+				if (reviewInfo != null) {
 					Message msg = new Message();
 					msg.what = MSG_REQUEST_HOME_DATA_SUCCESSED;
+					// It carries its result, so a comment tab's reply handled meanwhile does not
+					// take its place.
+					msg.obj = reviewInfo;
 					mHandlerReviewItemInfo.sendMessage(msg);
 				}
 				
-				return mProductReviewInfo;
+				return reviewInfo;
 			}
 		};
 		mObserverReviewItemInfo = new CollectionStateObserver();

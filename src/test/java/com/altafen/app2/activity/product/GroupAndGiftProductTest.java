@@ -103,6 +103,24 @@ public class GroupAndGiftProductTest {
         assertEquals("k***e", ProductActivityTest.text(summary.getChildAt(0), R.id.product_detail_customer_reviews_name_textview));
     }
 
+    /** Opened on the sun-order tab (as the sun-order list opens a product), the tab lists the sun orders, not the first reviews. */
+    @Test
+    public void openedOnTheSunOrderTabTheListShowsSunOrders() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupProductActivity.class)
+                .putExtra("GROUP_BUY_SYSNO", 601).putExtra(GroupProductActivity.PRODUCT_SELECTED_TAB_REVIEW, true)
+                .putExtra(GroupProductActivity.PRODUCT_SELECTED_TAB_SUNORDER, true);
+        GroupProductActivity page = Robolectric.buildActivity(GroupProductActivity.class, intent).setup().get();
+        // the summary still shows the product's one review, which has no photos
+        ViewGroup summary = (ViewGroup) page.findViewById(R.id.product_home_comment);
+        Screens.waitFor(() -> summary.getChildCount() == 1 ? summary : null);
+        Screens.waitForBackgroundWork();
+        android.widget.ListView reviews = (android.widget.ListView) page.findViewById(R.id.product_tab_comment_listview);
+        for (int i = 0; i < reviews.getAdapter().getCount(); i++) {
+            assertFalse(reviews.getAdapter().getItem(i) instanceof ProductReviewItemInfo);
+        }
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.product_revuew_listview_empty_textview).getVisibility());
+    }
+
     private static GiftProductActivity giftPage(String cardCode) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftProductActivity.class)
                 .putExtra("PRODUCT_GIFT_CARD_CODE", cardCode).putExtra("PRODUCT_GIFT_CARD_PRICE", 300.0)
