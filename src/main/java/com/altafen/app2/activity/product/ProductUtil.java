@@ -76,7 +76,7 @@ public final class ProductUtil {
 	public static void checkProductPromoInfoBeforeAddToCart(
 			final Context activity, final int id, final String productID,
 			final String addToCartTips) {
-		// The dialog opened here is closed in onLoaded.
+		// The dialog opened here is closed in onLoaded, or in the error handler when the call fails.
 		showLoading(activity, "加载中...");
 		MyAsyncTask<ProductPromoInfo> myAsyncTask = new MyAsyncTask<ProductPromoInfo>(
 				activity) {
@@ -105,6 +105,13 @@ public final class ProductUtil {
 				}
 			}
 		};
+		myAsyncTask.setOnError(new MyAsyncTask.OnError() {
+			@Override
+			public void handleError(Exception e) {
+				closeLoading();
+				MyToast.show(activity, MyAsyncTask.getErrorMessage(activity, e));
+			}
+		});
 		myAsyncTask.execute();
 	}
 

@@ -284,6 +284,18 @@ public class ProductActivityTest {
         assertEquals(1, Cart.getInstance().get(2003).getQuantity());
     }
 
+    /** A promotion check the server refuses (no product code) closes its loading dialog and says why. */
+    @Test
+    public void aFailedPromotionCheckClosesItsLoadingDialog() throws Exception {
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ProductUtil.checkProductPromoInfoBeforeAddToCart(list, 2001, "", "added");
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast());
+        assertEquals(list.getString(R.string.web_client_error_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(loading.isShowing());
+    }
+
     @Test
     public void addingFromAListChecksTheProductsPromotionFirst() throws Exception {
         android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
