@@ -452,11 +452,7 @@ public class ProductService extends com.altafen.app2.webservice.BaseService {
 		// "%2B", and decoding restores "a+b". The decode covers the whole URL, not only this
 		// parameter.
 		if (criteria.filter != null && criteria.filter.length() > 0) {
-			// The encoded filter is written back into criteria.filter, so the caller's object is
-			// changed. Passing the same criteria in again encodes the already encoded text a
-			// second time.
-			criteria.filter = URLEncoder.encode(criteria.filter);
-			b.appendQueryParameter("n", criteria.filter);
+			b.appendQueryParameter("n", URLEncoder.encode(criteria.filter));
 		}
 
 		// 对URL地址进行解码
