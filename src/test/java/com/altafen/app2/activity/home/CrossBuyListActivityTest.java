@@ -71,8 +71,8 @@ public class CrossBuyListActivityTest {
         crossBuys.findViewById(R.id.btn_right_filter_text).performClick();
         ShadowActivity.IntentForResult toFilter = shadowOf(crossBuys).getNextStartedActivityForResult();
         shadowOf(crossBuys).receiveResult(toFilter.intent, Activity.RESULT_CANCELED, null);
-        Screens.waitForBackgroundWork();
-        assertEquals(View.VISIBLE, list.getVisibility());
+        // the reload's worker may not have started yet, so the wait is for the list itself
+        Screens.waitFor(() -> list.getVisibility() == View.VISIBLE ? true : null);
         assertEquals(3, list.getCount());
     }
 }
