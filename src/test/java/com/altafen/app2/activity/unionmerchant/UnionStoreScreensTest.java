@@ -64,6 +64,24 @@ public class UnionStoreScreensTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(UnionHomeActivity.Selected_StoreSysNo, 21);
     }
 
+    /** The device's Wi-Fi connection, on the network named ssid. */
+    private static WifiInfo connectTo(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setSSID(ssid);
+        shadowOf(connection).setMacAddress("02:00:00:00:00:00");
+        shadowOf(wifi).setConnectionInfo(connection);
+        return connection;
+    }
+
+    /** The store's Wi-Fi screen, once the store has loaded. */
+    private static WifiActivity openWifiScreen() throws Exception {
+        WifiActivity screen = Robolectric.buildActivity(WifiActivity.class, storeIntent(WifiActivity.class)).setup().get();
+        TextView store = (TextView) screen.findViewById(R.id.union_wifi_store_switch);
+        MapHost.waitFor(() -> "East Mall".equals(store.getText().toString()));
+        return screen;
+    }
+
     private static String first(ListView list) {
         return ((MerchantPromotion) list.getAdapter().getItem(0)).getPromtionName();
     }
@@ -110,14 +128,8 @@ public class UnionStoreScreensTest {
         assertTrue(loggedOut.isFinishing());
 
         DemoLogin.logIn();
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo connection = ShadowWifiInfo.newInstance();
-        shadowOf(connection).setSSID("admin");
-        shadowOf(connection).setMacAddress("02:00:00:00:00:00");
-        shadowOf(wifi).setConnectionInfo(connection);
-        WifiActivity screen = Robolectric.buildActivity(WifiActivity.class, storeIntent(WifiActivity.class)).setup().get();
-        TextView store = (TextView) screen.findViewById(R.id.union_wifi_store_switch);
-        MapHost.waitFor(() -> "East Mall".equals(store.getText().toString()));
+        connectTo("admin");
+        WifiActivity screen = openWifiScreen();
         Screens.waitForImage(screen.findViewById(R.id.unionhome_wifi_viewpager), "banners/union-wifi-east-480x200.png");
         MapHost.png(screen.getWindow().getDecorView(), "union-wifi");
         screen.findViewById(R.id.unionhome_wifi_btn_imageview).performClick();
@@ -134,16 +146,11 @@ public class UnionStoreScreensTest {
     public void theStoreNetworkJoinedWhileTheScreenWaitsIsVerified() throws Exception {
         DemoLogin.logIn();
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo connection = ShadowWifiInfo.newInstance();
-        shadowOf(connection).setSSID("home");
-        shadowOf(connection).setMacAddress("02:00:00:00:00:00");
-        shadowOf(wifi).setConnectionInfo(connection);
+        WifiInfo connection = connectTo("home");
         ScanResult store = new ScanResult();
         store.SSID = "admin";
         shadowOf(wifi).setScanResults(Collections.singletonList(store));
-        WifiActivity screen = Robolectric.buildActivity(WifiActivity.class, storeIntent(WifiActivity.class)).setup().get();
-        TextView name = (TextView) screen.findViewById(R.id.union_wifi_store_switch);
-        MapHost.waitFor(() -> "East Mall".equals(name.getText().toString()));
+        WifiActivity screen = openWifiScreen();
 
         screen.findViewById(R.id.unionhome_wifi_btn_imageview).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -166,9 +173,7 @@ public class UnionStoreScreensTest {
         ReflectionHelpers.setField(network, "mTypeName", "WIFI");
         ReflectionHelpers.setField(connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), "mTypeName", "MOBILE");
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
-        WifiActivity screen = Robolectric.buildActivity(WifiActivity.class, storeIntent(WifiActivity.class)).setup().get();
-        TextView name = (TextView) screen.findViewById(R.id.union_wifi_store_switch);
-        MapHost.waitFor(() -> "East Mall".equals(name.getText().toString()));
+        WifiActivity screen = openWifiScreen();
         screen.findViewById(R.id.unionhome_wifi_btn_imageview).performClick();
 
         // the phone joins a network 1.5 s after the user says yes
