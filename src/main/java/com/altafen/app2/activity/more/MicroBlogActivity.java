@@ -335,6 +335,7 @@ public class MicroBlogActivity extends BaseActivity {
 			// the list has shown at least one row.
 			friendshipsAPI.create(SCREEN_NAME, new RequestListener() {
 				public void onIOException(IOException arg0) {
+					onError(null);
 				}
  
 				public void onError(WeiboException e) {
@@ -373,6 +374,7 @@ public class MicroBlogActivity extends BaseActivity {
 			FriendshipsAPI friendshipsAPI = new FriendshipsAPI(accessToken);
 			friendshipsAPI.destroy(SCREEN_NAME, new RequestListener() {
 				public void onIOException(IOException arg0) {
+					onError(null);
 				}
 
 				public void onError(WeiboException e) {

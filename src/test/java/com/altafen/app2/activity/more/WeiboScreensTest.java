@@ -216,6 +216,29 @@ public class WeiboScreensTest {
     }
 
     @Test
+    public void followAndUnfollowThatCannotReachWeiboCloseTheDialogAndSayItFailed() throws Exception {
+        signedIn();
+        MicroBlogActivity feed = feed("more_microblog_signed_in");
+        Button follow = feed.findViewById(R.id.weibo_attention_button);
+        System.setProperty("weibo.server", unreachable());
+        try {
+            follow.performClick();
+            Screens.waitUntil("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
+            System.clearProperty("weibo.server");
+            follow.performClick();
+            Screens.waitUntil("following", () -> "已关注".equals(follow.getText().toString()));
+            System.setProperty("weibo.server", unreachable());
+            follow.performClick();
+            Screens.waitUntil("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.clearProperty("weibo.server");
+        }
+        assertEquals("取消关注失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("已关注", follow.getText().toString());
+    }
+
+    @Test
     public void sentCommentLeavesNoThreadWaiting() throws Exception {
         Bundle data = new Bundle();
         data.putString("WEIBO_COMMENT_ID", "4001");
