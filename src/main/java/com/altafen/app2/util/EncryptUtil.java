@@ -1,38 +1,61 @@
 package com.altafen.app2.util;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Base64;
 
-import java.security.MessageDigest;
+import com.altafen.app2.activity.base.BaseApp;
+
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 加密工具类: the saved password is kept encrypted in the preferences and decrypted to refill the
- * login form (AES, Base64 text).
+ * login form (AES-GCM, Base64 text of a random IV followed by the ciphertext). The key is random
+ * for each install, made at first use and kept in the app's private preferences.
  *
  */
 public class EncryptUtil {
 
-	private static final String SEED = "com.altafen.app2.CustomerInfo";
+	private static final String PREFERENCES_NAME = "encrypt_util";
+
+	private static final String KEY = "KEY";
+
+	private static final int IV_LENGTH = 12;
 
 	public static String encrypt(String plain) throws Exception {
-		byte[] out = cipher(Cipher.ENCRYPT_MODE).doFinal(plain.getBytes("UTF-8"));
-		return Base64.encodeToString(out, Base64.NO_WRAP);
+		byte[] iv = new byte[IV_LENGTH];
+		new SecureRandom().nextBytes(iv);
+		byte[] out = cipher(Cipher.ENCRYPT_MODE, iv).doFinal(plain.getBytes("UTF-8"));
+		byte[] ivAndOut = Arrays.copyOf(iv, IV_LENGTH + out.length);
+		System.arraycopy(out, 0, ivAndOut, IV_LENGTH, out.length);
+		return Base64.encodeToString(ivAndOut, Base64.NO_WRAP);
 	}
 
 	/**
-	 * @throws Exception for null, empty or text that encrypt did not make
+	 * @throws Exception for null, empty or text that encrypt did not make on this install
 	 */
 	public static String decrypt(String encrypted) throws Exception {
 		byte[] in = Base64.decode(encrypted, Base64.NO_WRAP);
-		return new String(cipher(Cipher.DECRYPT_MODE).doFinal(in), "UTF-8");
+		Cipher cipher = cipher(Cipher.DECRYPT_MODE, Arrays.copyOf(in, IV_LENGTH));
+		return new String(cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH), "UTF-8");
 	}
 
-	private static Cipher cipher(int mode) throws Exception {
-		byte[] key = MessageDigest.getInstance("SHA-256").digest(SEED.getBytes("UTF-8"));
-		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(mode, new SecretKeySpec(key, 0, 16, "AES"));
+	private static Cipher cipher(int mode, byte[] iv) throws Exception {
+		SharedPreferences preferences = BaseApp.instance().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+		String key = preferences.getString(KEY, null);
+		if (key == null) {
+			byte[] random = new byte[16];
+			new SecureRandom().nextBytes(random);
+			key = Base64.encodeToString(random, Base64.NO_WRAP);
+			preferences.edit().putString(KEY, key).commit();
+		}
+		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+		cipher.init(mode, new SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), "AES"), new GCMParameterSpec(128, iv));
 		return cipher;
 	}
 }

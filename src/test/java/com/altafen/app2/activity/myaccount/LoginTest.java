@@ -1,6 +1,7 @@
 package com.altafen.app2.activity.myaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,9 @@ import com.altafen.app2.R;
 import com.altafen.app2.Screens;
 import com.altafen.app2.ShopServerFixture;
 import com.altafen.app2.activity.home.HomeActivity;
+import com.altafen.app2.entity.myaccount.CustomerInfo;
 import com.altafen.app2.util.CustomerAccountManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -179,6 +182,23 @@ public class LoginTest {
         opened = shadowOf(account).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra(MyOrderActivity.MY_ORDER_SEARCH_ONLY_WAIT_PAY, false));
+    }
+
+    /** A remembered password is filled in again, and the same password is never stored as the same text. */
+    @Test
+    public void aRememberedPasswordIsFilledInAgainAndStoredAsNewTextEachTime() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String[] stored = new String[2];
+        for (int i = 0; i < 2; i++) {
+            logInOn(open(LoginActivity.class, null), "demo", "demo1234");
+            AccountLogin.waitFor(() -> CustomerAccountManager.getInstance().getCustomer());
+            stored[i] = new Gson().fromJson(app.getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE)
+                    .getString("ACCOUNT_CUSTOMER_INFO_DETAIL", ""), CustomerInfo.class).getPassword();
+            assertEquals("demo1234", text(open(LoginActivity.class, null), R.id.myaccount_login_editext_userpassword));
+            AccountLogin.logOut();
+        }
+        assertNotEquals("demo1234", stored[0]);
+        assertNotEquals(stored[0], stored[1]);
     }
 
     /** The name is remembered after a login without "remember", and filled in next time. */
